@@ -1,0 +1,7 @@
+package cn.galdetix.abase.event;
+
+/**
+ * EC登出事件
+ */
+public class EventECLogout {
+}

@@ -1,0 +1,7 @@
+package cn.galdetix.abase.event;
+
+/**
+ * APP登出事件
+ */
+public class EventLogout {
+}

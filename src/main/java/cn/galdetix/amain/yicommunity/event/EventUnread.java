@@ -1,0 +1,7 @@
+package cn.galdetix.amain.yicommunity.event;
+
+/**
+ * Has no fields; receivers react only to the event's type.
+ */
+public class EventUnread {
+}

@@ -1,0 +1,4 @@
+package cn.galdetix.mqtt;
+
+public class EventMqttLogout {
+}

@@ -1,0 +1,17 @@
+package com.gc.module.user;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.gc.R;
+
+/**
+ * Extends AppCompatActivity directly, not BaseActivity, and only inflates its layout.
+ */
+public class ModifyUserCodeActivity extends AppCompatActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_modify_user_code);
+    }
+}

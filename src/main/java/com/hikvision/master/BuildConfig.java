@@ -1,0 +1,10 @@
+package com.hikvision.master;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.hikvision.master";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "yishequ";
+  public static final int VERSION_CODE = 360;
+  public static final String VERSION_NAME = "3.6.0";
+}

@@ -1,0 +1,3 @@
+package com.hikvision.master;
+
+public final class R {}
