@@ -3,7 +3,7 @@ package cn.galdetix.mqtt;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.galdetix.mqtt.test.ToastUtils;
+import cn.galdetix.abase.utils.ToastUtils;
 import cn.galdetix.mqtt.vensi.ContantMqtt;
 import cn.galdetix.mqtt.vensi.publish.Basic;
 

@@ -12,7 +12,7 @@ import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.abase.event.EventLogout;
 import cn.galdetix.abase.log.ALog;
 import cn.galdetix.abase.network.http.HttpHelper;
-import cn.galdetix.mqtt.test.ToastUtils;
+import cn.galdetix.abase.utils.ToastUtils;
 import cn.galdetix.mqtt.vensi.CheckTokenBean;
 import cn.galdetix.mqtt.vensi.ContantMqtt;
 import cn.galdetix.mqtt.vensi.EventAuthorization;

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import cn.galdetix.mqtt.MqttManager;
+import cn.galdetix.abase.utils.ToastUtils;
 import cn.galdetix.mqtt.R;
 import cn.galdetix.mqtt.vensi.ContantMqtt;
 import cn.galdetix.mqtt.vensi.EventMqttVensi;

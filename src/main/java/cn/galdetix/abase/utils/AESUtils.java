@@ -9,7 +9,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
-public class AESUtil {
+public class AESUtils {
     private static final String KEY_ALGORITHM = "AES";
     private static final String DEFAULT_CIPHER_ALGORITHM = "AES/ECB/PKCS5Padding";//默认的加密算法
 
@@ -54,7 +54,7 @@ public class AESUtil {
     }
 
     private static void println(String msg) {
-        println(AESUtil.class.getSimpleName(), msg);
+        println(AESUtils.class.getSimpleName(), msg);
     }
 
     private static void println(String tag, String msg) {

@@ -1,4 +1,4 @@
-package cn.galdetix.mqtt.test;
+package cn.galdetix.abase.utils;
 
 import android.content.Context;
 import android.view.View;
