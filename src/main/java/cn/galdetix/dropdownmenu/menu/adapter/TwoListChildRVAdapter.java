@@ -1,5 +1,6 @@
 package cn.galdetix.dropdownmenu.menu.adapter;
 
+import cn.galdetix.abase.mvp.view.base.BaseRecyclerViewAdapter;
 import cn.galdetix.dropdownmenu.bean.ConditionItemBean;
 
 import com.chad.library.adapter.base.BaseViewHolder;
