@@ -7,6 +7,7 @@ import cn.galdetix.abase.network.http.HttpHelper;
 
 import java.util.List;
 
+import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
@@ -50,7 +51,7 @@ public class BaseModel implements BaseContract.Model {
 
                 } else if (requestBodys.size() == 2) {
                     observable = HttpHelper.getService(BaseService.class)
-                            .postRequest(relativePath, requestBean.getAllUrlParams(), requestBean.getEncryptAk(), requestBodys.get(0), requestBodys.get(1))
+                            .postRequest(relativePath, requestBean.getAllUrlParams(), requestBean.getEncryptAk(), oneBody(requestBodys))
                             .subscribeOn(Schedulers.io());
 
                 } else {
@@ -76,7 +77,7 @@ public class BaseModel implements BaseContract.Model {
 
                 } else if (requestBodys1.size() == 2) {
                     observable = HttpHelper.getService(BaseService.class)
-                            .putRequest(relativePath, requestBean.getAllUrlParams(), requestBean.getEncryptAk(), requestBodys1.get(0), requestBodys1.get(1))
+                            .putRequest(relativePath, requestBean.getAllUrlParams(), requestBean.getEncryptAk(), oneBody(requestBodys1))
                             .subscribeOn(Schedulers.io());
 
                 } else {
@@ -102,7 +103,7 @@ public class BaseModel implements BaseContract.Model {
 
                 } else if (requestBodys2.size() == 2) {
                     observable = HttpHelper.getService(BaseService.class)
-                            .deleteRequest(relativePath, requestBean.getAllUrlParams(), requestBean.getEncryptAk(), requestBodys2.get(0), requestBodys2.get(1))
+                            .deleteRequest(relativePath, requestBean.getAllUrlParams(), requestBean.getEncryptAk(), oneBody(requestBodys2))
                             .subscribeOn(Schedulers.io());
 
                 } else {
@@ -121,5 +122,22 @@ public class BaseModel implements BaseContract.Model {
                 break;
         }
         return observable;
+    }
+
+    /**
+     * Retrofit takes one @Body per call (BaseService's two-body methods fail with "Multiple @Body"),
+     * so two bodies travel as one multipart body: the parts of a multipart body as they are, any
+     * other body (JSON) as the part "raw".
+     */
+    private static RequestBody oneBody(List<RequestBody> bodys) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (RequestBody body : bodys) {
+            if (body instanceof MultipartBody) {
+                for (MultipartBody.Part part : ((MultipartBody) body).parts()) builder.addPart(part);
+            } else {
+                builder.addFormDataPart("raw", null, body);
+            }
+        }
+        return builder.build();
     }
 }

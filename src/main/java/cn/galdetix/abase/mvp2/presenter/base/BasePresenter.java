@@ -483,7 +483,8 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
             // EncryptionFailedException. The stripped fields are then not restored.
             return true;
         } catch (Exception e) {
-            error(new EncryptionFailedException(), eiew);
+            // encrypt() runs on a plain thread: the error reaches the view on the main thread.
+            AndroidSchedulers.mainThread().createWorker().schedule(() -> error(new EncryptionFailedException(), eiew));
             return false;
         }
     }
