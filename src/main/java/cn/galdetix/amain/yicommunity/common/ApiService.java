@@ -3,6 +3,8 @@ package cn.galdetix.amain.yicommunity.common;
 import cn.galdetix.abase.common.BaseConstants;
 import cn.galdetix.abase.common.UserBean;
 import cn.galdetix.amain.yicommunity.entity.bean.CommunitySelectBean;
+import cn.galdetix.amain.yicommunity.entity.bean.MyHousesBean;
+import cn.galdetix.amain.yicommunity.entity.bean.NoticeBean;
 import cn.galdetix.amain.yicommunity.entity.bean.SipBean;
 
 import retrofit2.http.Field;
@@ -37,4 +39,16 @@ public interface ApiService {
     @POST
     Observable<CommunitySelectBean> requestCommunitys(@Url String url, @Query("sc") String sc, @Query("page") String page, @Query("pageSize") String pageSize,
                                                       @Query("province") String province, @Query("city") String city, @Query("county") String county, @Query("name") String name);
+
+    //当前用户在小区内的房屋
+    String requestMyhouses = BaseConstants.BASE_PROPERTY + "/client/info/my-house-list";
+
+    @POST
+    Observable<MyHousesBean> requestMyhouses(@Url String url, @Query("token") String token, @Query("cmnt_c") String cmnt_c);
+
+    //小区物业公告
+    String requestNotices = BaseConstants.BASE_PROPERTY + "/property/notice/to-client/notice-list";
+
+    @POST
+    Observable<NoticeBean> requestNotices(@Url String url, @Query("token") String token, @Query("cmnt_c") String cmnt_c);
 }

@@ -2,6 +2,9 @@ package cn.galdetix.amain.yicommunity.common;
 
 import cn.galdetix.abase.common.UserHelper;
 
+import java.io.File;
+import java.util.List;
+
 /**
  * 请求参数的共享容器：各页面通过 getInstance() 取同一个实例，填好本次请求的字段后交给 Presenter/Model。
  * token 是静态的，每次 getInstance() 时从 UserHelper 刷新，登录、退出后即是最新值。
@@ -10,6 +13,10 @@ public class Params {
     private static Params params;
 
     public static String token;
+    /**
+     * 小区代码（旧接口的 cmnt_c）。
+     */
+    public static String cmnt_c;
 
     public String sc = "AglhzYsq";
     public int page = 1;
@@ -19,6 +26,12 @@ public class Params {
     public String county;
     public String user;
     public String pwd;
+    //表单：标题或姓名、联系人、电话、描述、附件
+    public String name;
+    public String contact;
+    public String phoneNo;
+    public String des;
+    public List<File> files;
 
     public static Params getInstance() {
         if (params == null) {
