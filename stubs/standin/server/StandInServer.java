@@ -49,6 +49,7 @@ public final class StandInServer {
     /** Every area, in one list: each issue adds its own. */
     private static final Area[] AREAS = {
             new CoreRoutes(),
+            new LoginRoutes(),
     };
 
     private static StandInServer instance;

@@ -1,11 +1,14 @@
 package cn.galdetix.amain.yicommunity;
 
 import cn.galdetix.abase.BaseApp;
+import cn.galdetix.abase.common.UserHelper;
 
 public class App extends BaseApp {
 
     @Override
     public void onCreate() {
         super.onCreate();
+        // 恢复上次的登录信息和当前小区
+        UserHelper.init();
     }
 }

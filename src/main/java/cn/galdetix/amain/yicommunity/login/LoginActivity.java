@@ -6,13 +6,17 @@ import android.text.TextUtils;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.abase.mvp.view.base.BaseActivity;
-import cn.galdetix.abase.utils.ToastUtils;
 import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.common.Params;
 import cn.galdetix.amain.yicommunity.login.contract.LoginContract;
 import cn.galdetix.amain.yicommunity.login.presenter.LoginPresenter;
+import cn.galdetix.mqtt.EventMqttLogout;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 登录页：账号（手机号/会员号）和密码，登录成功后关闭，回到进入前的页面。
@@ -36,6 +40,11 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
         btLogin = findViewById(R.id.bt_login);
         btLogin.setOnClickListener(v -> login());
         mPresenter = new LoginPresenter(this);
+        // 登录页只为未登录的用户打开（登录检查，或登录失效时请求层已清除用户并发出 EventLogout），
+        // MQTT 连接随之退出。
+        if (!UserHelper.isLogined()) {
+            EventBus.getDefault().post(new EventMqttLogout());
+        }
     }
 
     private void login() {
@@ -56,7 +65,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
 
     @Override
     public void start(Object data) {
-        ToastUtils.showToast(this, getString(R.string.login_success));
+        Toast.makeText(this, getString(R.string.login_success), Toast.LENGTH_SHORT).show();
         finish();
     }
 
@@ -67,7 +76,7 @@ public class LoginActivity extends BaseActivity implements LoginContract.View {
     @Override
     public void error(String msg) {
         btLogin.setEnabled(true);
-        ToastUtils.showToast(this, msg);
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.amain.R;
 import cn.galdetix.mqtt.EventMqttLogin;
+import cn.galdetix.mqtt.EventMqttLogout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -32,6 +33,7 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     private String mqttUserId;
+    private boolean mqttLoggedOut;
 
     @Before
     public void setUp() {
@@ -52,6 +54,11 @@ public class LoginActivityTest {
         mqttUserId = event.user_id;
     }
 
+    @Subscribe
+    public void onMqttLogout(EventMqttLogout event) {
+        mqttLoggedOut = true;
+    }
+
     @Test
     public void logsInFromTheLoginActionAndKeepsTheUserOverARestart() {
         // The request layer and MqttService open log-in through this implicit action.
@@ -59,6 +66,7 @@ public class LoginActivityTest {
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         assertEquals(LoginActivity.class.getName(), target.activityInfo.name);
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        assertTrue(mqttLoggedOut);
 
         logIn(activity, "13800000001", "");
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());

@@ -7,11 +7,11 @@ import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.abase.mvp.view.base.BaseActivity;
 import cn.galdetix.abase.mvp.view.base.BaseRecyclerViewAdapter;
-import cn.galdetix.abase.utils.ToastUtils;
 import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.common.Params;
 import cn.galdetix.amain.yicommunity.entity.bean.CommunitySelectBean.DataBean.CommunitiesBean;
@@ -126,7 +126,7 @@ public class PickerActivity extends BaseActivity implements CommunityPickerContr
 
     @Override
     public void error(String msg) {
-        ToastUtils.showToast(this, msg);
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         responseAllCommunitysErr();
     }
 

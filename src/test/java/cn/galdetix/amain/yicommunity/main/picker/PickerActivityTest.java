@@ -64,6 +64,7 @@ public class PickerActivityTest {
         PickerActivity activity = pickFirst(new Intent(RuntimeEnvironment.getApplication(), PickerActivity.class));
         assertEquals("C1001", UserHelper.communityCode);
         assertEquals("和园小区", UserHelper.communityName);
+        assertEquals(3, UserHelper.communitySponsor);
         assertEquals("hik_vision", UserHelper.doorDeviceManufacturer);
         assertEquals("杭州市", UserHelper.city);
         assertEquals("C1001", community.bean.getCode());
@@ -73,9 +74,9 @@ public class PickerActivityTest {
         UserHelper.setCommunity(null, null, 0, null, null, null);
         community = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PickerActivity.class)
-                .putExtra("from_to", 102).putExtra("city", "杭州市");
+                .putExtra("from_to", 102).putExtra("city", "宁波市");
         pickFirst(intent);
-        assertEquals("C1001", realtyCommunity.bean.getCode());
+        assertEquals("C1002", realtyCommunity.bean.getCode());
         assertEquals("", UserHelper.communityCode);
         assertNull(community);
     }
