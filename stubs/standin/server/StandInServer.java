@@ -50,6 +50,7 @@ public final class StandInServer {
     private static final Area[] AREAS = {
             new CoreRoutes(),
             new LoginRoutes(),
+            new PropertyRoutes(),
     };
 
     private static StandInServer instance;
