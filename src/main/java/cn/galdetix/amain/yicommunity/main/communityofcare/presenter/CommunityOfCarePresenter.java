@@ -88,7 +88,7 @@ public class CommunityOfCarePresenter extends BasePresenter<CommunityOfCareContr
     public void addApplyPeople(COCAddApplyPeopleRequestBean addApplyPeopleRequestBean, List<File> photoFiles, List<File> accessoryFiles) {
         Luban.get(App.mContext).loads(photoFiles, accessoryFiles).load(photoFiles).putGear(3).asLists().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(fileLists -> {
             List<File> photo = fileLists.get(0);
-            List<File> accessory = fileLists.get(0);
+            List<File> accessory = fileLists.get(1);
             MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             String params = new Gson().toJson(addApplyPeopleRequestBean);
             builder.addFormDataPart("params", params);

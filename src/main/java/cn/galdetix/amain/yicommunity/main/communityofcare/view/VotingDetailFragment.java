@@ -247,7 +247,7 @@ public class VotingDetailFragment extends BaseFragment<RealtyServicesContract.Pr
             }
 
         } else {
-            if (type == 0) {
+            if (type == 2) {
                 action="querySameCondition";
                 api="/api/v2/apply/same/same_vote_detail";
                 businessParams.setSameConditionFid(fid);

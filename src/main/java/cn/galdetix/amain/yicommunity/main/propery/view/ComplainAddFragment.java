@@ -129,7 +129,9 @@ public class ComplainAddFragment extends BaseFragment<BasePresenter> implements 
                 return false;
             }
         });
-        // The grid starts with only the "add" placeholder tile.
+        // The grid starts with only the "add" placeholder tile. params is shared, so the files of
+        // an earlier complaint are dropped here; otherwise they would be sent with this one.
+        params.files = null;
         List<BaseMedia> datas = new ArrayList<>();
         // The placeholder's path is a drawable resource URI, not a file. params.files is built
         // only from picker results, so the placeholder never becomes an upload.
@@ -317,7 +319,7 @@ public class ComplainAddFragment extends BaseFragment<BasePresenter> implements 
                         // is dismissed only when a post actually starts.
                         if (!isPush) {
                             isPush = true;
-                            mPresenter.postRequest(request, "https://api.example/report/api/ygj/v2/report/complaintApi/add", (BaseContract.SView<String>) data -> {
+                            mPresenter.postRequest(request, "https://api.example/report/api/ygj/v2/report/complaintApi/add", data -> {
                                 // On success the form closes and EventAddReturn is posted.
                                 pop();
                                 isPush = false;

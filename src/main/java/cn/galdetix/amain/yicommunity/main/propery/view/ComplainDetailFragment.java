@@ -187,12 +187,19 @@ public class ComplainDetailFragment extends BaseFragment<BasePresenter> {
                         bean = data.getComplaintVo();
                         if (bean != null) {
                             attachments = bean.getAttachments();
+                        } else {
+                            // A reply without the record shows the empty view.
+                            mStateManager.showEmpty();
+                            return;
                         }
                         tv_community.setText(bean.getCommunityName());
                     } else {
                         bean = data.getRepairApplyVo();
                         if (bean != null) {
                             attachments = bean.getAttachments();
+                        } else {
+                            mStateManager.showEmpty();
+                            return;
                         }
                         // The address repeats the community name, so every occurrence is removed.
                         // Community "A" with address "A Building 3" shows "A   Building 3".

@@ -1,0 +1,177 @@
+package cn.galdetix.amain.yicommunity.main.propery;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.galdetix.abase.common.UserBean;
+import cn.galdetix.abase.common.UserHelper;
+
+import com.bilibili.boxing_impl.ui.BoxingActivity;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+/**
+ * Drives the property screens as a user does: logged in as the seed's resident of 和园小区,
+ * PropertyActivity opened the way the home grid opens it, taps on views and dialogs, and waiting
+ * for the stand-in server's answers.
+ */
+public final class PropertyScreens {
+    private PropertyScreens() {
+    }
+
+    /** A fresh server state, the resident logged in and his community chosen. */
+    public static void logIn() {
+        StandInServer.start();
+        String token = StandInServer.state().login("13800000001", "123456");
+        UserHelper.login(token, "13800000001", new Gson().fromJson("{\"fid\":\"M1001\"}", UserBean.DataBean.MemberInfoBean.class));
+        UserHelper.setCommunity("C1001", "和园小区", 0, null, null, "杭州市");
+    }
+
+    public static PropertyActivity open(int fromTo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PropertyActivity.class).putExtra("from_to", fromTo);
+        ActivityController<PropertyActivity> controller = Robolectric.buildActivity(PropertyActivity.class, intent).setup();
+        idle();
+        return controller.get();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits (up to 20 s) until the condition holds, running the main thread meanwhile. */
+    public static void until(String what, BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The fragment on top of the activity's stack. */
+    public static Fragment top(Activity activity) {
+        List<Fragment> fragments = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (fragments.get(i).isAdded() && !fragments.get(i).isHidden()) return fragments.get(i);
+        }
+        return null;
+    }
+
+    /** Waits until a fragment of this class is on top and has its view. */
+    public static <T extends Fragment> T topIs(Activity activity, Class<T> type) {
+        until(type.getSimpleName() + " on top", () -> type.isInstance(top(activity)) && top(activity).getView() != null);
+        return type.cast(top(activity));
+    }
+
+    public static <T extends View> T view(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    public static void click(Fragment fragment, int id) {
+        View view = view(fragment, id);
+        assertTrue(view.performClick());
+        idle();
+    }
+
+    public static void type(Fragment fragment, int id, String text) {
+        ((TextView) view(fragment, id)).setText(text);
+    }
+
+    /** Lays the list out and returns the texts of its rows (each row's TextViews joined by "|"). */
+    public static List<String> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) rows.add(texts(list.getChildAt(i)));
+        return rows;
+    }
+
+    public static String texts(View view) {
+        if (view instanceof TextView) return ((TextView) view).getText().toString();
+        StringBuilder out = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = texts(((ViewGroup) view).getChildAt(i));
+                if (!text.isEmpty()) out.append(out.length() == 0 ? "" : "|").append(text);
+            }
+        }
+        return out.toString();
+    }
+
+    /** The latest dialog, still showing. */
+    public static AlertDialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
+        return (AlertDialog) dialog;
+    }
+
+    /** Presses the latest dialog's positive button ("确定"). */
+    public static void confirm() {
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Picks an item of the latest list dialog ("请选择"). */
+    public static void choose(int position) {
+        dialog().getListView().performItemClick(null, position, position);
+        idle();
+    }
+
+    /**
+     * Answers the activity the fragment started last: runs it (e.g. the Boxing picker or the
+     * camera), lets the user act on it, and hands its result back to the fragment.
+     */
+    public static <A extends Activity> void answer(Activity host, Class<A> started, java.util.function.Consumer<A> user) {
+        Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
+        assertTrue(started.getName().equals(intent.getComponent().getClassName()));
+        A activity = Robolectric.buildActivity(started, intent).setup().get();
+        user.accept(activity);
+        assertTrue(activity.isFinishing());
+        shadowOf(host).receiveResult(intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        idle();
+    }
+
+    /** In the Boxing picker: ticks the first n images and presses "完成". */
+    public static void pickImages(BoxingActivity picker, int n) {
+        android.widget.GridView grid = find(picker.getWindow().getDecorView(), android.widget.GridView.class);
+        for (int i = 0; i < n; i++) grid.performItemClick(null, i, i);
+        find(picker.getWindow().getDecorView(), android.widget.Button.class).performClick();
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
