@@ -103,16 +103,14 @@ public class DateGridAdapter extends BaseAdapter {
             if (i >= firstIndex && i <= dayOfMonth + firstIndex - 1) {
                 list.get(i).allow = false;
                 long todayMillis = AWeekTimeUtils.getTodayMillis();
-                if (!TextUtils.isEmpty(list.get(i).date)) {
-                    if (todayMillis > AWeekTimeUtils.getString2Millis(list.get(i).date, "yyyy-MM-dd"))
-                        return;
-                }
+                // Builds a zero-padded yyyy-MM-dd key, e.g. 2017, 8, 5 gives "2017-08-05",
+                // which must equal isdate exactly.
+                String date1 = selectYear + (selectMonth < 10 ? "-0" : "-") + selectMonth + (date < 10 ? "-0" : "-") + date;
+                // Days before today stay disallowed. The check uses the full key: the cell text
+                // holds only the day number.
                 // With a null condition, every day of the month stays disallowed.
-                if (condition != null) {
+                if (condition != null && todayMillis <= AWeekTimeUtils.getString2Millis(date1, "yyyy-MM-dd")) {
                     for (int k = 0; k < condition.size(); k++) {
-                        // Builds a zero-padded yyyy-MM-dd key, e.g. 2017, 8, 5 gives "2017-08-05",
-                        // which must equal isdate exactly.
-                        String date1 = selectYear + (selectMonth < 10 ? "-0" : "-") + selectMonth + (date < 10 ? "-0" : "-") + date;
                         String date2 = condition.get(k).getIsdate();
                         if (TextUtils.equals(date1, date2)) {
                             list.get(i).allow = true;

@@ -1,0 +1,23 @@
+package cn.galdetix.dropdownmenu.utils;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.util.DisplayMetrics;
+
+/**
+ * Screen helpers for the drop-down menu.
+ */
+public class DeviceUtils {
+
+    public static int dpTpPx(float dp, Context context) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * Screen width and height in pixels.
+     */
+    public static Point getScreenSize(Context context) {
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        return new Point(dm.widthPixels, dm.heightPixels);
+    }
+}
