@@ -4,13 +4,15 @@ import android.content.Context;
 import android.graphics.Point;
 import android.util.DisplayMetrics;
 
+import cn.galdetix.abase.utils.DensityUtils;
+
 /**
  * Screen helpers for the drop-down menu.
  */
 public class DeviceUtils {
 
     public static int dpTpPx(float dp, Context context) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DensityUtils.dp2px(context, dp);
     }
 
     /**
