@@ -60,6 +60,15 @@ public final class Resp {
         return new Resp(200, envelope, null);
     }
 
+    /** The mall's envelope {code,message,data} (the app's BaseResponse). */
+    public static Resp codeMessage(int code, String message, Object data) {
+        Resp resp = codeMsg(code, null, data);
+        JsonObject envelope = resp.json.getAsJsonObject();
+        envelope.remove("msg");
+        envelope.addProperty("message", message);
+        return resp;
+    }
+
     /**
      * mvp2's envelope {code,msg,data} for this request. A plain request gets data as JSON. An
      * encrypted one gets data encrypted for the client: for the AESUtils2 (hex) form with a fresh
