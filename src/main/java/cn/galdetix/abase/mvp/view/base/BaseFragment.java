@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import cn.galdetix.abase.common.DialogHelper;
 import cn.galdetix.abase.mvp.contract.base.BaseContract;
+import cn.galdetix.abase.mvp.presenter.base.BasePresenter;
 import cn.galdetix.adialog.dialog.LoadingDialog;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -162,6 +163,17 @@ public abstract class BaseFragment<P extends BaseContract.Presenter> extends Swi
         dismissLoading();
         if (!TextUtils.isEmpty(msg)) {
             DialogHelper.errorSnackbar(getView(), msg);
+        }
+    }
+
+    /**
+     * 交给 Presenter 按失败类型提示；没有 Presenter 时直接提示。
+     */
+    public void error(Throwable throwable) {
+        if (mPresenter instanceof BasePresenter) {
+            ((BasePresenter) mPresenter).error(throwable);
+        } else {
+            error("数据异常");
         }
     }
 }
