@@ -19,14 +19,13 @@ import android.view.WindowManager;
 
 /**
  * 通用对话框：给定布局，在 ConvertListener 中绑定内容，链式设置外观后 show(FragmentManager)。
- * 尺寸参数（margin、width、height）的单位均为 dp。
+ * 尺寸参数（margin、height）的单位均为 dp。
  */
 public class BaseDialogFragment extends DialogFragment {
     @LayoutRes
     private int layoutId;
     private ViewConvertListener convertListener;
     private int margin;
-    private int width;
     private int height;
     private float dimAmount = 0.5f;
     private int gravity = Gravity.CENTER;
@@ -70,7 +69,7 @@ public class BaseDialogFragment extends DialogFragment {
         WindowManager.LayoutParams params = window.getAttributes();
         params.dimAmount = dimAmount;
         params.gravity = gravity;
-        params.width = width > 0 ? dp(width) : getResources().getDisplayMetrics().widthPixels - 2 * dp(margin);
+        params.width = getResources().getDisplayMetrics().widthPixels - 2 * dp(margin);
         params.height = height > 0 ? dp(height) : WindowManager.LayoutParams.WRAP_CONTENT;
         if (animStyle != 0) {
             window.setWindowAnimations(animStyle);
@@ -93,15 +92,10 @@ public class BaseDialogFragment extends DialogFragment {
     }
 
     /**
-     * 左右边距，未设宽度时宽度为屏宽减去两侧边距。
+     * 左右边距：宽度为屏宽减去两侧边距。
      */
     public BaseDialogFragment setMargin(int margin) {
         this.margin = margin;
-        return this;
-    }
-
-    public BaseDialogFragment setWidth(int width) {
-        this.width = width;
         return this;
     }
 
