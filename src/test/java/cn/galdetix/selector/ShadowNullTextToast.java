@@ -8,7 +8,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * abase ToastUtils builds its toast with makeText(context, null, …) and sets the text afterwards,
+ * Registered for all tests in robolectric.properties. abase ToastUtils builds its toast with makeText(context, null, …) and sets the text afterwards,
  * which Android allows but Robolectric's ShadowToast does not (it calls text.toString()).
  */
 @Implements(Toast.class)

@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -21,10 +20,8 @@ import java.util.List;
 
 import cn.galdetix.selector.ItemModel;
 import cn.galdetix.selector.R;
-import cn.galdetix.selector.ShadowNullTextToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNullTextToast.class)
 public class OneListSelectorDialogTest {
 
     private final List<ItemModel[]> results = new ArrayList<>();

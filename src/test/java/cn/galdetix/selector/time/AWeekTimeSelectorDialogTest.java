@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -26,10 +25,8 @@ import java.util.Collections;
 import java.util.List;
 
 import cn.galdetix.selector.R;
-import cn.galdetix.selector.ShadowNullTextToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowNullTextToast.class)
 public class AWeekTimeSelectorDialogTest {
 
     private AWeekTimeSelectorDialog dialog;
