@@ -100,7 +100,7 @@ public class BasePresenterTest {
         StandInServer.start();
         token = StandInServer.state().login("13800000001", "123456");
         UserHelper.login(token, "13800000001", null);
-        SupportActivity activity = Robolectric.setupActivity(SupportActivity.class);
+        SupportActivity activity = Robolectric.buildActivity(SupportActivity.class).setup().get();
         fragment = new ProbeFragment();
         activity.loadRootFragment(android.R.id.content, fragment);
         shadowOf(Looper.getMainLooper()).idle();
