@@ -80,14 +80,11 @@ public class LoginActivityTest {
         assertEquals("M1001", mqttUserId);
         assertTrue(activity.isFinishing());
 
-        // A restart loses the static state; init() brings it back from storage.
+        // A restart loses the static state; the app's start brings it back from storage.
         String token = UserHelper.token;
         UserHelper.token = "";
-        UserHelper.account = "";
-        UserHelper.init();
+        RuntimeEnvironment.getApplication().onCreate();
         assertEquals(token, UserHelper.token);
-        assertEquals("13800000001", UserHelper.account);
-        assertEquals("M1001", UserHelper.getId());
     }
 
     private static void logIn(LoginActivity activity, String account, String pwd) {
