@@ -8,10 +8,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import cn.galdetix.abase.network.http.HostInterceptor;
 import cn.galdetix.amain.R;
 
 /**
- * 网页：extras "title" 为标题，"link" 为要打开的地址。页面内的跳转留在本页，返回键先回退网页历史。
+ * 网页：extras "title" 为标题，"link" 为要打开的地址（应用自己服务器的页面，按服务器地址设置改写）。
+ * 页面内的跳转留在本页，返回键先回退网页历史。
  */
 public class WebActivity extends AppCompatActivity {
     private WebView webView;
@@ -31,7 +33,7 @@ public class WebActivity extends AppCompatActivity {
         webView.setWebViewClient(new WebViewClient());
         String link = getIntent().getStringExtra("link");
         if (link != null) {
-            webView.loadUrl(link);
+            webView.loadUrl(HostInterceptor.rewrite(link));
         }
     }
 

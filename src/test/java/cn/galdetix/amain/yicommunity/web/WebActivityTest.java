@@ -17,15 +17,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import standin.server.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class WebActivityTest {
     @Test
     public void webPagesOpenTheirLinks() {
+        String server = StandInServer.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
                 .putExtra("title", "举报投诉").putExtra("link", "https://web.community.example/report.html");
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         assertEquals("举报投诉", ((TextView) web.findViewById(R.id.toolbar_title)).getText().toString());
-        assertEquals("https://web.community.example/report.html", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals(server + "/report.html", shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
 
         // The browser hands an app scheme (WeChat, Alipay, a bank) to the system and closes.
         intent = new Intent(RuntimeEnvironment.getApplication(), BrowserX5Activity.class)
