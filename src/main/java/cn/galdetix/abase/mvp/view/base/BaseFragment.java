@@ -24,8 +24,9 @@ import me.yokeyword.fragmentation_swipeback.SwipeBackFragment;
 /**
  * 旧式 MVP 的 Fragment 基类（Fragmentation 侧滑返回）。
  * onCreate 中由 createPresenter() 创建 mPresenter（可为 null），onDestroy 中清理。
+ * P 不设上界，mvp2 的 BaseFragment 也以本类为基类。
  */
-public abstract class BaseFragment<P extends BaseContract.Presenter> extends SwipeBackFragment implements BaseContract.View {
+public abstract class BaseFragment<P> extends SwipeBackFragment implements BaseContract.View {
     public P mPresenter;
     private LoadingDialog loadingDialog;
 
@@ -50,8 +51,8 @@ public abstract class BaseFragment<P extends BaseContract.Presenter> extends Swi
 
     @Override
     public void onDestroy() {
-        if (mPresenter != null) {
-            mPresenter.clear();
+        if (mPresenter instanceof BaseContract.Presenter) {
+            ((BaseContract.Presenter) mPresenter).clear();
         }
         super.onDestroy();
     }
