@@ -8,7 +8,6 @@ public class App extends BaseApp {
     @Override
     public void onCreate() {
         super.onCreate();
-        // 恢复上次的登录信息和当前小区
         UserHelper.init();
     }
 }
