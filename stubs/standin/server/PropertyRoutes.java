@@ -61,7 +61,7 @@ final class PropertyRoutes implements StandInServer.Area {
         if (account == null) return Resp.mvp2(req, 401, "请先登录", null);
         JsonObject bp = req.businessParams();
         JsonArray mine = new JsonArray();
-        for (JsonObject r : records(list)) {
+        for (JsonObject r : newestFirst(list)) {
             if (str(r, "communityCode").equals(str(bp, "communityCode")) && str(r, "memberFid").equals(str(account, "id"))) {
                 mine.add(reportView(r));
             }
@@ -192,7 +192,7 @@ final class PropertyRoutes implements StandInServer.Area {
         String action = str(bp, "action");
         if (req.method.equals("GET") && action.equals("list")) {
             JsonArray mine = new JsonArray();
-            for (JsonObject r : records("releases")) {
+            for (JsonObject r : newestFirst("releases")) {
                 if (str(r, "cmnt_c").equals(str(bp, "cmnt_c")) && str(r, "memberFid").equals(str(account, "id"))) {
                     JsonObject item = new JsonObject();
                     for (String f : new String[]{"fid", "name", "phoneNo", "createTime", "status"}) item.add(f, r.get(f));
@@ -419,17 +419,24 @@ final class PropertyRoutes implements StandInServer.Area {
     // ---- helpers ----
 
     /**
-     * The records of one of this area's lists, newest first. A list the state does not hold yet
-     * (after a reset) starts as a copy of its seed; new records are appended with add().
+     * The records of one of this area's lists, in the order they were added. A list the state
+     * does not hold yet (after a reset) starts as a copy of its seed; new records are appended
+     * with add().
      */
     private List<JsonObject> records(String name) {
         JsonArray list = state.list(name);
         if (list.size() == 0 && seed.has(name)) {
             for (JsonElement e : seed.getAsJsonArray(name)) list.add(e.deepCopy());
         }
-        List<JsonObject> newestFirst = new ArrayList<>();
-        for (JsonElement e : list) newestFirst.add(0, e.getAsJsonObject());
-        return newestFirst;
+        List<JsonObject> records = new ArrayList<>();
+        for (JsonElement e : list) records.add(e.getAsJsonObject());
+        return records;
+    }
+
+    private List<JsonObject> newestFirst(String name) {
+        List<JsonObject> records = records(name);
+        java.util.Collections.reverse(records);
+        return records;
     }
 
     private void add(String name, JsonObject record) {

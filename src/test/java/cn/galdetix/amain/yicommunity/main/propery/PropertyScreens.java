@@ -77,7 +77,8 @@ public final class PropertyScreens {
     public static Fragment top(Activity activity) {
         List<Fragment> fragments = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
-            if (fragments.get(i).isAdded() && !fragments.get(i).isHidden()) return fragments.get(i);
+            Fragment f = fragments.get(i);
+            if (f instanceof me.yokeyword.fragmentation.SupportFragment && f.isAdded() && !f.isHidden()) return f;
         }
         return null;
     }
@@ -124,11 +125,44 @@ public final class PropertyScreens {
         return out.toString();
     }
 
-    /** The latest dialog, still showing. */
+    /** The text of the latest snackbar shown in the activity, or null. */
+    public static String snackbar(Activity activity) {
+        List<TextView> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), android.support.design.R.id.snackbar_text, found);
+        return found.isEmpty() ? null : found.get(found.size() - 1).getText().toString();
+    }
+
+    private static void collect(View view, int id, List<TextView> found) {
+        if (view.getId() == id && view instanceof TextView) found.add((TextView) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), id, found);
+        }
+    }
+
+    /** Writes a small JPEG into the device's Pictures folder, where the image picker looks. */
+    public static void putPicture(String name) {
+        java.io.File dir = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name))) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Closes the result dialog (a BaseDialogFragment) with the given title by tapping it. */
+    public static void closeResult(String title) {
+        until("the dialog " + title, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(title));
+        ShadowDialog.getLatestDialog().findViewById(cn.galdetix.amain.R.id.root_view).performClick();
+        idle();
+    }
+
+    /** Waits for an AlertDialog to show and returns it. */
     public static AlertDialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
-        return (AlertDialog) dialog;
+        until("a dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Presses the latest dialog's positive button ("确定"). */
