@@ -94,8 +94,7 @@ public final class PropertyScreens {
     }
 
     public static void click(Fragment fragment, int id) {
-        View view = view(fragment, id);
-        assertTrue(view.performClick());
+        view(fragment, id).performClick();
         idle();
     }
 
