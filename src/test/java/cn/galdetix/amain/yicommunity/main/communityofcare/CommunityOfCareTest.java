@@ -22,7 +22,6 @@ import cn.galdetix.amain.yicommunity.main.communityofcare.view.QuestionnaireList
 import cn.galdetix.amain.yicommunity.main.communityofcare.view.QuestionnaireSubmitFragment;
 import cn.galdetix.amain.yicommunity.main.communityofcare.view.VotingDetailFragment;
 import cn.galdetix.amain.yicommunity.main.propery.PropertyActivity;
-import cn.galdetix.amain.yicommunity.main.propery.ShadowAnimationClock;
 
 import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.google.gson.JsonObject;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.server.StandInServer;
 
@@ -42,7 +40,6 @@ import standin.server.StandInServer;
  * Community care (from_to 4) and questionnaires (from_to 5), as the home grid opens them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowAnimationClock.class)
 public class CommunityOfCareTest {
 
     @Before

@@ -1,4 +1,4 @@
-package cn.galdetix.amain.yicommunity.main.propery;
+package cn.galdetix.acommon.view;
 
 import android.os.SystemClock;
 import android.view.animation.AnimationUtils;
@@ -8,8 +8,9 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Robolectric's paused main looper does not move the clock while it runs queued tasks, so a
- * Scroller that reposts itself until its time is up (the pull-to-refresh header's autoRefresh)
- * would spin for ever. Here each reading of the animation clock is one 16 ms frame later.
+ * Scroller that reposts itself until its time is up (PtrHTFrameLayout's autoRefresh, which every
+ * list screen starts) would spin for ever. Here each reading of the animation clock is one 16 ms
+ * frame later. Registered for all tests in robolectric.properties.
  */
 @Implements(AnimationUtils.class)
 public class ShadowAnimationClock {
