@@ -52,6 +52,12 @@ final class PropertyRoutes implements StandInServer.Area {
         server.route(CREDIT + "apply/apply_vote_detail", this::vote);
         server.route(CREDIT + "apply/same/same_vote_detail", this::vote);
         server.route("/survey/api/v2/activity", this::survey);
+        // the uploaded pictures, at the URLs the records give them
+        server.route("/property/files/{id}/{name}", req -> {
+            JsonObject file = state.find("propertyFiles", "id", req.pathParam("id") + "/" + req.pathParam("name"));
+            return file == null ? Resp.status(404, "no such file")
+                    : Resp.file("image/jpeg", java.util.Base64.getDecoder().decode(str(file, "data")));
+        });
     }
 
     // ---- repairs and complaints (mvp2) ----
@@ -472,13 +478,21 @@ final class PropertyRoutes implements StandInServer.Area {
         return data;
     }
 
-    /** The uploaded files of one part name, as the app reads attachments: [{url}]. */
-    private static JsonArray attachments(Req req, String fid, String part) {
+    /**
+     * Keeps the uploaded files of one part name and gives them as the app reads attachments:
+     * [{url}], served by this server.
+     */
+    private JsonArray attachments(Req req, String fid, String part) {
         JsonArray urls = new JsonArray();
         for (Req.Part p : req.files()) {
             if (part.equals(p.name) && p.bytes.length > 0) {
+                String id = fid + "/" + (urls.size() + 1) + "_" + p.fileName.replaceAll("[^\\w.]", "_");
+                JsonObject file = new JsonObject();
+                file.addProperty("id", id);
+                file.addProperty("data", java.util.Base64.getEncoder().encodeToString(p.bytes));
+                state.list("propertyFiles").add(file);
                 JsonObject url = new JsonObject();
-                url.addProperty("url", "https://m.community.example/files/" + fid + "/" + p.fileName);
+                url.addProperty("url", "http://" + req.header("Host") + "/property/files/" + id);
                 urls.add(url);
             }
         }

@@ -21,6 +21,8 @@ public final class Resp {
     String contentType = "application/json;charset=UTF-8";
     private final JsonElement json;
     private final String text;
+    /** A binary body (a file), when set. */
+    private byte[] file;
 
     private Resp(int status, JsonElement json, String text) {
         this.status = status;
@@ -37,6 +39,14 @@ public final class Resp {
     public static Resp status(int status, String text) {
         Resp resp = new Resp(status, null, text);
         resp.contentType = "text/plain;charset=UTF-8";
+        return resp;
+    }
+
+    /** HTTP 200 with a file's bytes. */
+    public static Resp file(String contentType, byte[] bytes) {
+        Resp resp = new Resp(200, null, null);
+        resp.contentType = contentType;
+        resp.file = bytes;
         return resp;
     }
 
@@ -114,6 +124,7 @@ public final class Resp {
     }
 
     byte[] bytes() {
+        if (file != null) return file;
         String out = json != null ? GSON.toJson(json) : text;
         return out == null ? new byte[0] : out.getBytes(StandardCharsets.UTF_8);
     }
