@@ -33,6 +33,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.galdetix.abase.common.BaseDataBean;
 import cn.galdetix.abase.common.DialogHelper;
 import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.abase.mvp2.contract.base.BaseContract;
@@ -594,7 +595,7 @@ public class FaceCollectionFragment extends BaseFragment<BasePresenter> implemen
             // callback clear it.
             if (!isPush) {
                 isPush = true;
-                mPresenter.postRequest(request, url, data -> {
+                mPresenter.postRequest(request, url, (BaseContract.SView<BaseDataBean>) data -> {
                     isPush = false;
                     // Cached photos are deleted only after a successful upload.
                     for (int i = 0; i < list.size(); i++) {

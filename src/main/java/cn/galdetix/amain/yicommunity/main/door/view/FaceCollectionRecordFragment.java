@@ -513,7 +513,7 @@ public class FaceCollectionRecordFragment extends BaseFragment<BasePresenter> im
             if (!isPush) {
                 isPush = true;
 
-                mPresenter.deleteRequest(request, DoorService.requestFeatureRecordDelete, (BaseContract.SView<BaseBean>) data -> {
+                mPresenter.deleteRequest(request, DoorService.requestFeatureRecordDelete, BaseBean.class, (BaseContract.SView<BaseBean>) data -> {
                     isPush = false;
                     // Refresh and dialog run only while a presenter is still present.
                     if (mPresenter != null) {
