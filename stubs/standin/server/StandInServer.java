@@ -51,6 +51,7 @@ public final class StandInServer {
             new CoreRoutes(),
             new LoginRoutes(),
             new PropertyRoutes(),
+            new FaceRoutes(),
     };
 
     private static StandInServer instance;
