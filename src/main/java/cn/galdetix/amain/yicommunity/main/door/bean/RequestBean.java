@@ -47,6 +47,9 @@ public class RequestBean extends BaseRequestBean<RequestBean.BusinessParamsBean>
         private String grant_type;
         private String client_id;
         private String client_secret;
+        private String visitorName;
+        private String visitorPhone;
+        private String virtualPersonId;
 
         /**
          * Leaves action null, the same as the no-argument RequestBean constructor.
@@ -136,6 +139,18 @@ public class RequestBean extends BaseRequestBean<RequestBean.BusinessParamsBean>
 
         public void setClient_secret(String client_secret) {
             this.client_secret = client_secret;
+        }
+
+        public void setVisitorName(String visitorName) {
+            this.visitorName = visitorName;
+        }
+
+        public void setVisitorPhone(String visitorPhone) {
+            this.visitorPhone = visitorPhone;
+        }
+
+        public void setVirtualPersonId(String virtualPersonId) {
+            this.virtualPersonId = virtualPersonId;
         }
     }
 }

@@ -124,7 +124,7 @@ public class OpenRecordConstants {
         String unlockway;
         switch (accessWay) {
             case HikOpenDoorWay.HIK_UNLOCK_WAY_CARD:
-                unlockway = "通话";
+                unlockway = "刷卡";
                 break;
             case HikOpenDoorWay.HIK_UNLOCK_WAY_CANDP:
                 unlockway = "刷卡加密码";
