@@ -51,6 +51,7 @@ public final class StandInServer {
             new CoreRoutes(),
             new LoginRoutes(),
             new PropertyRoutes(),
+            new DoorRoutes(),
     };
 
     private static StandInServer instance;
