@@ -21,7 +21,7 @@ import java.util.Random;
 
 final class DoorRoutes implements StandInServer.Area {
     private static final String HIK = "/hikacs/api/v2/hikdoor/client/device/";
-    private static final String OLD = "/smartdoor/";
+    private static final String OLD = "/csc/smartdoor/";
     /** The unlockWay of an opening from the app: the new API's "center", the old API's 0x16. */
     private static final int HIK_APP = 10124;
     private static final int OLD_APP = 0x16;
