@@ -3,7 +3,6 @@ package cn.galdetix.amain.yicommunity.main.door;
 import static cn.galdetix.amain.yicommunity.main.propery.PropertyScreens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,7 +25,6 @@ import cn.galdetix.amain.yicommunity.main.door.view.FaceCollectionRecordFragment
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.function.Consumer;
 
 import org.junit.Before;
@@ -45,8 +43,8 @@ import standin.server.StandInServer;
 /**
  * Face records from DoorActivity "4": the record page, the capture screen it opens when the user
  * has none, and the stand-in server's face endpoints. The camera is Robolectric's ShadowCamera (a
- * phone with a back and a front camera; its pictures decode as blank images), the face finder
- * ShadowFaceDetector.
+ * phone with a back and a front camera; takePicture hands over an empty JPEG, which Robolectric's
+ * legacy graphics decode as a blank 100x100 picture), the face finder ShadowFaceDetector.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceCollectionTest {
@@ -65,7 +63,7 @@ public class FaceCollectionTest {
     @Test
     public void anUploadedFaceIsListedWithItsDoorsAndDeletedAfterConfirming() {
         UserHelper.setCommunity("C1001", "和园小区", 3, "hik_vision", "hz/heyuan", "杭州市");
-        Activity door = open("4");
+        DoorActivity door = open("4");
         FaceCollectionRecordFragment page = topIs(door, FaceCollectionRecordFragment.class);
 
         // no record yet: the capture screen opens; a photo is taken, saved and uploaded
@@ -91,6 +89,58 @@ public class FaceCollectionTest {
         assertEquals(0, StandInServer.state().list("faces").size());
         // without a record the page asks for a new face
         until("the capture screen again", () -> shadowOf(door).peekNextStartedActivityForResult() != null);
+    }
+
+    @Test
+    public void theOldApiKeepsTheRecordToo() {
+        UserHelper.setCommunity("C1002", "月湖小区", 2, "", "nb/yuehu", "宁波市");
+        DoorActivity door = open("4");
+        FaceCollectionRecordFragment page = topIs(door, FaceCollectionRecordFragment.class);
+        capture(door, face -> {
+            click(face, R.id.tv_take_manually);
+            click(face, R.id.tv_save);
+        });
+        closeTips("采集成功，人像正在下发到门禁");
+        RecyclerView devices = view(page, R.id.recyclerView);
+        until("the record", () -> devices.getAdapter().getItemCount() == 2);
+        assertEquals("[南大门|在线|下发中, 3幢2单元门|离线|下发中]", rows(devices).toString());
+
+        click(page, R.id.bt_face_collection_record_delete);
+        confirm();
+        closeTips("删除成功");
+        assertEquals(0, StandInServer.state().list("faces").size());
+    }
+
+    @Test
+    public void nothingIsUploadedWithoutAPhotoOrWithoutAFaceInIt() {
+        UserHelper.setCommunity("C1001", "和园小区", 3, "hik_vision", "hz/heyuan", "杭州市");
+        DoorActivity door = open("4");
+        capture(door, face -> {
+            click(face, R.id.tv_save);
+            assertEquals("还没有照片，先拍照", snackbar(face.getActivity()));
+
+            ShadowFaceDetector.faces = 0;
+            click(face, R.id.tv_take_manually);
+            click(face, R.id.face_collection_save);
+            until("the refusal", () -> "人脸姿态严重偏离，请重拍".equals(snackbar(face.getActivity())));
+            assertFalse(face.getActivity().isFinishing());
+            assertEquals(0, StandInServer.state().list("faces").size());
+
+            // a retake with the face in the picture goes through
+            ShadowFaceDetector.faces = 1;
+            click(face, R.id.tv_remake);
+            click(face, R.id.tv_take_manually);
+            click(face, R.id.tv_save);
+        });
+        closeTips("采集成功，人像正在下发到门禁");
+        assertEquals(1, StandInServer.state().list("faces").size());
+    }
+
+    private static DoorActivity open(String fromTo) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoorActivity.class).putExtra("from_to", fromTo);
+        DoorActivity activity = Robolectric.buildActivity(DoorActivity.class, intent).setup().get();
+        idle();
+        return activity;
     }
 
     /**
