@@ -104,22 +104,16 @@ public class QuickOpenDoorFragment extends BaseFragment<BasePresenter> {
     @Override
     public void onRefresh() {
         RequestBean request = new RequestBean();
-        String url;
-        if (isHik()) {
-            url = DoorService.requestDoorList;
-            request.businessParams.setCmnt(UserHelper.communityCode);
-        } else {
-            url = DoorService.requestOldDoorList;
-            request.setInterfaceType(1);
-            request.putUrlParams("token", Constants.token());
-            request.putUrlParams("cmnt_c", UserHelper.communityCode);
-        }
         BaseContract.SView<DoorListBean> success = data -> showList(data.getList(), mStateManager, recyclerView, adapter);
         BaseContract.EView error = e -> showListError(mStateManager, adapter);
         if (isHik()) {
-            mPresenter.getRequest(request, url, DoorListBean.class, success, error);
+            request.businessParams.setCmnt(UserHelper.communityCode);
+            mPresenter.getRequest(request, DoorService.requestDoorList, DoorListBean.class, success, error);
         } else {
-            mPresenter.postUrlEncoded(request, url, DoorListBean.class, success, error);
+            request.setInterfaceType(1);
+            request.putUrlParams("token", Constants.token());
+            request.putUrlParams("cmnt_c", UserHelper.communityCode);
+            mPresenter.postUrlEncoded(request, DoorService.requestOldDoorList, DoorListBean.class, success, error);
         }
     }
 
