@@ -53,6 +53,15 @@ public final class StandInServer {
             new PropertyRoutes(),
             new DoorRoutes(),
             new FaceRoutes(),
+            // payment and parking (issue 9)
+            // neighbour (issue 10)
+            // housekeeping (issue 11)
+            // realty (issue 12)
+            // messages and mine (issue 13)
+            // smart home (issues 14, 15)
+            // door intercom (issue 16)
+            // shop (issue 17)
+            // home and steward pages (issue 18)
     };
 
     private static StandInServer instance;

@@ -1,6 +1,6 @@
 package cn.galdetix.amain.yicommunity.main.door;
 
-import static cn.galdetix.amain.yicommunity.main.propery.PropertyScreens.*;
+import static cn.galdetix.amain.yicommunity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

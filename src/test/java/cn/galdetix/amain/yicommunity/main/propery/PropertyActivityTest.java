@@ -1,6 +1,6 @@
 package cn.galdetix.amain.yicommunity.main.propery;
 
-import static cn.galdetix.amain.yicommunity.main.propery.PropertyScreens.*;
+import static cn.galdetix.amain.yicommunity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -163,7 +163,7 @@ public class PropertyActivityTest {
         RecyclerView photos = view(add, R.id.recyclerView);
         rows(photos);
         photos.getChildAt(0).findViewById(R.id.iv_item_articles_release_add).performClick();
-        answer(activity, CameraActivity.class, camera -> PropertyScreens.find(camera.getWindow().getDecorView(), android.widget.Button.class).performClick());
+        answer(activity, CameraActivity.class, camera -> find(camera.getWindow().getDecorView(), android.widget.Button.class).performClick());
         assertEquals(2, photos.getAdapter().getItemCount());
         click(add, R.id.bt_submit);
         confirm();

@@ -1,4 +1,4 @@
-package cn.galdetix.amain.yicommunity.main.propery;
+package cn.galdetix.amain.yicommunity;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import cn.galdetix.abase.common.UserBean;
 import cn.galdetix.abase.common.UserHelper;
+import cn.galdetix.abase.mvp.view.base.BaseActivity;
+import cn.galdetix.amain.R;
+import cn.galdetix.amain.yicommunity.main.propery.PropertyActivity;
 
 import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.google.gson.Gson;
@@ -31,12 +34,12 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 
 /**
- * Drives the property screens as a user does: logged in as the seed's resident of 和园小区,
- * PropertyActivity opened the way the home grid opens it, taps on views and dialogs, and waiting
- * for the stand-in server's answers.
+ * Drives the app's screens as a user does: logged in as the seed's resident of 和园小区, a screen
+ * opened the way the app opens it, taps on views and dialogs, and waiting for the stand-in
+ * server's answers.
  */
-public final class PropertyScreens {
-    private PropertyScreens() {
+public final class Screens {
+    private Screens() {
     }
 
     /** A fresh server state, the resident logged in and his community chosen. */
@@ -45,6 +48,28 @@ public final class PropertyScreens {
         String token = StandInServer.state().login("13800000001", "123456");
         UserHelper.login(token, "13800000001", new Gson().fromJson("{\"fid\":\"M1001\"}", UserBean.DataBean.MemberInfoBean.class));
         UserHelper.setCommunity("C1001", "和园小区", 0, null, null, "杭州市");
+    }
+
+    /**
+     * Hosts a page whose issue lets a test host it until the activity that opens it in the app
+     * (MainActivity, the message centre's host) is in the build.
+     */
+    public static class Host extends BaseActivity {
+        static me.yokeyword.fragmentation.SupportFragment root;
+
+        @Override
+        protected void onCreate(android.os.Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            setContentView(R.layout.activity_main);
+            if (savedInstanceState == null) loadRootFragment(R.id.fl_main_activity, root);
+        }
+    }
+
+    public static Host host(me.yokeyword.fragmentation.SupportFragment page) {
+        Host.root = page;
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        idle();
+        return host;
     }
 
     public static PropertyActivity open(int fromTo) {
@@ -196,7 +221,7 @@ public final class PropertyScreens {
         find(picker.getWindow().getDecorView(), android.widget.Button.class).performClick();
     }
 
-    static <T extends View> T find(View root, Class<T> type) {
+    public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
