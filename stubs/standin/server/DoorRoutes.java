@@ -80,6 +80,7 @@ final class DoorRoutes implements StandInServer.Area {
             JsonObject bp = req.businessParams();
             if (str(bp, "visitorName").trim().isEmpty()) return Resp.mvp2(req, 400, "请输入访客姓名", null);
             if (str(bp, "visitorPhone").trim().isEmpty()) return Resp.mvp2(req, 400, "请输入访客电话", null);
+            if (num(bp, "duration") <= 0) return Resp.mvp2(req, 400, "请输入有效时长", null);
             JsonObject appointment = new JsonObject();
             appointment.addProperty("virtualPersonId", state.newId("VP"));
             appointment.add("memberId", account.get("id"));

@@ -48,7 +48,6 @@ public final class StandInServer {
 
     /** Every area, in one list: each issue adds its own. */
     private static final Area[] AREAS = {
-            new CoreRoutes(),
             new LoginRoutes(),
             new PropertyRoutes(),
             new DoorRoutes(),

@@ -19,8 +19,6 @@ public interface ISupportFragment {
 
     void onSupportVisible();
 
-    void onSupportInvisible();
-
     /** Returns true when the fragment consumed the back press. */
     boolean onBackPressedSupport();
 }

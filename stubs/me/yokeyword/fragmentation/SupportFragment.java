@@ -135,10 +135,6 @@ public class SupportFragment extends Fragment implements ISupportFragment {
     }
 
     @Override
-    public void onSupportInvisible() {
-    }
-
-    @Override
     public boolean onBackPressedSupport() {
         return false;
     }
@@ -183,8 +179,6 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         supportVisible = visible;
         if (visible) {
             onSupportVisible();
-        } else {
-            onSupportInvisible();
         }
         if (isAdded()) {
             for (Fragment child : getChildFragmentManager().getFragments()) {

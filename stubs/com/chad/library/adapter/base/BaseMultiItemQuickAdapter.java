@@ -5,7 +5,6 @@
 package com.chad.library.adapter.base;
 
 import android.util.SparseIntArray;
-import android.view.ViewGroup;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
@@ -24,16 +23,16 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
     }
 
     @Override
-    protected int getDefItemViewType(int position) {
+    int itemType(int position) {
         return mData.get(position).getItemType();
     }
 
     @Override
-    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    int layoutOf(int viewType) {
         int layout = layouts.get(viewType, 0);
         if (layout == 0) {
             throw new IllegalStateException("no layout added for item type " + viewType);
         }
-        return createBaseViewHolder(parent, layout);
+        return layout;
     }
 }

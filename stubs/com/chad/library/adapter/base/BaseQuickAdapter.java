@@ -27,16 +27,15 @@ import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    public static final int HEADER_VIEW = 0x00000111;
-    public static final int LOADING_VIEW = 0x00000222;
-    public static final int EMPTY_VIEW = 0x00000555;
     public static final int SLIDEIN_LEFT = 0x00000004;
+
+    private static final int HEADER_ROW = 0x00000111, FOOTER_ROW = 0x00000222, EMPTY_ROW = 0x00000555;
 
     private static final int LOAD_DEFAULT = 1, LOAD_LOADING = 2, LOAD_FAIL = 3, LOAD_END = 4;
 
     protected Context mContext;
     protected List<T> mData;
-    protected int mLayoutResId;
+    private final int layoutResId;
 
     private LinearLayout mHeaderLayout;
     private FrameLayout mEmptyLayout;
@@ -56,7 +55,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
-        mLayoutResId = layoutResId;
+        this.layoutResId = layoutResId;
     }
 
     public BaseQuickAdapter(List<T> data) {
@@ -296,18 +295,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemViewType(int position) {
         if (isEmptyShown()) {
-            return EMPTY_VIEW;
+            return EMPTY_ROW;
         }
         int index = position - getHeaderLayoutCount();
         if (index < 0) {
-            return HEADER_VIEW;
+            return HEADER_ROW;
         }
-        return index < mData.size() ? getDefItemViewType(index) : LOADING_VIEW;
+        return index < mData.size() ? itemType(index) : FOOTER_ROW;
     }
 
     /** The view type of the data item at {@code position}. */
-    protected int getDefItemViewType(int position) {
+    int itemType(int position) {
         return 0;
+    }
+
+    /** The row layout of a data item's view type. */
+    int layoutOf(int viewType) {
+        return layoutResId;
     }
 
     @Override
@@ -315,39 +319,31 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mContext = parent.getContext();
         K holder;
         switch (viewType) {
-            case HEADER_VIEW:
-                holder = createBaseViewHolder(detached(mHeaderLayout));
+            case HEADER_ROW:
+                holder = holder(detached(mHeaderLayout));
                 break;
-            case EMPTY_VIEW:
-                holder = createBaseViewHolder(detached(mEmptyLayout));
+            case EMPTY_ROW:
+                holder = holder(detached(mEmptyLayout));
                 break;
-            case LOADING_VIEW:
+            case FOOTER_ROW:
                 TextView footer = new TextView(mContext);
                 footer.setGravity(Gravity.CENTER);
                 int padding = (int) (12 * mContext.getResources().getDisplayMetrics().density);
                 footer.setPadding(padding, padding, padding, padding);
                 footer.setLayoutParams(new RecyclerView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                holder = createBaseViewHolder(footer);
+                holder = holder(footer);
                 break;
             default:
-                holder = onCreateDefViewHolder(parent, viewType);
+                holder = holder(LayoutInflater.from(parent.getContext()).inflate(layoutOf(viewType), parent, false));
         }
         holder.adapter = this;
         return holder;
     }
 
-    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        return createBaseViewHolder(parent, mLayoutResId);
-    }
-
-    protected K createBaseViewHolder(ViewGroup parent, int layoutResId) {
-        return createBaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
-    }
-
     /** Makes the holder class named by the subclass's type argument K, or a BaseViewHolder. */
     @SuppressWarnings("unchecked")
-    protected K createBaseViewHolder(View view) {
+    private K holder(View view) {
         Class<?> holderClass = BaseViewHolder.class;
         search:
         for (Class<?> c = getClass(); c != BaseQuickAdapter.class; c = c.getSuperclass()) {
@@ -373,7 +369,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(K holder, int position) {
         int viewType = holder.getItemViewType();
-        if (viewType == LOADING_VIEW) {
+        if (viewType == FOOTER_ROW) {
             bindLoadMore(holder);
         } else if (!isSpecial(viewType)) {
             if (mOnItemClickListener != null) {
@@ -410,7 +406,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     private static boolean isSpecial(int viewType) {
-        return viewType == HEADER_VIEW || viewType == EMPTY_VIEW || viewType == LOADING_VIEW;
+        return viewType == HEADER_ROW || viewType == EMPTY_ROW || viewType == FOOTER_ROW;
     }
 
     private static View detached(View view) {

@@ -96,10 +96,8 @@ public class TimeGridAdapter extends BaseAdapter {
     public void Refresh(int selectYear, int selectMonth, int selectDay, List<IsDateTimeBean> condition) {
         // Any earlier selection is cleared on every refresh.
         checkItemPosition = -1;
-        // Every slot starts disallowed, so a date without an entry allows none.
-        for (DateModel slot : list) {
-            slot.allow = false;
-        }
+        // Allow flags are reset only when an entry matches the date; otherwise they keep their
+        // values from the previous refresh.
         if (condition != null) {
             for (int k = 0; k < condition.size(); k++) {
                 // Same zero-padded yyyy-MM-dd key as the day grid, compared to isdate.
@@ -109,6 +107,7 @@ public class TimeGridAdapter extends BaseAdapter {
                 /*找到了符合的日期,再作判断*/
                 if (TextUtils.equals(date1, date2)) {
                     for (int i = 0; i < list.size(); i++) {
+                        list.get(i).allow = false;
                         // A slot's start instant on that date; slots that have already started
                         // stay disallowed, while one starting exactly now is still allowed.
                         long laterMillis = AWeekTimeUtils.getString2Millis(date2 + " " + list.get(i).date, "yyyy-MM-dd HH:mm");

@@ -97,6 +97,18 @@ public final class Screens {
         throw new AssertionError("timed out waiting for " + what);
     }
 
+    /**
+     * Waits, as a user would, until a list's pull-to-refresh has ended and its header closed: till
+     * then its autoRefresh does nothing. The clock moves meanwhile (the header keeps a refresh on for
+     * a least time).
+     */
+    public static void settled(in.srain.cube.views.ptr.PtrFrameLayout ptr) {
+        until("the refresh to end", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return !ptr.isRefreshing() && ptr.getContentView().getTop() == ptr.getPaddingTop();
+        });
+    }
+
     /** The fragment on top of the activity's stack. */
     public static Fragment top(Activity activity) {
         List<Fragment> fragments = ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments();

@@ -17,24 +17,14 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * 图片压缩：按档位把图片缩到限定的长边并以 JPEG 质量重新编码，输出到缓存目录。
- * 用法：Luban.get(ctx).load(files).putGear(Luban.THIRD_GEAR).asList()。
+ * 图片压缩：按三档把图片缩到长边不超过 1280px 并以 JPEG 质量 60 重新编码，输出到缓存目录。
+ * 用法：Luban.get(ctx).load(files).putGear(3).asList()。
  * 每个 as*() 都只发射一次结果，输入为 null 或空时发射空列表；不是图片、不存在或压缩后反而更大的文件原样保留。
  */
 public class Luban {
-    /**
-     * 一档：长边不超过 1920px，质量 80。
-     */
-    public static final int FIRST_GEAR = 1;
-    /**
-     * 三档（默认）：长边不超过 1280px，质量 60。
-     */
-    public static final int THIRD_GEAR = 3;
-
     private static final String CACHE_DIR = "luban_disk_cache";
 
     private final File cacheDir;
-    private int gear = THIRD_GEAR;
     private List<File> files;
     private final List<List<File>> fileLists = new ArrayList<>();
     private List<FromDataBean> fromDatas;
@@ -70,8 +60,10 @@ public class Luban {
         return this;
     }
 
+    /**
+     * 档位：调用方都用三档（3），只有这一档。
+     */
     public Luban putGear(int gear) {
-        this.gear = gear;
         return this;
     }
 
@@ -119,8 +111,8 @@ public class Luban {
         if (file == null || !file.isFile()) {
             return file;
         }
-        int maxSide = gear == FIRST_GEAR ? 1920 : 1280;
-        int quality = gear == FIRST_GEAR ? 80 : 60;
+        int maxSide = 1280;
+        int quality = 60;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

@@ -43,7 +43,7 @@ public class LubanTest {
         // the mvp2 request path: form files are replaced by their compressed copies
         FromDataBean form = new FromDataBean("attach", big);
         List<FromDataBean> result = Luban.get(context).loadFromData(Collections.singletonList(form))
-                .putGear(Luban.THIRD_GEAR).asFromDataList().toList().toBlocking().single().get(0);
+                .putGear(3).asFromDataList().toList().toBlocking().single().get(0);
         File out = result.get(0).file;
         assertNotEquals(big, out);
         assertTrue(out.length() < big.length());

@@ -133,6 +133,7 @@ public class CommunityOfCareTest {
         VotingDetailFragment vote = topIs(activity, VotingDetailFragment.class);
         RecyclerView candidates = view(vote, R.id.recyclerView);
         until("the candidates", () -> candidates.getAdapter().getItemCount() == 4);
+        settled(view(vote, R.id.ptrFrameLayout));
         assertEquals(View.VISIBLE, view(vote, R.id.rl_bottom).getVisibility());
         assertFalse(view(vote, R.id.tv_voting).isEnabled());
         rows(candidates);

@@ -3,6 +3,7 @@ package cn.galdetix.amain.yicommunity.main.door;
 import static cn.galdetix.amain.yicommunity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -17,6 +18,7 @@ import cn.galdetix.amain.yicommunity.main.door.view.OpenRecordConstants;
 import cn.galdetix.amain.yicommunity.main.door.view.PasswordOpenDoorFragment;
 import cn.galdetix.amain.yicommunity.main.door.view.QuickOpenDoorFragment;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.junit.Before;
@@ -114,6 +116,24 @@ public class DoorActivityTest {
         assertEquals("有效时长：30分钟", ((TextView) view(screen, R.id.tv_validity)).getText().toString());
     }
 
+    /** The request layer under the door screens: an ended session logs out, an unreachable server is named. */
+    @Test
+    public void anEndedSessionLogsOutAndAnUnreachableServerIsNamed() throws Exception {
+        StandInServer.state().logout(UserHelper.token);
+        click(topIs(open("2"), PasswordOpenDoorFragment.class), R.id.bt_get_password);
+        until("logged out", () -> !UserHelper.isLogined());
+        assertEquals("com.aglhz.yicommunity.LoginActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
+        setUp();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(StandInServer.PROPERTY, "http://127.0.0.1:" + closed.getLocalPort());
+        }
+        DoorActivity activity = open("2");
+        click(topIs(activity, PasswordOpenDoorFragment.class), R.id.bt_get_password);
+        until("the message", () -> "无法找到网络".equals(snackbar(activity)));
+    }
+
     @Test
     public void aVisitorIsBookedAndCancelled() {
         DoorActivity activity = open("1");
@@ -123,6 +143,12 @@ public class DoorActivityTest {
 
         type(screen, R.id.et_visitor_name, "王五");
         type(screen, R.id.et_visitor_phone, "13900000003");
+        type(screen, R.id.et_duration, "");
+        click(screen, R.id.bt_appoint);
+        until("the refusal", () -> "请输入有效时长".equals(snackbar(activity)));
+        type(screen, R.id.et_duration, "123456789012");
+        assertEquals("12", ((TextView) view(screen, R.id.et_duration)).getText().toString());
+        type(screen, R.id.et_duration, "2");
         click(screen, R.id.bt_appoint);
         TextView code = view(screen, R.id.tv_pass_code);
         until("the pass code", () -> code.getText().toString().matches("通行密码：\\d{6}"));
