@@ -28,6 +28,8 @@ final class LoginRoutes implements StandInServer.Area {
             JsonObject memberInfo = new JsonObject();
             memberInfo.add("fid", account.get("id"));
             memberInfo.addProperty("mobile", masked(account.get("account").getAsString()));
+            memberInfo.add("nickName", account.get("name"));
+            memberInfo.add("avatar", account.get("avatar"));
             JsonObject data = new JsonObject();
             data.addProperty("token", token);
             data.add("memberInfo", memberInfo);

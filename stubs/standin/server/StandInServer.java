@@ -58,6 +58,8 @@ public final class StandInServer {
             // housekeeping (issue 11)
             // realty (issue 12)
             // messages and mine (issue 13)
+            new MessageRoutes(),
+            new MineRoutes(),
             // smart home (issues 14, 15)
             // door intercom (issue 16)
             // shop (issue 17)

@@ -60,9 +60,13 @@ public final class State {
         return prefix + (++sequence);
     }
 
-    /** Logs an account in: a new token, or null when the account or password is wrong. */
+    /**
+     * Logs an account in by its phone number or member number: a new token, or null when the
+     * account or password is wrong.
+     */
     public synchronized String login(String account, String password) {
         JsonObject record = find("accounts", "account", account);
+        if (record == null) record = find("accounts", "memberNo", account);
         if (record == null || password == null || !password.equals(record.get("password").getAsString())) return null;
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, record.get("id").getAsString());

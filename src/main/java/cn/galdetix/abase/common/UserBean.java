@@ -35,11 +35,13 @@ public class UserBean extends BaseBean {
         }
 
         /**
-         * 会员信息。fid 为会员id（UserHelper.getId()），mobile 为脱敏后的手机号。
+         * 会员信息。fid 为会员id（UserHelper.getId()），mobile 为脱敏后的手机号，nickName 昵称，avatar 头像地址。
          */
         public static class MemberInfoBean {
             private String fid;
             private String mobile;
+            private String nickName;
+            private String avatar;
 
             public String getFid() {
                 return fid;
@@ -55,6 +57,14 @@ public class UserBean extends BaseBean {
 
             public void setMobile(String mobile) {
                 this.mobile = mobile;
+            }
+
+            public String getNickName() {
+                return nickName;
+            }
+
+            public String getAvatar() {
+                return avatar;
             }
         }
     }

@@ -1,5 +1,6 @@
 package cn.galdetix.amain.yicommunity.common;
 
+import cn.galdetix.abase.common.BaseBean;
 import cn.galdetix.abase.common.BaseConstants;
 import cn.galdetix.abase.common.UserBean;
 import cn.galdetix.amain.yicommunity.entity.bean.CommunitySelectBean;
@@ -27,6 +28,13 @@ public interface ApiService {
     @POST
     Observable<UserBean> requestLogin(@Url String url, @Field("sc") String sc, @Field("user") String user, @Field("pwd") String pwd);
 
+    //短信验证码：verifyType 为验证码用途；token、pwd 只在需要时传（为空时不发送）
+    String requestVerifyCode = BaseConstants.BASE_URL_ACCOUNT + "/client/verifyCode.do";
+
+    @POST
+    Observable<BaseBean> requestVerifyCode(@Url String url, @Query("token") String token, @Query("sc") String sc, @Query("phoneNo") String phoneNo,
+                                           @Query("verifyType") String verifyType, @Query("pwd") String pwd);
+
     //对讲账号
     String requestSip = BaseConstants.BASE_PROPERTY + "/client/info/sip.do";
 
@@ -51,4 +59,27 @@ public interface ApiService {
 
     @POST
     Observable<NoticeBean> requestNotices(@Url String url, @Query("token") String token, @Query("cmnt_c") String cmnt_c);
+
+    //更换手机号（登录账号随之改为新手机号）
+    String requestUpdateUserPhone = BaseConstants.BASE_URL_ACCOUNT + "/client/modifyMobile.do";
+
+    @FormUrlEncoded
+    @POST
+    Observable<BaseBean> requestUpdateUserPhone(@Url String url, @Field("token") String token, @Field("phoneNo") String phoneNo,
+                                                @Field("verifyCode") String verifyCode, @Field("pwd") String pwd);
+
+    //修改会员号（可用来登录）
+    String requestUpdateUserAccount = BaseConstants.BASE_URL_ACCOUNT + "/client/modifyAccount.do";
+
+    @FormUrlEncoded
+    @POST
+    Observable<BaseBean> requestUpdateUserAccount(@Url String url, @Field("token") String token, @Field("account") String account);
+
+    //修改密码：pwd0 原密码，pwd1 新密码，pwd2 确认新密码
+    String requestUpdatePassword = BaseConstants.BASE_URL_ACCOUNT + "/client/modifyPwd.do";
+
+    @FormUrlEncoded
+    @POST
+    Observable<BaseBean> requestUpdatePassword(@Url String url, @Field("token") String token, @Field("pwd0") String pwd0,
+                                               @Field("pwd1") String pwd1, @Field("pwd2") String pwd2);
 }

@@ -26,10 +26,20 @@ public class Params {
     public String county;
     public String user;
     public String pwd;
+    //修改密码：原密码、新密码、确认新密码
+    public String pwd0;
+    public String pwd1;
+    public String pwd2;
+    //会员号
+    public String account;
+    //验证码
+    public String verifyCode;
     //表单：标题或姓名、联系人、电话、描述、附件
     public String name;
     public String contact;
     public String phoneNo;
+    //验证码用途，如 "v_regPhone"
+    public String verifyType;
     public String des;
     public List<File> files;
 

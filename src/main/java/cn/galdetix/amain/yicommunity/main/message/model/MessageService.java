@@ -2,6 +2,7 @@ package cn.galdetix.amain.yicommunity.main.message.model;
 
 import cn.galdetix.abase.network.http.BaseResponse;
 import cn.galdetix.amain.yicommunity.common.Constants;
+import cn.galdetix.amain.yicommunity.entity.bean.ComplainReplyBean;
 import cn.galdetix.amain.yicommunity.main.message.bean.MessageListBean;
 import cn.galdetix.amain.yicommunity.main.message.bean.MessageListEntrustBean;
 import cn.galdetix.amain.yicommunity.main.message.bean.MessageListHouseKeepingBean;
@@ -17,6 +18,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.HTTP;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
@@ -33,6 +35,8 @@ public interface MessageService {
      */
     String requestMessageList = BASE_USER + "/api/v2/message/news";
     String requestDeleteMessageAll = BASE_USER + "/api/v2/message/news";
+    String requestReadMessage = BASE_USER + "/api/v2/message/news";
+    String requestComplainReplies = BASE_USER + "/client/info/complain-replies";
 
     /**
      * 请求：获取消息类型列表。
@@ -45,6 +49,18 @@ public interface MessageService {
      */
     @GET
     Observable<MessageListBean> requestMessageList(@Url String url, @Query(value = "params", encoded = true) String params);
+
+    /**
+     * 请求：标记一条消息已读，返回旧接口格式 {other:{code,message}}。
+     */
+    @HTTP(method = "PUT", hasBody = true)
+    Observable<cn.galdetix.abase.common.BaseBean> requestReadMessage(@Url String url, @Body RequestBody requestBody);
+
+    /**
+     * 请求：我的投诉收到的回复（旧接口格式），按页取，页码从 1 开始。
+     */
+    @POST
+    Observable<ComplainReplyBean> requestComplainReplies(@Url String url, @Query("token") String token, @Query("page") int page, @Query("pageSize") int pageSize);
 
     /**
      * 请求：获取我的委托消息类型及消息数量。

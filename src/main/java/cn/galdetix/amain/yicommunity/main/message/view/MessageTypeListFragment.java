@@ -130,6 +130,21 @@ public class MessageTypeListFragment extends BaseFragment<MessageTypeListContrac
     private void initListener() {
         adapter.setOnItemChildClickListener((BaseQuickAdapter adapter, View view, int position) -> {
             MessageTypesBean.MsgTypeBean msgTypeBean = (MessageTypesBean.MsgTypeBean) adapter.getData().get(position);
+            // The row's delete button clears that one type ("category"); a tap elsewhere opens it.
+            if (view.getId() == R.id.tv_delete_item_message_center) {
+                RequestFromMsgTypeBean request = new RequestFromMsgTypeBean();
+                request.setToken(Constants.token());
+                RequestFromMsgTypeBean.BusinessParamsBean businessParamsBean = new RequestFromMsgTypeBean.BusinessParamsBean();
+                businessParamsBean.setAction("category");
+                businessParamsBean.setMsgType(msgTypeBean.getMsgType());
+                request.setBusinessParams(businessParamsBean);
+                new AlertDialog.Builder(_mActivity).setTitle("温馨提示")
+                        .setPositiveButton("确定", (dialog, which) -> {
+                            showLoading();
+                            mPresenter.requestDeleteMessageAll(request);
+                        }).setMessage("清除该类所有消息？").setNegativeButton("取消", null).show();
+                return;
+            }
             // Types 7, 8 and 9 open their own list screens. Every other type falls back to
             // MessageCenterFragment.
             if (msgTypeBean.getMsgType() == 7) {
