@@ -103,7 +103,7 @@ public class ZHYJSDK {
             JsonObject object = element.getAsJsonObject();
             String tokenType = object.get("token_type").getAsString();
             String token = object.get("access_token").getAsString();
-            mAuthorization = tokenType + token;
+            mAuthorization = tokenType + " " + token;
         } catch (JsonSyntaxException e) {
             Toast.makeText(applicationContext, "获取认证信息失败", Toast.LENGTH_LONG).show();
             return;
@@ -427,7 +427,9 @@ public class ZHYJSDK {
             boolean isVoiceTalkStop = false;
             isVoiceTalkStop = stopVoiceTalk();
             if (!isVoiceTalkStop) {
-                hangUpCallBack.onFailure(5);
+                // 通话计时器挂断时传入的是保存的回调，用户挂断前为 null
+                if (hangUpCallBack != null)
+                    hangUpCallBack.onFailure(5);
             } else {
                 LogUtils.deBug("hangUp zhyjCallInfo.getMessageType():" + zhyjCallInfo.getMessageType());
                 talkTimeCount.cancel();
@@ -440,7 +442,8 @@ public class ZHYJSDK {
 
                     @Override
                     public void onFailure(int code) {
-                        hangUpCallBack.onFailure(code);
+                        if (hangUpCallBack != null)
+                            hangUpCallBack.onFailure(code);
                     }
                 });
             }
@@ -553,12 +556,15 @@ public class ZHYJSDK {
                     success = data.getBoolean("success");
                     callStatus = dataObject.getString("callStatus");
                 } catch (JSONException e) {
-                    getStatusCallBack.onFailure(4);
+                    if (getStatusCallBack != null)
+                        getStatusCallBack.onFailure(4);
                     e.printStackTrace();
                 }
                 LogUtils.deBug("code:" + code + "\nmsg:" + msg + "\ncallStatus:" + callStatus);
                 if (success) {
-                    getStatusCallBack.onSuccess(callStatus);
+                    // destroySDK 后（通话界面已关闭）到达的结果不再回调，与下面的失败分支一样
+                    if (getStatusCallBack != null)
+                        getStatusCallBack.onSuccess(callStatus);
                 } else {
                     if (!getCallStatusAgain) {
                         getCallStatusFromNet(statusCallback);

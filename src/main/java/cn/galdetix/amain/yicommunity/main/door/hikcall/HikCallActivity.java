@@ -276,17 +276,7 @@ public class HikCallActivity extends Activity implements View.OnClickListener {
         if (view == video) {
             // The call is answered only if live play starts.
             if (sdk.startRealPlay(callBean.getDeviceId(), surfaceView.getHolder())) {
-                sdk.answer(new ZHYJCallback.Answer() {
-                    @Override
-                    public void onSuccess(String results) {
-                        showToast("预览成功");
-                    }
-
-                    @Override
-                    public void onFailure(int errorCode) {
-                        showToast("预览失败" + errorCode);
-                    }
-                });
+                sdk.answer(new AnswerCallback(this));
             }
         } else if (view == micro) {
             // Starts as true, so the first tap passes false to AudioUtils.controlMicro.
@@ -321,6 +311,9 @@ public class HikCallActivity extends Activity implements View.OnClickListener {
                 });
             }
         } else if (view == hang_up) {
+            // 接听后挂断，未接听时拒接
+            if (tv_call_in.getVisibility() == View.GONE) sdk.hangUp(new HangUpCallback(this));
+            else sdk.refuse(new RefuseCallback(this));
             finish();
         } else if (view == open_door) {
             sdk.remoteUnlock(new ZHYJCallback.RemoteUnlock() {
