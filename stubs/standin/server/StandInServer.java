@@ -60,6 +60,7 @@ public final class StandInServer {
             // messages and mine (issue 13)
             // smart home (issues 14, 15)
             // door intercom (issue 16)
+            new IntercomRoutes(),
             // shop (issue 17)
             // home and steward pages (issue 18)
     };
