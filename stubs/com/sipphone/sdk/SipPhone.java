@@ -60,8 +60,12 @@ public final class SipPhone {
         this.listener = listener;
     }
 
-    /** Registers the account now and again before each registration expires, until unregister(). */
+    /**
+     * Registers the account now and again before each registration expires, until unregister();
+     * nothing before an account and a listener are set.
+     */
     public void register() {
+        if (account == null || handler == null) return;
         registered = true;
         handler.removeCallbacks(refresh);
         send("register", null, (ok, answer) -> {

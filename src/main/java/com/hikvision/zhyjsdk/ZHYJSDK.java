@@ -442,8 +442,7 @@ public class ZHYJSDK {
 
                     @Override
                     public void onFailure(int code) {
-                        if (hangUpCallBack != null)
-                            hangUpCallBack.onFailure(code);
+                        hangUpCallBack.onFailure(code);
                     }
                 });
             }
@@ -556,8 +555,7 @@ public class ZHYJSDK {
                     success = data.getBoolean("success");
                     callStatus = dataObject.getString("callStatus");
                 } catch (JSONException e) {
-                    if (getStatusCallBack != null)
-                        getStatusCallBack.onFailure(4);
+                    getStatusCallBack.onFailure(4);
                     e.printStackTrace();
                 }
                 LogUtils.deBug("code:" + code + "\nmsg:" + msg + "\ncallStatus:" + callStatus);
