@@ -61,6 +61,7 @@ public final class StandInServer {
             new MineRoutes(),
             // smart home (issues 14, 15)
             // door intercom (issue 16)
+            new IntercomRoutes(),
             // shop (issue 17)
             // home and steward pages (issue 18)
     };
