@@ -59,6 +59,7 @@ public final class StandInServer {
             // realty (issue 12)
             // messages and mine (issue 13)
             // smart home (issues 14, 15)
+            new SmartRoutes(),
             // door intercom (issue 16)
             // shop (issue 17)
             // home and steward pages (issue 18)

@@ -80,7 +80,7 @@ public class EventMqttVensi {
     /**
      * Converts the first data item into the given class through a JSON round trip.
      */
-    public Object getData(Class clazz) {
+    public <T> T getData(Class<T> clazz) {
         return new Gson().fromJson(getData(), clazz);
     }
 

@@ -28,6 +28,7 @@ import com.gc.module.home.view.SmartHomeActivity;
 import com.gc.module.room.adapter.AddRoomAdapter;
 import com.gc.network.HttpObserver;
 import com.gc.network.ServiceApi;
+import com.gc.utils.Config;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpParams;
 import com.trello.rxlifecycle2.android.ActivityEvent;
@@ -137,7 +138,7 @@ public class AddRoomActivity extends BaseActivity {
                 Intent intent = new Intent(this, DevicesDetailActivity.class);
                 intent.putExtra("fromType", "sub");
                 intent.putExtra("home_id",homeFid);
-                intent.putExtra("host_id",mAdapter.getData().get(position).getParentNO());
+                intent.putExtra("host_id", Config.getHostId(mAdapter.getData().get(position).getParentNO()));
                 intent.putExtra("subDevice", (Serializable) mAdapter.getData().get(position));
                 startActivityForResult(intent,102);
             } else if (view.getId() == R.id.right_delete) {

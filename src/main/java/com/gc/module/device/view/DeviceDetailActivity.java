@@ -39,6 +39,7 @@ public class DeviceDetailActivity extends BaseActivity {
 
     public void onClickHistory(View view) {
         Intent intent = new Intent(this, DeviceHistoryActivity.class);
+        intent.putExtra("subDevice", mBean);
         startActivity(intent);
     }
 

@@ -80,8 +80,8 @@ public class SelectRoomActivity extends BaseActivity {
 
 
     /**
-     * Returns every room marked isChoose as an array under "data". If none are marked, the array
-     * is empty, not null.
+     * Returns the first room marked isChoose under "data", as a tap does; with none marked the
+     * screen closes with no result.
      */
     public void onClickComplete(View view) {
         List<RoomListModel.DataBean> list = new ArrayList<>();
@@ -92,9 +92,11 @@ public class SelectRoomActivity extends BaseActivity {
         }
         RoomListModel.DataBean[] dataBeans = new RoomListModel.DataBean[list.size()];
         list.toArray(dataBeans);
-        Intent data = new Intent();
-        data.putExtra("data", dataBeans);
-        setResult(200, data);
+        if (dataBeans.length > 0) {
+            Intent data = new Intent();
+            data.putExtra("data", dataBeans[0]);
+            setResult(200, data);
+        }
         finish();
     }
 

@@ -18,10 +18,12 @@ import com.gc.module.device.view.DevicesDetailActivity;
 import com.gc.module.deviceShare.adapter.DeviceShareAdapter;
 import com.gc.network.HttpObserver;
 import com.gc.network.ServiceApi;
+import com.gc.utils.Config;
 import com.gc.widget.EmptyDataView;
 
 import io.reactivex.disposables.Disposable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,8 +76,11 @@ public class DevicesShareFragment extends Fragment {
             mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    // The detail screen is opened without extras.
+                    // The detail screen gets the shared device as DevicesShareActivity gives it.
                     Intent intent = new Intent(getContext(), DevicesDetailActivity.class);
+                    intent.putExtra("fromType", "share");
+                    intent.putExtra("data", (Serializable) mAdapter.getData().get(position));
+                    intent.putExtra("host_id", Config.getHostId(mAdapter.getData().get(position).getDeviceInfo().getNo()));
                     startActivity(intent);
                 }
             });

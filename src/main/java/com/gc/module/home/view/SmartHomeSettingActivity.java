@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.gc.R;
 import com.gc.base.BaseActivity;
+import com.gc.module.MyActivity;
 import com.gc.module.device.view.DeviceManageActivity;
 import com.gc.module.deviceShare.view.DevicesShareActivity;
 import com.gc.module.room.RoomListActivity;
@@ -37,6 +38,8 @@ public class SmartHomeSettingActivity extends BaseActivity {
             Intent intent = new Intent(this, DevicesShareActivity.class);
             startActivity(intent);
         });
+
+        findViewById(R.id.arl_my).setOnClickListener((View v) -> startActivity(new Intent(this, MyActivity.class)));
 
     }
 }

@@ -1,0 +1,8 @@
+package com.gc.model;
+
+/**
+ * Answer to a log-in.
+ */
+public class LoginModel extends BaseModel {
+
+}

@@ -1,0 +1,8 @@
+package com.gc.model;
+
+/**
+ * Answer to the list of devices being authorised.
+ */
+public class MyDevicesShare extends BaseModel {
+
+}
