@@ -189,7 +189,7 @@ public class SmartHomeTest {
         addRoom.onSave(null);
         until("the room saved", addRoom::isFinishing);
         back(rooms, addRoom);
-        assertTrue(list(rooms, R.id.rv_data, r -> r.size() == 3).contains("书房|1个设备  我的家"));
+        assertTrue(list(rooms, R.id.rv_data, r -> r.size() == 3).contains("书房|1个设备  " + HOUSE + "|删除"));
 
         rooms.onClickFinish(null);
         back(addHome, rooms);
@@ -214,7 +214,7 @@ public class SmartHomeTest {
         bedroom.onSave(null);
         until("the bedroom saved", bedroom::isFinishing);
         back(rooms, bedroom);
-        assertTrue(rows(rooms.findViewById(R.id.rv_data)).contains("主卧|0个设备  我的家"));
+        assertTrue(rows(rooms.findViewById(R.id.rv_data)).contains("主卧|0个设备  " + HOUSE + "|删除"));
 
         tapRow(rooms, R.id.rv_data, "客厅", R.id.content);
         AddRoomActivity livingRoom = next(rooms, AddRoomActivity.class);
@@ -227,8 +227,8 @@ public class SmartHomeTest {
         livingRoom.onSave(null);
         until("the living room saved", livingRoom::isFinishing);
         back(rooms, livingRoom);
-        assertTrue(rows(rooms.findViewById(R.id.rv_data)).contains("客厅|2个设备  我的家"));
-        assertEquals("SF1", StandInServer.state().find("smartDevices", "fid", "SD3").get("house").getAsString());
+        assertTrue(rows(rooms.findViewById(R.id.rv_data)).contains("客厅|2个设备  " + HOUSE + "|删除"));
+        assertEquals("SF01", StandInServer.state().find("smartDevices", "fid", "SD03").get("house").getAsString());
     }
 
     @Test
@@ -271,12 +271,12 @@ public class SmartHomeTest {
     /** The home of the house is renamed after it only when it is found and the house is the resident's (status 1). */
     @Test
     public void residenceUpdatesOnlyWhenFoundAndBound() {
+        SmartHomeActivity unbound = smartHome("H9001");
+        until("the home's empty list", () -> unbound.findViewById(R.id.ll_add_device_without).getVisibility() == View.VISIBLE);
         smartHome("H1001");
-        until("the home renamed", () -> HOUSE.equals(homeName("SR1")));
-        smartHome("H9001");
-        idle();
-        until("both saves answered", () -> StandInServer.state().list("smartResidences").size() == 2);
-        assertEquals("老房子", homeName("SR2"));
+        until("the home renamed", () -> HOUSE.equals(homeName("SR01")));
+        assertEquals("老房子", homeName("SR02"));
+        assertEquals(2, StandInServer.state().list("smartResidences").size());
     }
 
     /** The device picker offers only devices in no room. */
