@@ -60,6 +60,7 @@ public final class StandInServer {
             new MessageRoutes(),
             new MineRoutes(),
             // smart home (issues 14, 15)
+            new SmartRoutes(),
             // door intercom (issue 16)
             new IntercomRoutes(),
             // shop (issue 17)
