@@ -55,6 +55,7 @@ public final class StandInServer {
             new FaceRoutes(),
             // payment and parking (issue 9)
             // neighbour (issue 10)
+            new NeighbourRoutes(),
             // housekeeping (issue 11)
             // realty (issue 12)
             // messages and mine (issue 13)
