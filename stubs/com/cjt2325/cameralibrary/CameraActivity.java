@@ -1,6 +1,7 @@
 // Stand-in for the cjt2325 camera library (a local fork with CameraActivity/CameraIntent, not
 // served by any registry). The camera is a device: this screen "captures" by drawing a frame into
-// a JPEG file and hands its path back as the library does.
+// a JPEG file and hands its path back as the library does; "records" by writing a video file
+// (placeholder bytes: recording is not rebuilt) with such a frame as its first frame.
 package com.cjt2325.cameralibrary;
 
 import android.Manifest;
@@ -31,11 +32,14 @@ import java.util.Locale;
 
 /**
  * A capture screen: "拍照" writes a picture and finishes with RESULT_CAPTURE and the file's path in
- * the "path" extra; back finishes with RESULT_CANCELED.
+ * the "path" extra; unless onlyCapture, "录像" writes a video and finishes with RESULT_RECORD, the
+ * video's path in "path" and its first frame's in "firstFrame"; back finishes with RESULT_CANCELED.
  */
 public class CameraActivity extends Activity {
     public static final int RESULT_CAPTURE = 101;
     public static final String EXTRA_PATH = "path";
+    public static final int RESULT_RECORD = 102;
+    public static final String EXTRA_FIRST_FRAME = "firstFrame";
     private static final String EXTRA_ONLY_CAPTURE = "onlyCapture";
 
     /**
@@ -112,10 +116,45 @@ public class CameraActivity extends Activity {
         capture.setText("拍照");
         capture.setOnClickListener(v -> capture());
         root.addView(capture);
+        if (!getIntent().getBooleanExtra(EXTRA_ONLY_CAPTURE, false)) {
+            Button record = new Button(this);
+            record.setText("录像");
+            record.setOnClickListener(v -> record());
+            root.addView(record);
+        }
         setContentView(root);
     }
 
+    private void record() {
+        File frame = frame();
+        if (frame != null) {
+            File video = new File(frame.getParentFile(), frame.getName().replace("IMG_", "VID_").replace(".jpg", ".mp4"));
+            try (OutputStream out = new FileOutputStream(video)) {
+                out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+                setResult(RESULT_RECORD, new Intent().putExtra(EXTRA_PATH, video.getAbsolutePath()).putExtra(EXTRA_FIRST_FRAME, frame.getAbsolutePath()));
+                finish();
+                return;
+            } catch (IOException e) {
+                // answered as cancelled below
+            }
+        }
+        setResult(RESULT_CANCELED);
+        finish();
+    }
+
     private void capture() {
+        File file = frame();
+        if (file == null) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
+        setResult(RESULT_CAPTURE, new Intent().putExtra(EXTRA_PATH, file.getAbsolutePath()));
+        finish();
+    }
+
+    /** Draws a frame with the time on it into a JPEG file; null when it can't be written. */
+    private File frame() {
         File dir = new File(getCacheDir(), "camera");
         dir.mkdirs();
         String stamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.US).format(new Date());
@@ -130,11 +169,8 @@ public class CameraActivity extends Activity {
         try (OutputStream out = new FileOutputStream(file)) {
             frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
-            setResult(RESULT_CANCELED);
-            finish();
-            return;
+            return null;
         }
-        setResult(RESULT_CAPTURE, new Intent().putExtra(EXTRA_PATH, file.getAbsolutePath()));
-        finish();
+        return file;
     }
 }

@@ -31,6 +31,8 @@ public class Params {
     public String contact;
     public String phoneNo;
     public String des;
+    //邻里动态的内容
+    public String content;
     public List<File> files;
 
     public static Params getInstance() {

@@ -61,14 +61,14 @@ public class SocialityListRVAdapter extends BaseRecyclerViewAdapter<SocialityLis
     SocialityListFragment socialityListFragment;
 
     /**
-     * The layout is picked once, from this parameter. convert() reads the field instead, which
-     * only setType() assigns, so both must name the same type group, or the neighbour-only views
-     * looked up for 102/105 will be absent.
+     * The layout is picked once, from this parameter, and convert() reads the same type from the
+     * field, so the neighbour-only views looked up for 102/105 are in the layout.
      */
     public SocialityListRVAdapter(int type, SocialityListFragment socialityListFragment) {
         super((type == 102 || type == 105)
                 ? R.layout.item_neighbor_list
                 : R.layout.item_sociality_list);
+        this.type = type;
         this.socialityListFragment = socialityListFragment;
     }
 
