@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import cn.galdetix.amain.yicommunity.main.sociality.view.SocialityListFragment;
 import cn.galdetix.amain.yicommunity.main.sociality.view.SocialityListRVAdapter;
 
 import com.bilibili.boxing_impl.ui.BoxingActivity;
+import com.cjt2325.cameralibrary.CameraActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -84,6 +86,12 @@ public class SocialityFragmentTest {
         assertEquals(View.VISIBLE, video.findViewById(R.id.rl_videoplayer).getVisibility());
         assertEquals(View.GONE, video.findViewById(R.id.rv_pics_item_moments_list).getVisibility());
         assertEquals("李四：真好看|张三 回复 李四：谢谢", text(video, R.id.ll_comment_item_moments_list));
+        // the video opens full screen (the player is a device: it shows the cover and its buttons)
+        video.findViewById(R.id.rl_videoplayer).performClick();
+        View fullscreen = host.findViewById(33797);
+        assertTrue(((fm.jiecao.jcvideoplayer_lib.JCVideoPlayer) fullscreen).url.endsWith("/v1.mp4"));
+        fullscreen.findViewById(R.id.back).performClick();
+        assertEquals(null, host.findViewById(33797));
         assertEquals(View.GONE, list.getChildAt(2).findViewById(R.id.fl_video_pics_layout).getVisibility());
 
         // a picture opens the preview of all the post's pictures
@@ -176,5 +184,30 @@ public class SocialityFragmentTest {
         assertEquals(2, ((RecyclerView) first.findViewById(R.id.rv_pics_item_moments_list)).getAdapter().getItemCount());
         JsonObject stored = StandInServer.state().list("moments").get(4).getAsJsonObject();
         assertEquals(2, stored.getAsJsonArray("pics").size());
+    }
+
+    @Test
+    public void aRecordedVideoIsPublishedWithItsFirstFrame() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        posts(3);
+        menu(0);
+        PublishNeighbourFragment publish = topIs(host, PublishNeighbourFragment.class);
+        RecyclerView images = view(publish, R.id.recyclerView);
+        rows(images);
+        images.getChildAt(0).findViewById(R.id.iv_img_item_image_add).performClick();
+        until("the album choice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_video_publish).performClick();
+        idle();
+        answer(host, CameraActivity.class, camera -> ((ViewGroup) ((ViewGroup) camera.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick());
+        assertEquals(View.GONE, images.getVisibility());
+        assertEquals(View.VISIBLE, view(publish, R.id.fl_video_publish).getVisibility());
+        click(publish, R.id.toolbar_menu);
+
+        View first = posts(4).getChildAt(0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.rl_videoplayer).getVisibility());
+        JsonObject pic = StandInServer.state().list("moments").get(4).getAsJsonObject().getAsJsonArray("pics").get(0).getAsJsonObject();
+        assertEquals(2, pic.get("type").getAsInt());
+        assertEquals(640, pic.get("width").getAsInt());
+        assertTrue(pic.get("url").getAsString().endsWith(".mp4") && pic.get("src").getAsString().endsWith(".jpg"));
     }
 }
