@@ -127,16 +127,21 @@ public class SocialityListFragment extends BaseFragment<SocialityContract.Presen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventCommunity event) {
-        go2TopAndRefresh();
+        reload();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventPublish event) {
-        go2TopAndRefresh();
+        reload();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventRefreshSocialityList event) {
+        reload();
+    }
+
+    private void reload() {
+        recyclerView.scrollToPosition(0);
         onRefresh();
     }
 
