@@ -41,6 +41,8 @@ public class Params {
     //验证码用途，如 "v_regPhone"
     public String verifyType;
     public String des;
+    //邻里动态的内容
+    public String content;
     public List<File> files;
 
     public static Params getInstance() {
