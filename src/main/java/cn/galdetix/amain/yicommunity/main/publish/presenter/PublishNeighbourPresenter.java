@@ -185,7 +185,7 @@ public class PublishNeighbourPresenter extends BasePresenter<PublishNeighbourCon
         } else if (files.isEmpty()) {
             submit(files);
         } else {
-            mRxManager.add(Luban.get(App.mContext).load(files).putGear(Luban.THIRD_GEAR).asList()
+            mRxManager.add(Luban.get(App.mContext).load(files).putGear(3).asList()
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::submit, this::error));
