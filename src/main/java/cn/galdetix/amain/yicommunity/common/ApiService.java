@@ -51,4 +51,7 @@ public interface ApiService {
 
     @POST
     Observable<NoticeBean> requestNotices(@Url String url, @Query("token") String token, @Query("cmnt_c") String cmnt_c);
+
+    //举报投诉网页：依次填入 token 和商家的 fid
+    String REPORT_SERVICE_URL = BaseConstants.BASE_PROPERTY_WEB + "/html/report.html?token=%s&fid=%s";
 }

@@ -147,6 +147,7 @@ public class HouseKeepingCommentFragment extends BaseFragment<HouseKeepingCommen
             level = 0;
         } else {
             DialogHelper.warningSnackbar(getView(), "请选择评价！");
+            return;
         }
 
         RequestHouseKeepingCommentBean request = new RequestHouseKeepingCommentBean();

@@ -184,8 +184,8 @@ public class HouseKeepingDetailsFragment extends BaseFragment<HouseKeepingDetail
         // details have arrived. A tap before that dereferences null.
         ll_business_info.setOnClickListener(v -> start(HouseKeepingMerchantFragment.newInstance(responseDetails.getMerchantApiBean())));
         ll_comment_more.setOnClickListener(v -> start(HouseKeepingCommentListFragment.newInstance(responseDetails.getFid())));
-        // Passes null as the first argument and the commodity fid as the second.
-        bt_reservation.setOnClickListener(v -> start(HouseKeepingOrderFragment.newInstance(null, responseDetails.getFid())));//跳转到‘家政服务预约界面’
+        // Passes the price shown on the form and the commodity fid.
+        bt_reservation.setOnClickListener(v -> start(HouseKeepingOrderFragment.newInstance(responseDetails.getCommodityPrice(), responseDetails.getFid())));//跳转到‘家政服务预约界面’
     }
 
     @Override

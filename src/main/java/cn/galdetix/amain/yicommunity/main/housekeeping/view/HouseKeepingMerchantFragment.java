@@ -124,6 +124,8 @@ public class HouseKeepingMerchantFragment extends BaseFragment {
     private void initToolbar() {
         initStateBar(toolbar, R.drawable.ic_arrow_left_white_24dp, "pop");
         toolbarTitle.setText("商家信息");
+        toolbar.inflateMenu(R.menu.menu_housekeeping_merchant);
+        toolbar.setOnMenuItemClickListener(this::onToolbarMenuItemClick);
         // Tapping the toolbar scrolls back to the top. The scroll is posted so it runs after any
         // pending layout pass.
         toolbar.setOnClickListener(v -> sv_merchant.post(() -> //滚动到开始位置
@@ -244,6 +246,7 @@ public class HouseKeepingMerchantFragment extends BaseFragment {
 
         // Kept in a field so the call button can dial it later.
         contactWay = bean.getContactWay();
+        fid = bean.getFid();
         firmName = bean.getMerchantName();
 
         tv_name_merchant.setText(firmName);

@@ -200,8 +200,8 @@ public class HouseKeepingOrderDetailsFragment extends BaseFragment<HouseKeepingO
             }
         });
         btn_contact.setOnClickListener(v -> {
-            // Nothing happens before details load or when the order has no phone.
-            if (responseDetails == null || TextUtils.isEmpty(responseDetails.getPhone())) {
+            // Nothing happens before details load or when the merchant has no contact number.
+            if (responseDetails == null || TextUtils.isEmpty(responseDetails.getMerchantApiBean().getContactWay())) {
                 return;
             }
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + responseDetails.getMerchantApiBean().getContactWay())));
