@@ -56,6 +56,7 @@ public final class StandInServer {
             // payment and parking (issue 9)
             // neighbour (issue 10)
             // housekeeping (issue 11)
+            new HousekeepingRoutes(),
             // realty (issue 12)
             // messages and mine (issue 13)
             // smart home (issues 14, 15)
