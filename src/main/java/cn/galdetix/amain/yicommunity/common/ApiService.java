@@ -20,6 +20,9 @@ import rx.Observable;
  */
 public interface ApiService {
 
+    //举报投诉网页：依次填入 token 和商家的 fid
+    String REPORT_SERVICE_URL = BaseConstants.BASE_PROPERTY_WEB + "/html/report.html?token=%s&fid=%s";
+
     //登录
     String requestLogin = BaseConstants.BASE_URL_ACCOUNT + "/client/login.do";
 
@@ -51,7 +54,4 @@ public interface ApiService {
 
     @POST
     Observable<NoticeBean> requestNotices(@Url String url, @Query("token") String token, @Query("cmnt_c") String cmnt_c);
-
-    //举报投诉网页：依次填入 token 和商家的 fid
-    String REPORT_SERVICE_URL = BaseConstants.BASE_PROPERTY_WEB + "/html/report.html?token=%s&fid=%s";
 }

@@ -1,11 +1,14 @@
 package cn.galdetix.amain.yicommunity.main.realty.bean;
 
 /**
- * A request that names only an action, such as "condition" for the choices of a form.
+ * A request that names only its action, e.g. {"token":"…","businessParams":{"action":"condition"}}.
  */
 public class RequestFromActionBean extends RequestBean {
-
     private BusinessParamsBean businessParams;
+
+    public BusinessParamsBean getBusinessParams() {
+        return businessParams;
+    }
 
     public void setBusinessParams(BusinessParamsBean businessParams) {
         this.businessParams = businessParams;
@@ -13,6 +16,10 @@ public class RequestFromActionBean extends RequestBean {
 
     public static class BusinessParamsBean {
         private String action;
+
+        public String getAction() {
+            return action;
+        }
 
         public void setAction(String action) {
             this.action = action;
