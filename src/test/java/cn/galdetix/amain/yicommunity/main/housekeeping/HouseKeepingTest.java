@@ -43,8 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Housekeeping from its categories page (hosted until the message centre's host is in the build):
- * categories, services, a service's detail and merchant, booking, my bookings and rating.
+ * Housekeeping from its categories page, on the test host until the message centre's host (which
+ * waits for MainActivity) is in the build: categories, services, a service's detail and merchant,
+ * booking, my bookings and rating.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseKeepingTest {
