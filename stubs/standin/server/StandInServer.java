@@ -56,6 +56,7 @@ public final class StandInServer {
             // neighbour (issue 10)
             new NeighbourRoutes(),
             // housekeeping (issue 11)
+            new HousekeepingRoutes(),
             // realty (issue 12)
             // messages and mine (issue 13)
             new MessageRoutes(),

@@ -21,6 +21,9 @@ import rx.Observable;
  */
 public interface ApiService {
 
+    //举报投诉网页：依次填入 token 和商家的 fid
+    String REPORT_SERVICE_URL = BaseConstants.BASE_PROPERTY_WEB + "/html/report.html?token=%s&fid=%s";
+
     //登录
     String requestLogin = BaseConstants.BASE_URL_ACCOUNT + "/client/login.do";
 
