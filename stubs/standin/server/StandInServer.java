@@ -62,6 +62,7 @@ public final class StandInServer {
             // door intercom (issue 16)
             // shop (issue 17)
             // home and steward pages (issue 18)
+            new HomeRoutes(),
     };
 
     private static StandInServer instance;

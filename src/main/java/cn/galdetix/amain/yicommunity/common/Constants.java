@@ -13,6 +13,11 @@ public class Constants {
     public static final String BASE_PROPERTY = BaseConstants.BASE_PROPERTY;
 
     /**
+     * 静态网页根地址。
+     */
+    public static final String BASE_PROPERTY_WEB = BaseConstants.BASE_PROPERTY_WEB;
+
+    /**
      * The current user's token (null before log-in).
      */
     public static String token() {

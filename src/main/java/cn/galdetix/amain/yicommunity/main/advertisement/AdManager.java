@@ -55,7 +55,7 @@ public class AdManager {
 
     public static AdBean getStartAdPlayBean(StartAdBean data, int adType) {
         AdBean adBean;
-        long playTime = (int) SPCache.get(App.mContext, PlayTime[adType], 0);
+        long playTime = (long) SPCache.get(App.mContext, PlayTime[adType], 0L);
         // Nothing plays until the stored next-play time has passed; the default 0 lets it play at
         // once.
         if (System.currentTimeMillis() >= playTime) {
@@ -63,16 +63,17 @@ public class AdManager {
             // A stored index can be past the end of a newer, shorter list, so it starts again at
             // 0.
             index = index >= data.getAdList().size() ? 0 : index;
-            // Round-robin: scan from the last played ad to the end, then wrap to the start. The
-            // last ad played is checked again first.
+            // Round-robin: scan from the ad after the last one played to the end, then wrap to
+            // the start.
             for (int i = index; i < data.getAdList().size(); i++) {
                 adBean = data.getAdList().get(i);
                 if (isStartAdPlayBean(adBean, i, adType)) {
-                    SPCache.put(App.mContext, PlayIndex[adType], i);
+                    SPCache.put(App.mContext, PlayIndex[adType], i + 1);
+                    countPlay(i, adType);
                     // When minutes is 0, no wait time is stored, so the next call can play at
                     // once.
                     if (data.getMinutes() != 0) {
-                        SPCache.put(App.mContext, PlayTime[adType], System.currentTimeMillis() + data.getMinutes() * 1000);
+                        SPCache.put(App.mContext, PlayTime[adType], System.currentTimeMillis() + data.getMinutes() * 60 * 1000L);
                     }
                     return adBean;
                 }
@@ -80,9 +81,10 @@ public class AdManager {
             for (int i = 0; i < index; i++) {
                 adBean = data.getAdList().get(i);
                 if (isStartAdPlayBean(adBean, i, adType)) {
-                    SPCache.put(App.mContext, PlayIndex[adType], i);
+                    SPCache.put(App.mContext, PlayIndex[adType], i + 1);
+                    countPlay(i, adType);
                     if (data.getMinutes() != 0) {
-                        SPCache.put(App.mContext, PlayTime[adType], System.currentTimeMillis() + data.getMinutes() * 1000);
+                        SPCache.put(App.mContext, PlayTime[adType], System.currentTimeMillis() + data.getMinutes() * 60 * 1000L);
                     }
                     return adBean;
                 }
@@ -111,7 +113,7 @@ public class AdManager {
         if (adBean.getCount() != 0 && count >= adBean.getCount()) {
             return false;
         }
-        int todayCount = (int) SPCache.get(App.mContext, AdTodayCount[adType] + index, 0);
+        int todayCount = getTodayCount(index, adType);
         if (adBean.getPlayMode().getCount() != 0 && todayCount >= adBean.getPlayMode().getCount()) {
             return false;
         }
@@ -129,6 +131,24 @@ public class AdManager {
         adBean.setFileName(media.getName());
         adBean.setFilePath(path);
         return true;
+    }
+
+    /**
+     * Counts one play of the ad at index: its total and today's count.
+     */
+    private static void countPlay(int index, int adType) {
+        int count = (int) SPCache.get(App.mContext, AdCount[adType] + index, 0);
+        SPCache.put(App.mContext, AdCount[adType] + index, count + 1);
+        SPCache.put(App.mContext, AdTodayCount[adType] + index, getTodayCount(index, adType) + 1);
+        SPCache.put(App.mContext, AdTodayCount[adType] + index + "Date", AWeekTimeUtils.getCurDate("yyyy-MM-dd"));
+    }
+
+    /**
+     * Today's plays of the ad at index; a count kept on an earlier day is 0 today.
+     */
+    private static int getTodayCount(int index, int adType) {
+        String day = (String) SPCache.get(App.mContext, AdTodayCount[adType] + index + "Date", "");
+        return day.equals(AWeekTimeUtils.getCurDate("yyyy-MM-dd")) ? (int) SPCache.get(App.mContext, AdTodayCount[adType] + index, 0) : 0;
     }
 
     /**

@@ -328,6 +328,7 @@ public class GoOutAddFragment extends BaseFragment<BasePresenter> implements Vie
                         request.setBodyRawName("params");
                         request.businessParams.setInhabitantFid(inhabitantFid);
                         request.businessParams.setDes(des);
+                        request.putFromDataParam("attach", files);
 
                         // Blocks a second POST while one is in flight. Both callbacks clear the
                         // flag.

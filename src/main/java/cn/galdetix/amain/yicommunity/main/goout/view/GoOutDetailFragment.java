@@ -231,13 +231,12 @@ public class GoOutDetailFragment extends BaseFragment<BasePresenter> {
                                         // ms later. The item is looked up again by position when
                                         // the delay ends. The "hik_vision" manufacturer uses the
                                         // device-id endpoint. Every other manufacturer uses the
-                                        // old URL-encoded endpoint, which takes the same id as
-                                        // "dir".
+                                        // old URL-encoded endpoint, which takes the door's dir.
                                         view.postDelayed(() -> {
                                             if (TextUtils.equals(UserHelper.doorDeviceManufacturer, "hik_vision")) {
                                                 requestOpenDoor(adapter.getData().get(position).getDeviceId());
                                             } else {
-                                                requestOldOpenDoor(adapter.getData().get(position).getDeviceId());
+                                                requestOldOpenDoor(adapter.getData().get(position).getDir());
                                             }
                                         }, 1000);
                                     }
@@ -251,7 +250,7 @@ public class GoOutDetailFragment extends BaseFragment<BasePresenter> {
                         ll_door_list.setVisibility(View.GONE);
                     }
 
-                    List<ComplainBean.AttchmentVoBean> attachments = null;
+                    List<ComplainBean.AttchmentVoBean> attachments = data.getAttachments();
                     if (attachments != null && attachments.size() > 0) {
                         ll_pics.setVisibility(View.VISIBLE);
                         recyclerView.setLayoutManager(new GridLayoutManager(_mActivity, 3) {
@@ -316,8 +315,8 @@ public class GoOutDetailFragment extends BaseFragment<BasePresenter> {
     }
 
     /**
-     * Old door endpoint. It uses interface type 1 and passes the login token plus "dir", which
-     * holds the device id, as URL-encoded params. It pops the fragment on both outcomes, the same
+     * Old door endpoint. It uses interface type 1 and passes the login token plus the door's "dir"
+     * as URL-encoded params. It pops the fragment on both outcomes, the same
      * as requestOpenDoor.
      */
     private void requestOldOpenDoor(String dir) {

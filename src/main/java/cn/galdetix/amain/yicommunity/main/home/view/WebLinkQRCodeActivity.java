@@ -107,7 +107,7 @@ public class WebLinkQRCodeActivity extends BaseActivity implements QRCodeView.De
         isInRequest = true;
 
 
-        if (TextUtils.equals(fromType, "WcWeb")) {
+        if (TextUtils.equals(fromType, "WxWeb")) {
             String APP_ID = "YOUR_WECHAT_APP_ID";
             IWXAPI api = WXAPIFactory.createWXAPI(this, APP_ID);
             OpenWebview.Req req = new OpenWebview.Req();
