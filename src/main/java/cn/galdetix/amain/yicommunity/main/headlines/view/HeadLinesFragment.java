@@ -31,7 +31,6 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * 社区头条: the community's headlines, 20 a page from page 0; a headline opens its web page.
  */
 public class HeadLinesFragment extends BaseFragment<HeadLinesContract.Presenter> implements HeadLinesContract.View {
-    private static final int PAGE_SIZE = 20;
     private RecyclerView recyclerView;
     private PtrFrameLayout ptrFrameLayout;
     private HeadLinesRVAdapter adapter;
@@ -93,7 +92,7 @@ public class HeadLinesFragment extends BaseFragment<HeadLinesContract.Presenter>
         request.setToken(UserHelper.token);
         RequestListBean.PageInfoBean pageInfo = new RequestListBean.PageInfoBean();
         pageInfo.setPageNum(page);
-        pageInfo.setPageSize(PAGE_SIZE);
+        pageInfo.setPageSize(20);
         request.setPageInfo(pageInfo);
         RequestHeadLinesBean.BusinessParamsBean params = new RequestHeadLinesBean.BusinessParamsBean();
         params.setAction("GetList");
@@ -102,23 +101,28 @@ public class HeadLinesFragment extends BaseFragment<HeadLinesContract.Presenter>
         mPresenter.requestHeadLines(request);
     }
 
+    /**
+     * Page 0 replaces the list (empty: the empty view), later pages add to it; an empty page means
+     * no more.
+     */
     @Override
     public void responseHeadLines(HeadLinesBean bean) {
         ptrFrameLayout.refreshComplete();
-        if (pageNum == 0) {
-            adapter.setNewData(bean.getData());
-            if (bean.getData() == null || bean.getData().isEmpty()) {
-                mStateManager.showEmpty();
-                return;
+        if (bean.getData() != null && !bean.getData().isEmpty()) {
+            if (pageNum == 0) {
+                mStateManager.showContent();
+                adapter.setNewData(bean.getData());
+                adapter.disableLoadMoreIfNotFullPage(recyclerView);
+            } else {
+                adapter.addData(bean.getData());
+                adapter.setEnableLoadMore(true);
+                adapter.loadMoreComplete();
             }
-            mStateManager.showContent();
         } else {
-            adapter.addData(bean.getData());
-        }
-        if (bean.getData().size() < PAGE_SIZE) {
+            if (pageNum == 0) {
+                mStateManager.showEmpty();
+            }
             adapter.loadMoreEnd();
-        } else {
-            adapter.loadMoreComplete();
         }
     }
 
@@ -126,6 +130,9 @@ public class HeadLinesFragment extends BaseFragment<HeadLinesContract.Presenter>
     public void responseHeadLinesContent(HeadLinesContentBean bean) {
     }
 
+    /**
+     * Page 0 shows the error view; a later page can be asked for again from the list's end.
+     */
     @Override
     public void error(String msg) {
         super.error(msg);
@@ -134,6 +141,7 @@ public class HeadLinesFragment extends BaseFragment<HeadLinesContract.Presenter>
             mStateManager.showError();
         } else {
             adapter.loadMoreFail();
+            pageNum--;
         }
     }
 }
