@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.List;
@@ -29,6 +30,7 @@ final class HomeRoutes implements StandInServer.Area {
     private static final String HOUSE = "/csc/api/v2/inhabitant/house/";
     private static final String GO_OUT = "/csc/api/v2/person/release/apply";
     private static final String[] STATUS = {"待审核", "已通过", "未通过"};
+    private static final List<String> IDENTITY = Arrays.asList("业主", "家属", "租客");
     private final JsonObject seed;
     private State state;
 
@@ -249,7 +251,7 @@ final class HomeRoutes implements StandInServer.Area {
         JsonObject bp = req.businessParams();
         JsonObject house = state.find("houses", "fid", str(bp, "fid"));
         if (house == null) return Resp.mvp2(req, 404, "房屋不存在", null);
-        if (!java.util.Arrays.asList(IDENTITY).contains(str(bp, "identity"))) return Resp.mvp2(req, 400, "请选择身份", null);
+        if (!IDENTITY.contains(str(bp, "identity"))) return Resp.mvp2(req, 400, "请选择身份", null);
         if (str(bp, "name").trim().isEmpty()) return Resp.mvp2(req, 400, "请输入姓名", null);
         if (str(bp, "phone").length() != 11) return Resp.mvp2(req, 400, "请输入11位手机号码", null);
         for (JsonObject r : records("inhabitants")) {
@@ -273,8 +275,6 @@ final class HomeRoutes implements StandInServer.Area {
         state.list("houseApplies").add(a);
         return Resp.mvp2(req, 200, "提交成功", null);
     }
-
-    private static final String[] IDENTITY = {"业主", "家属", "租客"};
 
     // ---- headlines (code/msg, "params" in the query) ----
 
