@@ -67,6 +67,7 @@ public final class StandInServer {
             new IntercomRoutes(),
             // shop (issue 17)
             // home and steward pages (issue 18)
+            new HomeRoutes(),
     };
 
     private static StandInServer instance;
