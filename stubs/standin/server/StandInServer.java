@@ -54,6 +54,7 @@ public final class StandInServer {
             new DoorRoutes(),
             new FaceRoutes(),
             // payment and parking (issue 9)
+            new PayRoutes(),
             // neighbour (issue 10)
             // housekeeping (issue 11)
             // realty (issue 12)

@@ -2,6 +2,7 @@ package cn.galdetix.amain.yicommunity.common;
 
 import cn.galdetix.abase.common.BaseConstants;
 import cn.galdetix.abase.common.UserBean;
+import cn.galdetix.amain.yicommunity.common.pay.PaySponsorBean;
 import cn.galdetix.amain.yicommunity.entity.bean.CommunitySelectBean;
 import cn.galdetix.amain.yicommunity.entity.bean.MyHousesBean;
 import cn.galdetix.amain.yicommunity.entity.bean.NoticeBean;
@@ -51,4 +52,17 @@ public interface ApiService {
 
     @POST
     Observable<NoticeBean> requestNotices(@Url String url, @Query("token") String token, @Query("cmnt_c") String cmnt_c);
+
+    //物业缴费：发起支付。服务器决定支付通道，第三方通道（"2"）时同时生成订单
+    String requestPropertyPaySponsor = BaseConstants.BASE_PROPERTY + "/client/pay/property-sponsor";
+
+    @POST
+    Observable<PaySponsorBean> requestPropertyPaySponsor(@Url String url, @Query("token") String token, @Query("billFids") String billFids, @Query("payMethod") int payMethod);
+
+    //车位月租卡充值：发起支付
+    String requestParkCardPaySponsor = BaseConstants.BASE_PROPERTY + "/client/pay/park-card-sponsor";
+
+    @POST
+    Observable<PaySponsorBean> requestParkCardPaySponsor(@Url String url, @Query("token") String token, @Query("parkCardFid") String parkCardFid, @Query("carNo") String carNo,
+                                                         @Query("payMethod") int payMethod, @Query("monthName") String monthName, @Query("monthCount") int monthCount);
 }

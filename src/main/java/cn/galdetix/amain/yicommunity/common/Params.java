@@ -32,6 +32,31 @@ public class Params {
     public String phoneNo;
     public String des;
     public List<File> files;
+    //支付：业务类型和金额、收银台选的支付方式、支付通道和订单（见 PaySelectFragment、PayCenterPresenter）
+    public String bizType;
+    public String bizSubType;
+    public String content;
+    public String money;
+    public String payMoney;
+    public String cmnt_dir;
+    public int sponsor;
+    public int payMethod;
+    public String paymentType;
+    public String payChannel;
+    public String storeKey;
+    public String orderNo;
+    public String authCode;
+    public String fromSys;
+    public String payStartParam;
+    public boolean paySucceed;
+    public String payDes;
+    //物业账单、车卡、临时停车
+    public String billFids;
+    public String parkCardFid;
+    public String carNo;
+    public String monthName;
+    public int monthCount;
+    public String parkPlaceFid;
 
     public static Params getInstance() {
         if (params == null) {

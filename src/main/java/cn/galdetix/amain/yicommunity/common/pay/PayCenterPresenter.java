@@ -14,6 +14,7 @@ import cn.galdetix.abase.mvp.presenter.base.BasePresenter;
 import cn.galdetix.abase.mvp.view.base.BaseFragment;
 import cn.galdetix.abase.network.http.HttpHelper;
 import cn.galdetix.abase.utils.ToastUtils;
+import cn.galdetix.amain.BuildConfig;
 import cn.galdetix.amain.yicommunity.common.Params;
 import cn.galdetix.amain.yicommunity.common.ali.AliStart;
 import cn.galdetix.amain.yicommunity.common.wx.WxStart;
@@ -58,6 +59,8 @@ public class PayCenterPresenter {
         getRxManager(fragment).add(getObservable(mParams).observeOn(AndroidSchedulers.mainThread()).subscribe((PaySponsorBean data) -> {
             // Only code 200 goes on to a payment path. Any other code shows the server's message.
             if (data.getCode() == 200) {//获取发起自己平台支付所需参数成功
+                // The check screen starts the payment by this channel.
+                mParams.payChannel = data.getData().getPayChannel();
                 // Channel "1" goes straight to the check screen without calling the pay center.
                 if (TextUtils.equals(data.getData().getPayChannel(), "1")) {//自有支付平台-->支付宝或微信
                     if (payMethod == 206) {
@@ -101,11 +104,9 @@ public class PayCenterPresenter {
                                 } else if (payMethod == 500 || payMethod == 501) {//分别为农行H5或app
                                     //1、检测是否安装了农行app或已安装版本不支持，true=可用，false=不可用
                                     boolean isBankABCAvaiable = BankABCCaller.isBankABCAvaiable(fragment.getActivity());
-                                    // With the bank app usable, only payMethod 501 launches it. A
-                                    // 500 here just dismisses loading. The H5 dialog is offered
-                                    // only when the app is not usable.
-                                    if (isBankABCAvaiable) {//安装了农行app且版本支持。
-                                        if (payMethod == 501) {//农行app支付
+                                    // payMethod 501 (chosen with the bank app usable) launches it
+                                    // while it is still usable; 500 offers the H5 page.
+                                    if (isBankABCAvaiable && payMethod == 501) {//安装了农行app且版本支持，农行app支付
                                             final String order = payCenterBean.getData().getOutTradeNo2();
                                             // An empty order number stops here with a toast, and
                                             // nothing is launched.
@@ -118,8 +119,7 @@ public class PayCenterPresenter {
                                             // app.
                                             mParams.payStartParam = order;
                                             startFragment(fragment,mParams);
-                                            BankABCCaller.startBankABC(fragment.getActivity(), "com.aglhz.yicommunity", "cn.galdetix.amain.yicommunity.main.MainActivity", "pay", order);
-                                        }
+                                            BankABCCaller.startBankABC(fragment.getActivity(), BuildConfig.APPLICATION_ID, "cn.galdetix.amain.yicommunity.main.MainActivity", "pay", order);
                                     } else if (payMethod == 500) {//未安装农行app或版本不支持，询问用户是否走农行H5支付
                                         final String payUrl = payCenterBean.getData().getPayUrl();
                                         if (TextUtils.isEmpty(payUrl)) {
@@ -201,7 +201,7 @@ public class PayCenterPresenter {
      * @param order
      */
     public static void startAbcBankApp(Fragment fragment, String order) {
-        BankABCCaller.startBankABC(fragment.getActivity(), "com.aglhz.yicommunity", "cn.galdetix.amain.yicommunity.main.MainActivity", "pay", order);
+        BankABCCaller.startBankABC(fragment.getActivity(), BuildConfig.APPLICATION_ID, "cn.galdetix.amain.yicommunity.main.MainActivity", "pay", order);
     }
 
     /**

@@ -138,7 +138,7 @@ public class PayCheckFragment extends BaseFragment<BasePresenter> {
         if (mPresenter != null) {
             RequestBean request = new RequestBean(null);
             request.setInterfaceType(10);
-            request.putUrlParams("appCode", "FYsqApp");
+            request.putUrlParams("appCode", "YOUR_APP_CODE");
             tv_loading_progress.setText("查询中请稍等...");
             ll_loading_progress.setVisibility(View.VISIBLE);
             // A tap while a query is pending does nothing, although the loading overlay is still
