@@ -515,8 +515,9 @@ public class PayCenterPresenter {
     }
 
     /**
-     * The fragment must extend one of the two BaseFragment classes. Anything else fails the cast
-     * in the else branch. dismissLoading, getRxManager and setError share this rule.
+     * The fragment must extend one of the two BaseFragment classes (the mvp2 one extends the mvp
+     * one, so getRxManager and setError test for it first). Anything else fails a cast.
+     * dismissLoading, getRxManager and setError share this rule.
      */
     public static void showLoading(Fragment fragment) {
         if (fragment instanceof BaseFragment) {
@@ -545,11 +546,11 @@ public class PayCenterPresenter {
     public static RxManager getRxManager(Fragment fragment) {
         // Subscriptions are added to the hosting presenter's RxManager, so their lifetime follows
         // that manager.
-        return fragment instanceof BaseFragment ? ((BasePresenter) ((BaseFragment) fragment).mPresenter).mRxManager : ((cn.galdetix.abase.mvp2.presenter.base.BasePresenter) ((cn.galdetix.abase.mvp2.view.base.BaseFragment) fragment).mPresenter).mRxManager;
+        return !(fragment instanceof cn.galdetix.abase.mvp2.view.base.BaseFragment) ? ((BasePresenter) ((BaseFragment) fragment).mPresenter).mRxManager : ((cn.galdetix.abase.mvp2.presenter.base.BasePresenter) ((cn.galdetix.abase.mvp2.view.base.BaseFragment) fragment).mPresenter).mRxManager;
     }
 
     public static void setError(Fragment fragment, Throwable throwable) {
-        if (fragment instanceof BaseFragment) {
+        if (!(fragment instanceof cn.galdetix.abase.mvp2.view.base.BaseFragment)) {
             ((BasePresenter) ((BaseFragment) fragment).mPresenter).error(throwable);
         } else {
             ((cn.galdetix.abase.mvp2.presenter.base.BasePresenter) ((cn.galdetix.abase.mvp2.view.base.BaseFragment) fragment).mPresenter).error(throwable);
