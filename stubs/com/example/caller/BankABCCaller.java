@@ -1,7 +1,7 @@
 /*
- * Stand-in for the ABC mobile bank's caller library (com.example.caller, a vendor jar that no
- * registry serves). The bank app is another app: this looks whether it is installed and hands it
- * the order with an intent naming the app to return to. It never pays and never reports paid.
+ * Stand-in for the ABC (Agricultural Bank of China) app's caller SDK, which no registry serves. The
+ * bank app is another app: this looks for it on the device (it is absent here, so the callers'
+ * own fallbacks run) and, when present, hands it the caller and the order through its launch intent.
  */
 package com.example.caller;
 
@@ -11,13 +11,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 public class BankABCCaller {
-    /** The ABC mobile bank app. */
-    public static final String BANK_PACKAGE = "com.android.bankabc";
+    /**
+     * The bank app's package.
+     */
+    private static final String BANK_ABC = "com.android.bankabc";
 
-    /** True when the bank app is installed. */
+    /**
+     * Whether the bank app is installed.
+     */
     public static boolean isBankABCAvaiable(Context context) {
         try {
-            context.getPackageManager().getPackageInfo(BANK_PACKAGE, 0);
+            context.getPackageManager().getPackageInfo(BANK_ABC, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -25,15 +29,18 @@ public class BankABCCaller {
     }
 
     /**
-     * Opens the bank app to pay the order; it returns to callerActivity of callerPackage with method
-     * when done.
+     * Opens the bank app for method (e.g. "pay") with the token, telling it which activity of the
+     * caller to return to; does nothing when the bank app is absent.
      */
-    public static void startBankABC(Activity activity, String callerPackage, String callerActivity, String method, String order) {
-        Intent intent = new Intent(Intent.ACTION_VIEW).setPackage(BANK_PACKAGE)
-                .putExtra("callerPackage", callerPackage)
-                .putExtra("callerActivity", callerActivity)
-                .putExtra("method", method)
-                .putExtra("order", order);
+    public static void startBankABC(Activity activity, String callerPackage, String callerActivity, String method, String token) {
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(BANK_ABC);
+        if (intent == null) {
+            return;
+        }
+        intent.putExtra("callbackPackage", callerPackage);
+        intent.putExtra("callbackActivity", callerActivity);
+        intent.putExtra("method", method);
+        intent.putExtra("tokenID", token);
         activity.startActivity(intent);
     }
 }

@@ -47,12 +47,6 @@ public interface ApiService {
     @POST
     Observable<MyHousesBean> requestMyhouses(@Url String url, @Query("token") String token, @Query("cmnt_c") String cmnt_c);
 
-    //小区物业公告
-    String requestNotices = BaseConstants.BASE_PROPERTY + "/property/notice/to-client/notice-list";
-
-    @POST
-    Observable<NoticeBean> requestNotices(@Url String url, @Query("token") String token, @Query("cmnt_c") String cmnt_c);
-
     //物业缴费：发起支付。服务器决定支付通道，第三方通道（"2"）时同时生成订单
     String requestPropertyPaySponsor = BaseConstants.BASE_PROPERTY + "/client/pay/property-sponsor";
 
@@ -65,4 +59,10 @@ public interface ApiService {
     @POST
     Observable<PaySponsorBean> requestParkCardPaySponsor(@Url String url, @Query("token") String token, @Query("parkCardFid") String parkCardFid, @Query("carNo") String carNo,
                                                          @Query("payMethod") int payMethod, @Query("monthName") String monthName, @Query("monthCount") int monthCount);
+
+    //小区物业公告
+    String requestNotices = BaseConstants.BASE_PROPERTY + "/property/notice/to-client/notice-list";
+
+    @POST
+    Observable<NoticeBean> requestNotices(@Url String url, @Query("token") String token, @Query("cmnt_c") String cmnt_c);
 }

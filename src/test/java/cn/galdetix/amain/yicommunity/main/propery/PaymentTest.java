@@ -5,8 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -150,6 +152,7 @@ public class PaymentTest {
         back(check);
 
         // 支付宝 -> 101: the pay center's page, read by Alipay's scanner
+        install("com.eg.android.AlipayGphone", Intent.ACTION_VIEW, Intent.CATEGORY_DEFAULT, "alipays");
         payBy(1);
         assertEquals("101", order(1).get("payMethod").getAsString());
         Uri alipay = shadowOf(host).getNextStartedActivity().getData();
@@ -173,9 +176,7 @@ public class PaymentTest {
 
     @Test
     public void theBankAppPaysOnlyWhereTheBankSponsorsAndReturnsToThisApp() {
-        PackageInfo bankApp = new PackageInfo();
-        bankApp.packageName = "com.android.bankabc";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(bankApp);
+        install("com.android.bankabc", Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER, null);
 
         // another bank's community: the web page is offered although the bank app is there
         open("C1002", 3, 1);
@@ -196,8 +197,8 @@ public class PaymentTest {
         assertEquals("501", order(1).get("payMethod").getAsString());
         Intent bank = shadowOf(host).getNextStartedActivity();
         assertEquals("com.android.bankabc", bank.getPackage());
-        assertEquals(BuildConfig.APPLICATION_ID, bank.getStringExtra("callerPackage"));
-        assertEquals("ABC" + order(1).get("orderNo").getAsString(), bank.getStringExtra("order"));
+        assertEquals(BuildConfig.APPLICATION_ID, bank.getStringExtra("callbackPackage"));
+        assertEquals("ABC" + order(1).get("orderNo").getAsString(), bank.getStringExtra("tokenID"));
     }
 
     @Test
@@ -225,6 +226,17 @@ public class PaymentTest {
     }
 
     // ---- helpers ----
+
+    /** Puts another app on the device: an activity of that package answering the intent. */
+    private static void install(String packageName, String action, String category, String scheme) {
+        ComponentName activity = new ComponentName(packageName, packageName + ".Main");
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(category);
+        if (scheme != null) filter.addDataScheme(scheme);
+        ShadowPackageManager device = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        device.addActivityIfNotPresent(activity);
+        device.addIntentFilterForActivity(activity, filter);
+    }
 
     /** The bills page of a community, with its bank sponsor, once it lists the given number. */
     private void open(String community, int sponsor, int count) {
