@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.galdetix.abase.common.UserHelper;
+import cn.galdetix.adialog.dialog.LoadingDialog;
 import cn.galdetix.amain.BuildConfig;
 import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.main.propery.view.PayCheckFragment;
@@ -249,9 +250,9 @@ public class PaymentTest {
         until("the bills", () -> list.getAdapter().getItemCount() == count);
     }
 
-    /** The bills reload when the page shows again: waits until its loading box is gone. */
+    /** The bills reload whenever the page shows again: waits until no loading box is left. */
     private static void reloaded() {
-        until("the bills reloaded", () -> !ShadowDialog.getLatestDialog().isShowing());
+        until("the bills reloaded", () -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof LoadingDialog && d.isShowing()));
     }
 
     private void tick(int... rows) {
@@ -285,6 +286,7 @@ public class PaymentTest {
     }
 
     private void back(PayCheckFragment check) {
+        reloaded(); // the bills page showed for a moment between the cashier and the check screen
         host.onBackPressed();
         idle();
         topIs(host, PropertyPayFragment.class);
