@@ -151,7 +151,8 @@ public class PaySelectFragment extends BaseFragment<BasePresenter> {
         recyclerView.setLayoutManager(layoutManager);
         typeAdapter = new PaySelectRVAdapter();
         recyclerView.setAdapter(typeAdapter);
-        requestTypeList();
+        // The list is loaded by the pull-to-refresh's first round (initPtrFrameLayout); a second
+        // load here could land after the user's pick and preselect the first method again.
         // params.bizType must not be null, because a switch on a null String throws. Any other
         // value leaves tv_pay_type and params.content unchanged.
         switch (params.bizType){
