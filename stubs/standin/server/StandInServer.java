@@ -53,6 +53,7 @@ public final class StandInServer {
             new DoorRoutes(),
             new FaceRoutes(),
             // payment and parking (issue 9)
+            new PayRoutes(),
             // neighbour (issue 10)
             new NeighbourRoutes(),
             // housekeeping (issue 11)

@@ -120,7 +120,7 @@ public class PaySelectFragment extends BaseFragment<BasePresenter> {
     }
 
     /**
-     * This stays null until the first non-empty list arrives, and submit reads it without a check.
+     * This stays null until a non-empty list arrives, and an empty list clears it again.
      */
     private PayTypeListBean.DataBean selectedItem;
     private void initListener() {
@@ -151,7 +151,8 @@ public class PaySelectFragment extends BaseFragment<BasePresenter> {
         recyclerView.setLayoutManager(layoutManager);
         typeAdapter = new PaySelectRVAdapter();
         recyclerView.setAdapter(typeAdapter);
-        requestTypeList();
+        // The list is loaded by the pull-to-refresh's first round (initPtrFrameLayout); a second
+        // load here could land after the user's pick and preselect the first method again.
         // params.bizType must not be null, because a switch on a null String throws. Any other
         // value leaves tv_pay_type and params.content unchanged.
         switch (params.bizType){
@@ -187,6 +188,7 @@ public class PaySelectFragment extends BaseFragment<BasePresenter> {
                         mStateManager.showContent();
                         if (data == null || data.getData() == null || data.getData().size() == 0) {
                             ToastUtils.showToast(getContext(), "暂无支付方式！");
+                            selectedItem = null;
                             mStateManager.showEmpty();
                         } else {
                             // This is reset before the descriptions are built, so only a
@@ -282,7 +284,8 @@ public class PaySelectFragment extends BaseFragment<BasePresenter> {
 
     private void submit() {
         // Channels are matched by substring on the name, checked in this order. An item matching
-        // none of them sends nothing.
+        // none of them sends nothing, and so does a tap while no method is listed.
+        if (selectedItem == null) return;
         params.paymentType = selectedItem.getCode();
         if (selectedItem.getName().contains("微信")) {
             params.payMethod=206;
