@@ -62,6 +62,7 @@ public final class StandInServer {
             // smart home (issues 14, 15)
             // door intercom (issue 16)
             // shop (issue 17)
+            new ShopRoutes(),
             // home and steward pages (issue 18)
     };
 
