@@ -23,6 +23,7 @@ import cn.galdetix.goodshome.view.HomeFragment;
 import cn.galdetix.goodshome.view.StoreFragment;
 import cn.galdetix.order.view.MineOrderFragment;
 
+import com.alibaba.android.arouter.exception.InitException;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
@@ -41,8 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The mall, opened as the home and steward grids open it: ARouter's "/goodshome/main", with ARouter
- * initialised as the App will (debug mode, so that each test starts it afresh), then its screens
- * as a user taps through them against the stand-in server.
+ * initialised as the App will, then its screens as a user taps through them against the stand-in
+ * server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -52,7 +53,14 @@ public class ShopTest {
     @Before
     public void setUp() {
         logIn();
+        // ARouter keeps its start (and the application it was given) for the whole JVM: in debug
+        // mode a start that an earlier test left can be ended, and this test's application given
         ARouter.openDebug();
+        try {
+            ARouter.getInstance().destroy();
+        } catch (InitException notStarted) {
+            // the first start
+        }
         ARouter.init(RuntimeEnvironment.getApplication());
         EventBus.getDefault().register(this);
     }
@@ -60,7 +68,6 @@ public class ShopTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        ARouter.getInstance().destroy();
     }
 
     @Subscribe
@@ -105,10 +112,8 @@ public class ShopTest {
         assertEquals("智能设备商城", title(home));
         assertEquals("[指纹密码锁|¥1299.00, 人脸识别锁|¥1999.00, 智能吸顶灯|¥399.00, 室内摄像头|¥199.00]",
                 rows(listed(home, R.id.recyclerView, 4)).toString());
-        ARouter.getInstance().destroy();
 
-        // the SHCS code opens it without a bundle: every shop's items
-        ARouter.init(RuntimeEnvironment.getApplication());
+        // the SHCS code and the steward grid open it without a bundle: every shop's items
         home = open(null, null);
         assertEquals("商城", title(home));
         listed(home, R.id.recyclerView, 5);
