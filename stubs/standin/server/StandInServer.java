@@ -67,6 +67,7 @@ public final class StandInServer {
             // door intercom (issue 16)
             new IntercomRoutes(),
             // shop (issue 17)
+            new ShopRoutes(),
             // home and steward pages (issue 18)
             new HomeRoutes(),
     };
