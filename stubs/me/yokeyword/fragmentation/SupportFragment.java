@@ -205,12 +205,12 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         return fragment.getClass().getName();
     }
 
-    /** The last added, visible SupportFragment of the manager. */
+    /** The last added, visible SupportFragment of the manager (a ViewPager's current page). */
     static SupportFragment top(FragmentManager fm) {
         List<Fragment> fragments = fm.getFragments();
         for (int i = fragments.size() - 1; i >= 0; i--) {
             Fragment f = fragments.get(i);
-            if (f instanceof SupportFragment && f.isAdded() && !f.isHidden()) {
+            if (f instanceof SupportFragment && f.isAdded() && !f.isHidden() && f.getUserVisibleHint()) {
                 return (SupportFragment) f;
             }
         }

@@ -1,5 +1,6 @@
 package cn.galdetix.amain.yicommunity.common;
 
+import cn.galdetix.abase.common.BaseBean;
 import cn.galdetix.abase.common.BaseConstants;
 import cn.galdetix.abase.common.UserBean;
 import cn.galdetix.amain.yicommunity.entity.bean.CommunitySelectBean;
@@ -26,6 +27,13 @@ public interface ApiService {
     @FormUrlEncoded
     @POST
     Observable<UserBean> requestLogin(@Url String url, @Field("sc") String sc, @Field("user") String user, @Field("pwd") String pwd);
+
+    //短信验证码：verifyType 为验证码用途；token、pwd 只在需要时传（为空时不发送）
+    String requestVerifyCode = BaseConstants.BASE_URL_ACCOUNT + "/client/verifyCode.do";
+
+    @POST
+    Observable<BaseBean> requestVerifyCode(@Url String url, @Query("token") String token, @Query("sc") String sc, @Query("phoneNo") String phoneNo,
+                                           @Query("verifyType") String verifyType, @Query("pwd") String pwd);
 
     //对讲账号
     String requestSip = BaseConstants.BASE_PROPERTY + "/client/info/sip.do";

@@ -30,6 +30,8 @@ public class Params {
     public String name;
     public String contact;
     public String phoneNo;
+    //验证码用途，如 "v_regPhone"
+    public String verifyType;
     public String des;
     public List<File> files;
 

@@ -76,7 +76,7 @@ public class SaleHouseModel extends BaseModel implements SaleHouseContract.Model
     @Override
     public Observable<ResponseBean> requestSaleHouseSave(RequestSaleHouseSaveBean request, List<File> files) {
         String paramsStr = EncodedUtil.toGBK(new Gson().toJson(request));
-        MultipartBody.Builder builder = new MultipartBody.Builder();
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         ALog.d("PublishNeighbourModel", "上传=============");
         // A null or empty list adds no parts, and the request is still sent.
         if(files != null && files.size() >0){
@@ -107,7 +107,7 @@ public class SaleHouseModel extends BaseModel implements SaleHouseContract.Model
     @Override
     public Observable<ResponseBean> requestSaleHouseUpdate(RequestSaleHouseSaveBean request, List<File> files) {
         String paramsStr = EncodedUtil.toGBK(new Gson().toJson(request));
-        MultipartBody.Builder builder = new MultipartBody.Builder();
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         ALog.d("PublishNeighbourModel", "上传=============");
         if (files != null && files.size() > 0) {
             for (final File f : files) {
@@ -122,8 +122,8 @@ public class SaleHouseModel extends BaseModel implements SaleHouseContract.Model
     @Override
     public Observable<BaseBean> requestVerifyCode(Params params) {
         // The endpoint comes from ApiService.requestVerifyCode, and sc, phoneNo and verifyType are
-        // passed through unchanged.
-        return HttpHelper.getService(ApiService.class).requestVerifyCode(ApiService.requestVerifyCode, params.sc, params.phoneNo, params.verifyType).subscribeOn(Schedulers.io());
+        // passed through unchanged; no token or password goes with a seller's phone.
+        return HttpHelper.getService(ApiService.class).requestVerifyCode(ApiService.requestVerifyCode, null, params.sc, params.phoneNo, params.verifyType, null).subscribeOn(Schedulers.io());
     }
 
 }

@@ -135,7 +135,7 @@ public class HouseListPresenter extends BasePresenter<HouseListContract.View, Ho
     @Override
     public void postImage() {
         String paramsStr = "{\"token\":\"YOUR_TOKEN\",\"businessParams\":{\"action\":\"addUsed\",\"communityName\":\"凯宾斯基\",\"name\":\"用户添加二手房标题\",\"property\":\"70\",\"price\":\"120\",\"room\":\"3\",\"hall\":\"2\",\"toilet\":\"1\",\"area\":\"140\",\"orientation\":\"东\",\"storey\":\"3层共6层\",\"fitmentHouse\":\"精装修\",\"type\":\"普通住宅\",\"time\":\"2007年\",\"feature\":\"核心卖点\\n核心卖点内容,其实还真是挺好的'啊啊'.\",\"mindset\":\"业主心态\",\"circum\":\"小区配套\",\"services\":\"服务介绍\",\"sellerName\":\"卖家姓名\",\"sellerPhone\":13000000000,\"province\":440000,\"city\":441300,\"county\":441302,\"town\":441302008,\"coords\":\"114.419061,23.113157\",\"location\":\"鹅城国际\",\"tags\":\"第一标签,第二标签,第三标签\"}}";
-        MultipartBody.Builder builder = new MultipartBody.Builder();
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         ALog.d("PublishNeighbourModel", "上传=============");
         String filePath = "sdcard/tmskimage/abc.jpg";
         File f = new File(filePath);

@@ -137,7 +137,6 @@ public class FreshHouseMoreFragment extends BaseFragment {
         // County and town are joined with a hyphen, e.g. county "A" and town "B" show as "A-B".
         tv_district.setText(details.getCounty() + "-" + details.getTown());
         tv_price.setText(details.getPrice() + "元/㎡");
-        int price = Integer.parseInt(details.getPrice()) * Integer.parseInt(details.getPrice());
         tv_first_ratio.setText(details.getFirstRatio() + "%");
         // Count how many plans share each room/hall/toilet layout
         List<PlanNum> planNames = new ArrayList<>();

@@ -1,0 +1,28 @@
+package cn.galdetix.amain.yicommunity.main.realty.bean;
+
+/**
+ * A request that names only its action, e.g. {"token":"…","businessParams":{"action":"condition"}}.
+ */
+public class RequestFromActionBean extends RequestBean {
+    private BusinessParamsBean businessParams;
+
+    public BusinessParamsBean getBusinessParams() {
+        return businessParams;
+    }
+
+    public void setBusinessParams(BusinessParamsBean businessParams) {
+        this.businessParams = businessParams;
+    }
+
+    public static class BusinessParamsBean {
+        private String action;
+
+        public String getAction() {
+            return action;
+        }
+
+        public void setAction(String action) {
+            this.action = action;
+        }
+    }
+}
