@@ -57,6 +57,7 @@ public final class StandInServer {
             // neighbour (issue 10)
             // housekeeping (issue 11)
             // realty (issue 12)
+            new RealtyRoutes(),
             // messages and mine (issue 13)
             // smart home (issues 14, 15)
             // door intercom (issue 16)
