@@ -153,8 +153,10 @@ final class RealtyRoutes implements StandInServer.Area {
             if (r == null || !str(r, "memberFid").equals(str(account, "id"))) return Resp.codeMsg(404, "房源不存在", null);
         }
         JsonArray pictures = new JsonArray();
+        // file fields are read from a form-data body only, as a multipart form parser does
+        boolean form = str(req.header("Content-Type")).startsWith("multipart/form-data");
         for (Req.Part p : req.files()) {
-            if (p.name.equals("usedFile") && p.bytes.length > 0) {
+            if (form && p.name.equals("usedFile") && p.bytes.length > 0) {
                 String id = str(r, "fid") + "/" + (pictures.size() + 1) + "_" + p.fileName.replaceAll("[^\\w.]", "_");
                 JsonObject file = new JsonObject();
                 file.addProperty("id", id);

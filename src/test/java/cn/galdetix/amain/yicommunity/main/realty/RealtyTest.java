@@ -14,6 +14,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
 import cn.galdetix.albs.location.LocationFragment;
+import cn.galdetix.albs.picker.CityPickerFragment;
 import cn.galdetix.amain.yicommunity.main.picker.PickerActivity;
 import cn.galdetix.amain.yicommunity.main.realty.view.SaleHouseFragment;
 import cn.galdetix.amain.yicommunity.main.realty.view.SaleHouseListFragment;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,7 +37,13 @@ import android.widget.TextView;
 
 import cn.galdetix.albs.location.MapViewFragment;
 import cn.galdetix.amain.R;
+import cn.galdetix.amain.yicommunity.main.realty.view.FreshHouseDetailsFragment;
+import cn.galdetix.amain.yicommunity.main.realty.view.FreshHouseMoreFragment;
+import cn.galdetix.amain.yicommunity.main.realty.view.FreshHousePlanDetailsFragment;
+import cn.galdetix.amain.yicommunity.main.realty.view.FreshHousePlanListFragment;
 import cn.galdetix.amain.yicommunity.main.realty.view.HouseListFragment;
+import cn.galdetix.amain.yicommunity.main.realty.view.QuickEntrustListFragment;
+import cn.galdetix.amain.yicommunity.main.realty.view.QuickEntrustSelectionFragment;
 import cn.galdetix.amain.yicommunity.main.realty.view.RealtyServicesFragment;
 import cn.galdetix.amain.yicommunity.main.realty.view.RentHouseDetailsFragment;
 import cn.galdetix.amain.yicommunity.main.realty.view.UsedHouseDetailsFragment;
@@ -159,13 +167,9 @@ public class RealtyTest {
 
         // 价格: 300-500万, then confirm
         DropDownMenu menu = view(list, R.id.dropDownMenu);
-        ((ViewGroup) menu.getChildAt(0)).getChildAt(2).performClick();
-        idle();
-        RecyclerView prices = (RecyclerView) find(menu, R.id.recyclerview_child);
-        rows(prices);
-        prices.getChildAt(4).performClick();
-        find(menu, R.id.btn_confirm).performClick();
-        idle();
+        tapTab(menu, 1);
+        tapRow(menu, R.id.recyclerview_child, 4);
+        confirmMenu(menu);
         until("the filtered list", () -> count(rv) == 1);
         assertEquals("和园小区 精装三房|西溪街道 和园小区|3室2厅1卫 89㎡|320万|满五唯一|近地铁", rows(rv).get(0));
 
@@ -264,6 +268,9 @@ public class RealtyTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
         type(form, R.id.et_seller_name, "张三");
+        assertEquals("13800000001", text(form, R.id.et_seller_phone));
+        click(form, R.id.bt_get_verify);
+        until("the code sent", () -> "获取验证码成功！".equals(snackbar(host)));
         RecyclerView images = view(form, R.id.recyclerView);
         rows(images);
         images.getChildAt(0).findViewById(R.id.iv_img_item_image_add).performClick();
@@ -297,5 +304,162 @@ public class RealtyTest {
         confirm();
         until("the listing removed", () -> count(rv) == 0);
         assertEquals(6, StandInServer.state().list("realtyuseds").size());
+    }
+
+    @Test
+    public void aBuyEntrustForAWholeCountyIsAddedEditedAndListed() {
+        openFunction(R.id.ll_fast_delegate);
+        QuickEntrustSelectionFragment tabs = topIs(host, QuickEntrustSelectionFragment.class);
+        assertEquals(2, ((TabLayout) view(tabs, R.id.tabLayout)).getTabCount());
+        Fragment buy = tabs.getChildFragmentManager().getFragments().get(0);
+
+        click(buy, R.id.ll_select_community);
+        android.app.Dialog areas = ShadowDialog.getLatestDialog();
+        pickNamed(areas.findViewById(R.id.lv_county), "西湖区");
+        ListView towns = areas.findViewById(R.id.lv_street);
+        until("the towns of 西湖区", () -> indexOf(towns, "全西湖区") == 0 && towns.getAdapter().getCount() == 5);
+        areas.findViewById(R.id.tv_comfirm).performClick();
+        assertEquals("全西湖区", text(buy, R.id.tv_community));
+        click(buy, R.id.ll_select_room);
+        pickInDialog(3);
+        click(buy, R.id.ll_select_area);
+        pickInDialog(3);
+        click(buy, R.id.ll_select_house_fitment);
+        pickInDialog(3);
+        click(buy, R.id.ll_select_house_price);
+        pickInDialog(4);
+        click(buy, R.id.bt_realty_entrust);
+        topIs(host, RealtyServicesFragment.class);
+
+        // my entrusts: the county stands for all its towns
+        Host entrusts = host(QuickEntrustListFragment.newInstance());
+        QuickEntrustListFragment list = topIs(entrusts, QuickEntrustListFragment.class);
+        RecyclerView rv = view(list, R.id.recyclerView);
+        until("the entrust", () -> count(rv) == 1);
+        assertEquals("北山街道，西溪街道，灵隐街道，文新街道|300-500万|三室    90-140平米    精装|删除", rows(rv).get(0));
+
+        rv.getChildAt(0).findViewById(R.id.rl_click).performClick();
+        QuickEntrustSelectionFragment one = topIs(entrusts, QuickEntrustSelectionFragment.class);
+        assertEquals(1, ((TabLayout) view(one, R.id.tabLayout)).getTabCount());
+        Fragment edit = one.getChildFragmentManager().getFragments().get(0);
+        until("the entrust's values", () -> text(edit, R.id.tv_house_price).length() > 0);
+        click(edit, R.id.ll_select_house_price);
+        pickInDialog(3);
+        click(edit, R.id.bt_realty_entrust);
+        topIs(entrusts, QuickEntrustListFragment.class);
+        until("the new price", () -> count(rv) == 1 && rows(rv).get(0).contains("|200-300万|"));
+    }
+
+    @Test
+    public void theCityPickerReturnsTheTappedCity() {
+        RealtyServicesFragment home = topIs(host, RealtyServicesFragment.class);
+        assertEquals("杭州市", text(home, R.id.toolbar_menu));
+        click(home, R.id.toolbar_menu);
+        CityPickerFragment picker = topIs(host, CityPickerFragment.class);
+        until("the locate state", () -> text(picker, R.id.tv_locate_city).equals("定位失败，点击重试"));
+        type(picker, R.id.et_search_city, "nb");
+        ListView cities = view(picker, R.id.lv_all_city);
+        assertEquals("宁波市", cities.getAdapter().getItem(0));
+        cities.performItemClick(null, 0, 0);
+        idle();
+        topIs(host, RealtyServicesFragment.class);
+        assertEquals("宁波市", text(home, R.id.toolbar_menu));
+        later(600);
+        assertEquals("宁波市", text(home.findChildFragment(MapViewFragment.class), R.id.tv_map_place));
+    }
+
+    @Test
+    public void aNewHouseOpensItsMorePageAndPlansThoughItsPriceIsNoNumber() {
+        openFunction(R.id.ll_fresh_house);
+        HouseListFragment list = topIs(host, HouseListFragment.class);
+        RecyclerView rv = view(list, R.id.recyclerView);
+        until("the new houses of 杭州市", () -> count(rv) == 3);
+        assertEquals("[湖滨雅苑, 钱江悦府, 西溪云庐]", titles(rv).toString());
+        rv.getChildAt(1).performClick();
+        FreshHouseDetailsFragment detail = topIs(host, FreshHouseDetailsFragment.class);
+        until("the details", () -> text(detail, R.id.tv_houses_name).length() > 0);
+        assertEquals("消费决定价格元/㎡", text(detail, R.id.tv_price));
+        assertEquals("户型（3）", text(detail, R.id.tv_realty_plan));
+
+        click(detail, R.id.ll_more);
+        FreshHouseMoreFragment more = topIs(host, FreshHouseMoreFragment.class);
+        assertEquals("3室2厅1卫(2)，4室2厅2卫(1)", text(more, R.id.tv_plan));
+        host.onBackPressed();
+        idle();
+
+        click(topIs(host, FreshHouseDetailsFragment.class), R.id.tv_realty_plan);
+        RecyclerView plans = view(topIs(host, FreshHousePlanListFragment.class), R.id.recyclerView);
+        assertEquals(3, rows(plans).size());
+        plans.getChildAt(2).performClick();
+        idle();
+        assertEquals("4室2厅2卫", text(topIs(host, FreshHousePlanDetailsFragment.class), R.id.tv_room));
+    }
+
+    /** The district menu sends a whole county or a town by name; the price menu's choices are alternatives. */
+    @Test
+    public void theMenusSendTheirKeysAndTheListFollows() {
+        openFunction(R.id.ll_second_hand_house);
+        HouseListFragment list = topIs(host, HouseListFragment.class);
+        RecyclerView rv = view(list, R.id.recyclerView);
+        until("the listings of 杭州市", () -> count(rv) == 4);
+        DropDownMenu menu = view(list, R.id.dropDownMenu);
+
+        tapTab(menu, 1);
+        tapRow(menu, R.id.recyclerview_child, 1);
+        tapRow(menu, R.id.recyclerview_child, 5);
+        confirmMenu(menu);
+        until("below 100万 or from 500万", () -> titles(rv).toString().equals("[湖滨一室, 江景四房]"));
+
+        tapTab(menu, 0);
+        tapRow(menu, R.id.recyclerview_group, 2);
+        confirmMenu(menu);
+        until("西湖区 (none in those prices)", () -> screen().contains("暂无数据"));
+
+        tapTab(menu, 0);
+        tapRow(menu, R.id.recyclerview_group, 1);
+        tapRow(menu, R.id.recyclerview_child, 1);
+        assertEquals("湖滨街道", ((TextView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0)).getText().toString());
+        confirmMenu(menu);
+        until("湖滨街道", () -> count(rv) == 1 && titles(rv).toString().equals("[湖滨一室]"));
+    }
+
+    private static void tapTab(DropDownMenu menu, int index) {
+        ((ViewGroup) menu.getChildAt(0)).getChildAt(index * 2).performClick();
+        idle();
+    }
+
+    private static void tapRow(DropDownMenu menu, int listId, int row) {
+        RecyclerView list = (RecyclerView) find(menu, listId);
+        rows(list);
+        list.getChildAt(row).performClick();
+        idle();
+    }
+
+    private static void confirmMenu(DropDownMenu menu) {
+        find(menu, R.id.btn_confirm).performClick();
+        idle();
+    }
+
+    @Test
+    public void theSaleFormChecksItsFieldsInFormOrderThenAsksForAPicture() {
+        openFunction(R.id.ll_selling_house);
+        click(topIs(host, SaleHouseListFragment.class), R.id.toolbar_menu);
+        SaleHouseFragment form = topIs(host, SaleHouseFragment.class);
+        int[][] fields = {{R.id.tv_community_name, R.id.ll_select_community_name}, {R.id.tv_community, R.id.ll_select_community},
+                {R.id.tv_location, R.id.ll_select_location}, {R.id.tv_storey, R.id.ll_select_storey}, {R.id.tv_room, R.id.ll_select_room},
+                {R.id.tv_orientation, R.id.ll_select_orientation}, {R.id.et_area, R.id.ll_select_area}, {R.id.tv_type, R.id.ll_select_type},
+                {R.id.tv_house_fitment, R.id.ll_select_house_fitment}, {R.id.tv_property, R.id.ll_select_property},
+                {R.id.tv_time, R.id.ll_select_time}, {R.id.et_price, R.id.ll_select_price}, {R.id.et_name, R.id.ll_select_name},
+                {R.id.et_feature, R.id.tv_feature}, {R.id.et_mindset, R.id.tv_mindset}, {R.id.et_circum, R.id.tv_circum},
+                {R.id.et_services, R.id.tv_services}, {R.id.et_seller_name, R.id.ll_select_seller}};
+        for (int[] field : fields) {
+            for (int[] other : fields) view(form, other[1]).clearAnimation();
+            view(form, R.id.bt_realty_sale).performClick();
+            for (int[] other : fields) assertEquals(other == field, view(form, other[1]).getAnimation() != null);
+            type(form, field[0], "1");
+        }
+        click(form, R.id.bt_realty_sale);
+        assertEquals("请您为发布的房源提供图片！", snackbar(host));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 }
