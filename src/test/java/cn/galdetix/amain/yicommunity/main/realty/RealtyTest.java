@@ -4,39 +4,28 @@ import static cn.galdetix.amain.yicommunity.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
-import android.widget.ListView;
-
-import cn.galdetix.albs.location.LocationFragment;
-import cn.galdetix.albs.picker.CityPickerFragment;
-import cn.galdetix.amain.yicommunity.main.picker.PickerActivity;
-import cn.galdetix.amain.yicommunity.main.realty.view.SaleHouseFragment;
-import cn.galdetix.amain.yicommunity.main.realty.view.SaleHouseListFragment;
-import cn.galdetix.selector.ItemModel;
-import cn.galdetix.selector.list.OneListSelectorDialog;
-
-import com.bilibili.boxing_impl.ui.BoxingActivity;
-import com.google.gson.JsonObject;
-
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-
-import standin.server.StandInServer;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.galdetix.albs.location.LocationFragment;
 import cn.galdetix.albs.location.MapViewFragment;
+import cn.galdetix.albs.picker.CityPickerFragment;
 import cn.galdetix.amain.R;
+import cn.galdetix.amain.yicommunity.main.picker.PickerActivity;
 import cn.galdetix.amain.yicommunity.main.realty.view.FreshHouseDetailsFragment;
 import cn.galdetix.amain.yicommunity.main.realty.view.FreshHouseMoreFragment;
 import cn.galdetix.amain.yicommunity.main.realty.view.FreshHousePlanDetailsFragment;
@@ -46,8 +35,15 @@ import cn.galdetix.amain.yicommunity.main.realty.view.QuickEntrustListFragment;
 import cn.galdetix.amain.yicommunity.main.realty.view.QuickEntrustSelectionFragment;
 import cn.galdetix.amain.yicommunity.main.realty.view.RealtyServicesFragment;
 import cn.galdetix.amain.yicommunity.main.realty.view.RentHouseDetailsFragment;
+import cn.galdetix.amain.yicommunity.main.realty.view.SaleHouseFragment;
+import cn.galdetix.amain.yicommunity.main.realty.view.SaleHouseListFragment;
 import cn.galdetix.amain.yicommunity.main.realty.view.UsedHouseDetailsFragment;
 import cn.galdetix.dropdownmenu.DropDownMenu;
+import cn.galdetix.selector.ItemModel;
+import cn.galdetix.selector.list.OneListSelectorDialog;
+
+import com.bilibili.boxing_impl.ui.BoxingActivity;
+import com.google.gson.JsonObject;
 
 import java.time.Duration;
 import java.util.List;
@@ -55,7 +51,12 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
 
 /**
  * Realty from its home page (RealtyServicesFragment, on the test host until the message centre's
@@ -107,6 +108,12 @@ public class RealtyTest {
             }
         }
         return null;
+    }
+
+    /** The picture Glide has put into a facility cell, or null. */
+    private static Bitmap icon(RecyclerView grid, int cell) {
+        Drawable d = ((ImageView) grid.getChildAt(cell).findViewById(R.id.iv_photo_item_allocations)).getDrawable();
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
     }
 
     /** The rows of a list (without its load-more footer). */
@@ -181,6 +188,7 @@ public class RealtyTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the icons' colours
     public void aRentalShowsItsFacilitiesAndItsPlaceOnTheMap() {
         openFunction(R.id.ll_renting_house);
         HouseListFragment list = topIs(host, HouseListFragment.class);
@@ -196,6 +204,14 @@ public class RealtyTest {
         List<String> cells = rows(facilities);
         assertEquals(13, cells.size());
         assertEquals("床", cells.get(0));
+        // the icons: green where the flat has the facility
+        untilLater("the icons", () -> icon(facilities, 12) != null);
+        StringBuilder has = new StringBuilder();
+        for (int i = 0; i < cells.size(); i++) {
+            Bitmap icon = icon(facilities, i);
+            if (icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2) == 0xFF4CAF50) has.append(cells.get(i)).append(' ');
+        }
+        assertEquals("床 洗衣机 热水 宽带 空调 冰箱 ", has.toString());
 
         later(300);
         MapViewFragment map = detail.findChildFragment(MapViewFragment.class);
