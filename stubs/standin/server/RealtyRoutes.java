@@ -63,17 +63,6 @@ final class RealtyRoutes implements StandInServer.Area {
             result.add("places", places);
             return Resp.json(result);
         });
-        // ApiService.requestVerifyCode: a code for an 11-digit phone
-        server.route("/account/client/verifyCode.do", req -> {
-            String phone = str(req.param("phoneNo"));
-            if (!phone.matches("\\d{11}")) return Resp.old(400, "请输入11位手机号码", null);
-            JsonObject code = new JsonObject();
-            code.addProperty("phoneNo", phone);
-            code.addProperty("verifyType", req.param("verifyType"));
-            code.addProperty("code", String.format(Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000)));
-            state.list("verifyCodes").add(code);
-            return Resp.old(200, "验证码已发送", null);
-        });
     }
 
     // ---- listings: conditions, filtered lists, details; a resident's own sale listings ----

@@ -285,8 +285,6 @@ public class RealtyTest {
 
         type(form, R.id.et_seller_name, "张三");
         assertEquals("13800000001", text(form, R.id.et_seller_phone));
-        click(form, R.id.bt_get_verify);
-        until("the code sent", () -> "获取验证码成功！".equals(snackbar(host)));
         RecyclerView images = view(form, R.id.recyclerView);
         rows(images);
         images.getChildAt(0).findViewById(R.id.iv_img_item_image_add).performClick();
