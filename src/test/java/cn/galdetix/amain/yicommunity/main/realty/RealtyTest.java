@@ -364,6 +364,38 @@ public class RealtyTest {
         until("the new price", () -> count(rv) == 1 && rows(rv).get(0).contains("|200-300万|"));
     }
 
+    /** A rent entrust for one town: only that town is sent, and it is deleted on the rent path (its flag). */
+    @Test
+    public void aRentEntrustForOneTownIsDeletedByItsFlag() {
+        openFunction(R.id.ll_fast_delegate);
+        QuickEntrustSelectionFragment tabs = topIs(host, QuickEntrustSelectionFragment.class);
+        ((TabLayout) view(tabs, R.id.tabLayout)).getTabAt(1).select();
+        idle();
+        Fragment rent = tabs.getChildFragmentManager().getFragments().get(1);
+        click(rent, R.id.ll_select_community);
+        android.app.Dialog areas = ShadowDialog.getLatestDialog();
+        pickNamed(areas.findViewById(R.id.lv_county), "西湖区");
+        pickNamed(areas.findViewById(R.id.lv_street), "灵隐街道");
+        areas.findViewById(R.id.tv_comfirm).performClick();
+        click(rent, R.id.ll_select_room);
+        pickInDialog(2);
+        click(rent, R.id.ll_select_area);
+        pickInDialog(2);
+        click(rent, R.id.ll_select_rent_price);
+        pickInDialog(2);
+        click(rent, R.id.bt_realty_entrust);
+        topIs(host, RealtyServicesFragment.class);
+
+        Host entrusts = host(QuickEntrustListFragment.newInstance());
+        RecyclerView rv = view(topIs(entrusts, QuickEntrustListFragment.class), R.id.recyclerView);
+        until("the entrust", () -> count(rv) == 1);
+        assertEquals("灵隐街道|2000-4000元|二室    50-90平米    |删除", rows(rv).get(0));
+        rv.getChildAt(0).findViewById(R.id.tv_delete_item_realty_entrust).performClick();
+        confirm();
+        until("the entrust deleted", () -> count(rv) == 0);
+        assertEquals(0, StandInServer.state().list("realtyEntrusts").size());
+    }
+
     @Test
     public void theCityPickerReturnsTheTappedCity() {
         RealtyServicesFragment home = topIs(host, RealtyServicesFragment.class);
