@@ -216,6 +216,7 @@ final class HousekeepingRoutes implements StandInServer.Area {
         if (req.method.equals("GET") && action.equals("details")) {
             JsonObject o = order(account, str(bp, "orderFid"));
             if (o == null) return Resp.codeMsg(404, "订单不存在", null);
+            MessageRoutes.read(state, str(bp, "newsId"));
             JsonObject g = find("hkCommodities", "fid", str(o, "commodityFid"));
             JsonObject data = new JsonObject();
             data.add("orderFid", o.get("fid"));

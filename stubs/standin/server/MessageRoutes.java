@@ -152,6 +152,13 @@ final class MessageRoutes implements StandInServer.Area {
     }
 
     /** The messages in the state; after a reset they start again from the seed. */
+    /** A detail screen opened from a message (entrust, housekeeping) sends the message's newsId: it is read. */
+    static void read(State state, String newsId) {
+        for (JsonElement e : state.list("news")) {
+            if (str(e.getAsJsonObject(), "newsId").equals(newsId)) e.getAsJsonObject().addProperty("isRead", "0");
+        }
+    }
+
     private JsonArray news() {
         JsonArray news = state.list("news");
         JsonArray seeded = state.list("newsSeeded");

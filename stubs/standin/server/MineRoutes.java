@@ -15,27 +15,29 @@ import java.util.concurrent.ThreadLocalRandom;
 final class MineRoutes implements StandInServer.Area {
     private static final String ACCOUNT = "/account/client/";
     private static final String UPDATE_PHONE = "v_updatePhone";
+    private static final String REG_PHONE = "v_regPhone";
     private State state;
 
     @Override
     public void register(StandInServer server) {
         state = server.getState();
 
-        // UserDataChangeModel.requestVerifyCode: token, sc, phoneNo, verifyType, pwd.
+        // UserDataChangeModel.requestVerifyCode: token, sc, phoneNo, verifyType, pwd. The realty sale
+        // form asks a "v_regPhone" code for the seller's phone, with neither token nor password.
         server.route(ACCOUNT + "verifyCode.do", req -> {
+            if (REG_PHONE.equals(req.param("verifyType"))) {
+                String phone = req.param("phoneNo");
+                if (phone == null || !phone.matches("1\\d{10}")) return Resp.old(400, "请输入11位手机号码", null);
+                sendCode(phone, REG_PHONE, null);
+                return Resp.old(200, "验证码已发送", null);
+            }
             JsonObject account = state.accountOf(req.param("token"));
             if (account == null) return Resp.old(123, "登录已失效，请重新登录", null);
             String phone = req.param("phoneNo");
             String refused = checkPhone(account, phone, req.param("pwd"));
             if (refused != null) return Resp.old(400, refused, null);
             if (!UPDATE_PHONE.equals(req.param("verifyType"))) return Resp.old(400, "验证码用途不正确", null);
-            takeCode(phone);
-            JsonObject code = new JsonObject();
-            code.addProperty("phoneNo", phone);
-            code.addProperty("verifyType", UPDATE_PHONE);
-            code.add("memberId", account.get("id"));
-            code.addProperty("code", String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
-            state.list("verifyCodes").add(code);
+            sendCode(phone, UPDATE_PHONE, account.get("id"));
             return Resp.old(200, "验证码已发送", null);
         });
 
@@ -80,6 +82,17 @@ final class MineRoutes implements StandInServer.Area {
     }
 
     /** Why a new phone number is refused (null when it is fine): its form, the password, or another account's. */
+    /** A new code for the phone (replacing an earlier one), kept as the SMS would carry it. */
+    private void sendCode(String phone, String verifyType, JsonElement memberId) {
+        takeCode(phone);
+        JsonObject code = new JsonObject();
+        code.addProperty("phoneNo", phone);
+        code.addProperty("verifyType", verifyType);
+        if (memberId != null) code.add("memberId", memberId);
+        code.addProperty("code", String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
+        state.list("verifyCodes").add(code);
+    }
+
     private String checkPhone(JsonObject account, String phone, String pwd) {
         if (phone == null || !phone.matches("1\\d{10}")) return "请输入11位手机号码";
         if (!str(account, "password").equals(pwd)) return "密码错误";

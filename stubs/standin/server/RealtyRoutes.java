@@ -101,6 +101,7 @@ final class RealtyRoutes implements StandInServer.Area {
             case "details": {
                 JsonObject r = find(kind, str(bp, "fid"));
                 if (r == null) return Resp.codeMsg(404, "房源不存在", null);
+                MessageRoutes.read(state, str(bp, "newsId"));
                 return Resp.codeMsg(200, "成功", r);
             }
             case "queryUserUseds": {
