@@ -7,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.galdetix.albs.location.LocationFragment;
@@ -136,7 +136,7 @@ public class HouseKeepingTest {
         String day = pickFirstSlot();
         assertTrue(text(form, R.id.tv_time).endsWith("08:00"));
         click(form, R.id.ll_select_address);
-        pickAddress("杭州市西湖区和园小区");
+        pickAddress("和园");
         type(form, R.id.et_phone, "1380000000");
         click(form, R.id.ll_payment);
         assertEquals("请输入11位手机号码！", snackbar(activity));
@@ -148,7 +148,7 @@ public class HouseKeepingTest {
         until("the booking", () -> text(order, R.id.tv_statu).length() > 0);
         assertEquals("待接单", text(order, R.id.tv_statu));
         assertEquals(day + " 08:00", text(order, R.id.tv_service_time));
-        assertEquals("杭州市西湖区和园小区 1幢1单元101", text(order, R.id.tv_order_address));
+        assertEquals("杭州市西湖区西溪街道文三路478号 1幢1单元101", text(order, R.id.tv_order_address));
         assertEquals("取消订单", text(order, R.id.btn_update_order));
         backTo(HouseKeepingMenuFragment.class);
 
@@ -320,12 +320,13 @@ public class HouseKeepingTest {
      * The location picker answers with the address the user chose, as its row tap does (its place
      * search is the realty area's stand-in route, not in this branch: the list stays empty here).
      */
-    private void pickAddress(String address) {
+    /** Searches the map's places and taps the one found. */
+    private void pickAddress(String search) {
         LocationFragment location = topIs(activity, LocationFragment.class);
-        Bundle result = new Bundle();
-        result.putString("address", address);
-        location.setFragmentResult(101, result);
-        location.pop();
+        ListView places = view(location, R.id.lv_location_place);
+        type(location, R.id.et_location_search, search);
+        until("the place", () -> places.getAdapter() != null && places.getAdapter().getCount() == 1);
+        places.performItemClick(null, 0, 0);
         idle();
         topIs(activity, HouseKeepingOrderFragment.class);
     }
