@@ -36,8 +36,9 @@ final class LoginRoutes implements StandInServer.Area {
             return Resp.old(200, "登录成功", data);
         });
 
-        // MqttService.ApiService.requestCheckToken: status 0 = token valid, 1 = invalid.
+        // MqttService.ApiService.requestCheckToken: status 0 = token valid, 1 = invalid; no token: 400.
         server.route("/account/client/checkIfTokenInvalid.do", req -> {
+            if (req.param("token") == null || req.param("token").isEmpty()) return Resp.old(400, "token不能为空", null);
             JsonObject data = new JsonObject();
             data.addProperty("status", state.accountOf(req.param("token")) == null ? 1 : 0);
             return Resp.old(200, "成功", data);

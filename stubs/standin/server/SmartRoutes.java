@@ -1,6 +1,8 @@
 /*
  * Part of the stand-in server (see StandInServer): the smart-home cloud (com.gc) under
- * /smart/api/v2/ - homes (residences), rooms, devices, sharing and messages - plus the account
+ * /smart/api/v2/ - homes (residences), rooms, devices, sharing and messages, the home a gateway is
+ * being bound to and a gateway's summary (the QR scan; the gateway stand-in reports bindings and
+ * pairings into these records) - plus the account
  * host's wallet, verify code and register, and the property host's gateway-to-house binding
  * (/csc/v2/house/things/relation). Old envelope {other:{code,message},data}, except the binding
  * ({app:{code,tips},data}). Records start from smart_seed.json; every list is computed from them,
@@ -53,6 +55,7 @@ final class SmartRoutes implements StandInServer.Area {
         signed(server, API + "comm/residenceSave", this::saveResidence);
         signed(server, API + "comm/residenceList", this::residences);
         signed(server, API + "comm/delResidence", this::deleteResidence);
+        signed(server, API + "comm/residenceSelecting", this::selectResidence);
         signed(server, API + "comm/rescWallpapersDefs", (req, account) -> Resp.old(200, "成功", state.list("smartWallpapers")));
         signed(server, API + "comm/roomTypeList", (req, account) -> Resp.old(200, "成功", state.list("smartRoomTypes")));
         signed(server, API + "comm/houseList", this::rooms);
@@ -66,6 +69,7 @@ final class SmartRoutes implements StandInServer.Area {
         signed(server, API + "device/delete", this::deleteDevice);
         signed(server, API + "device/deviceApplyings", this::applyings);
         signed(server, API + "device/authoringList", this::authoring);
+        signed(server, API + "device/mainSummary", this::mainSummary);
         signed(server, API + "msg/categoryTopNews", this::categories);
         for (String[] c : CATEGORIES) signed(server, API + "msg/" + c[2], (req, account) -> messages(account, c[0]));
         signed(server, "/account/client/walletLogs.do", (req, account) -> {
@@ -165,6 +169,34 @@ final class SmartRoutes implements StandInServer.Area {
             }
         }
         return Resp.old(200, "删除成功", null);
+    }
+
+    /**
+     * Binding a gateway (the QR scan): the caller's home for the house (extRoomDir), made when he
+     * has none, becomes the one a gateway he binds next lands in (smartSelecting, read by the
+     * gateway stand-in's report).
+     */
+    private Resp selectResidence(Req req, JsonObject account) {
+        String dir = value(req.param("extRoomDir"));
+        JsonObject home = homeOf(account, dir);
+        if (home == null) {
+            home = new JsonObject();
+            home.addProperty("fid", state.newId("SR"));
+            home.add("owner", account.get("id"));
+            home.addProperty("name", "我的家");
+            if (!dir.isEmpty()) home.addProperty("extRoomDir", dir);
+            state.list("smartResidences").add(home);
+        }
+        JsonObject selecting = state.find("smartSelecting", "account", str(account, "id"));
+        if (selecting == null) {
+            selecting = new JsonObject();
+            selecting.add("account", account.get("id"));
+            state.list("smartSelecting").add(selecting);
+        }
+        selecting.add("residence", home.get("fid"));
+        JsonArray list = new JsonArray();
+        list.add(residenceView(home));
+        return Resp.old(200, "成功", list);
     }
 
     // ---- rooms ----
@@ -269,6 +301,19 @@ final class SmartRoutes implements StandInServer.Area {
             if (other == d || str(other, "parent").equals(str(d, "fid"))) state.list("smartDevices").remove(other);
         }
         return Resp.old(200, "删除成功", null);
+    }
+
+    /** A gateway by its URI: whether it has a manager, and the house (extRoomDir) of its home. */
+    private Resp mainSummary(Req req, JsonObject account) {
+        JsonObject d = state.find("smartDevices", "uri", req.param("uri"));
+        JsonObject home = d == null ? null : state.find("smartResidences", "fid", str(d, "residence"));
+        JsonObject data = new JsonObject();
+        data.addProperty("hasManager", !str(d, "owner").isEmpty());
+        data.addProperty("manager", str(d, "owner"));
+        data.addProperty("hasExtRoomDir", !str(home, "extRoomDir").isEmpty());
+        data.addProperty("extRoomDir", str(home, "extRoomDir"));
+        data.addProperty("des", d == null ? "notFound" : "found");
+        return Resp.old(200, "成功", data);
     }
 
     /** The caller's shared gateways with their members. */

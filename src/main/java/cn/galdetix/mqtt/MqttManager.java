@@ -130,6 +130,9 @@ public class MqttManager {
      */
     public boolean creatConnect(String host, String userName, String password, String clientId) {
         boolean flag = false;
+        // 设置 amain.mqtt（如 "tcp://127.0.0.1:1883"）有值时连它，没有时连调用方给的地址
+        String server = System.getProperty("amain.mqtt");
+        if (!TextUtils.isEmpty(server)) host = server;
         String tmpDir = System.getProperty("java.io.tmpdir");
         MqttDefaultFilePersistence dataStore = new MqttDefaultFilePersistence(tmpDir);
 

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 
+import cn.galdetix.abase.utils.ToastUtils;
 import cn.galdetix.mqtt.MqttManager;
 import cn.galdetix.mqtt.MqttService;
 import cn.galdetix.mqtt.R;
@@ -18,6 +19,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Test screen that drives MqttService and the publish helpers from buttons. Replies reach it
@@ -76,6 +78,11 @@ public class MqttTestActivity extends Activity {
 
     @Subscribe
     public void onEvent(MqttMessage message) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ToastMsg msg) {
+        ToastUtils.showToast(getApplication(), msg.toastMsg);
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Build;
 import android.os.Bundle;
 
+import cn.galdetix.abase.utils.ToastUtils;
 import cn.galdetix.mqtt.MqttManager;
 import cn.galdetix.mqtt.R;
 import cn.galdetix.mqtt.vensi.ContantMqtt;
@@ -18,6 +19,7 @@ import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Variant that connects through MqttManager directly instead of starting MqttService. It
@@ -85,6 +87,11 @@ public class MqttTestActivity2 extends Activity {
 
     @Subscribe
     public void onEvent(MqttMessage message) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ToastMsg msg) {
+        ToastUtils.showToast(getApplication(), msg.toastMsg);
     }
 
     @Subscribe

@@ -82,7 +82,7 @@ public class MessageDetailActivity extends BaseActivity {
             if (TextUtils.equals(messageType.getCategory(), "MEMBER_NEWS")) {//成员设置
                 if (TextUtils.equals(selectType, "main_device_user_confirm")) {//主设备用户邀请
                 } else if (TextUtils.equals(selectType, "smart_main_device_user_apply")) {//智尚主设备用户申请
-
+                    showHostAuthorizationDialog();
                 } else {//其他类型
                 }
             } else if (TextUtils.equals(messageType.getCategory(), "SMART_NEWS")) {//智尚设置

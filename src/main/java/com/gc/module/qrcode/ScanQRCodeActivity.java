@@ -343,7 +343,6 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
                         return;
                     }
                     if (event.getSucceed()) {
-                        EventBus.getDefault().post(new MainDeviceAddEvent(null));
                         getMainDevices();
                         return;
                     }

@@ -2,7 +2,6 @@ package cn.galdetix.mqtt.vensi.publish;
 
 import cn.galdetix.mqtt.MqttManager;
 import cn.galdetix.mqtt.vensi.ContantMqtt;
-import cn.galdetix.mqtt.vensi.EventMqttVensiLogin;
 import cn.galdetix.mqtt.vensi.dateBean.basic.request.RequestAuthorization;
 import cn.galdetix.mqtt.vensi.dateBean.basic.request.RequestHostDoLogin;
 import cn.galdetix.mqtt.vensi.dateBean.basic.request.RequestHostList;
@@ -15,8 +14,6 @@ import cn.galdetix.mqtt.vensi.dateBean.basic.request.RequestRegister;
 import cn.galdetix.mqtt.vensi.mainBean.Message;
 
 import com.google.gson.Gson;
-
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * Each method builds a Message, serializes it with Gson and publishes the JSON bytes through
@@ -54,10 +51,15 @@ public class Basic {
      * 登录操作。
      */
     public void doLogin() {
-        // Publishes nothing over MQTT. It only sets the success flag and posts an event with
-        // whatever session_id and time_stamp ContantMqtt holds at that moment.
-        MqttManager.isDoLoginSucceed = true;
-        EventBus.getDefault().post(new EventMqttVensiLogin(ContantMqtt.session_id, ContantMqtt.time_stamp));
+        // Sent with cmd "3002" to "Server001" like register; the reply (session_id, or 10001 for
+        // an unregistered user) is handled in MqttService.
+        Message message = new Message();
+        message.getHead().setCmd("3002");
+        message.getBody().setDatas(new RequestRegister());
+        String json = new Gson().toJson(message);
+        byte[] b = json.getBytes();
+
+        MqttManager.getInstance().publish(false, b);
     }
 
     /**

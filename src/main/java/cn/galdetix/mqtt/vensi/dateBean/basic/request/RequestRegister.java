@@ -3,7 +3,7 @@ package cn.galdetix.mqtt.vensi.dateBean.basic.request;
 import cn.galdetix.mqtt.vensi.ContantMqtt;
 
 /**
- * 注册APP（cmd 3001）：用户与设备信息。
+ * 注册APP（cmd 3001）与登录（cmd 3002）：用户与设备信息。
  */
 public class RequestRegister {
     private String opcmd = "";
