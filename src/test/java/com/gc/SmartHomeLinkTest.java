@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ import com.gc.module.device.view.DeviceNetInActivity;
 import com.gc.module.device.view.DeviceNetInWaitForActivity;
 import com.gc.module.device.view.DevicesDetailActivity;
 import com.gc.module.device.view.ModefyDeviceNameActivity;
+import com.gc.module.deviceShare.view.DevicesShareActivity;
 import com.gc.module.home.view.SmartHomeActivity;
 import com.gc.module.home.view.SmartHomeSettingActivity;
 import com.gc.module.messageCenter.MessageCenterActivity;
@@ -99,7 +101,7 @@ public class SmartHomeLinkTest {
     @After
     public void tearDown() {
         EventBus.getDefault().post(new EventMqttLogout());
-        idle();
+        until("the link's log-out", () -> ContantMqtt.user_id == null && ContantMqtt.session_id.isEmpty());
         boolean top = true;
         for (ActivityController<? extends Activity> screen : screens) {
             if (top) screen.pause().stop();
@@ -122,10 +124,18 @@ public class SmartHomeLinkTest {
         UserHelper.setCommunity("C1001", "和园小区", 0, "hik_vision", "hz/heyuan", "杭州市");
     }
 
-    /** Logs in and waits for the link: connected, the vensi log-in done. */
+    /**
+     * Logs in and waits for the link: connected, the vensi log-in done. The service tries every 10 s
+     * or so, and once more when the broker dropped it.
+     */
     private void connected() {
         logIn();
-        until("the vensi session", () -> ContantMqtt.mqttConnect && !ContantMqtt.session_id.isEmpty() && MqttManager.isDoLoginSucceed);
+        BooleanSupplier session = () -> ContantMqtt.mqttConnect && !ContantMqtt.session_id.isEmpty() && MqttManager.isDoLoginSucceed;
+        try {
+            until("the vensi session", session);
+        } catch (AssertionError e) {
+            until("the vensi session, a second try", session);
+        }
     }
 
     private <A extends Activity> A open(Class<A> type, Intent intent) {
@@ -202,20 +212,18 @@ public class SmartHomeLinkTest {
 
     /**
      * Waits for the gateway's answer to show: the screens show answers 100 ms after they come, so
-     * the clock moves on meanwhile, by no more than 2 s in all (the screens give up after 10 s).
+     * the clock moves on to the main thread's next task when it is due within 200 ms, not to later
+     * ones (the screens give up after 10 s).
      */
     private static void answered(String what, BooleanSupplier condition) {
-        answered(what, 2000, condition);
+        answered(what, 200, condition);
     }
 
-    /** The same, letting the clock move on by up to max ms. */
-    private static void answered(String what, int max, BooleanSupplier condition) {
-        int[] moved = {0};
+    /** The same, moving the clock on to tasks due within the given ms. */
+    private static void answered(String what, int within, BooleanSupplier condition) {
         until(what, () -> {
-            if (moved[0] < max) {
-                later(20);
-                moved[0] += 20;
-            }
+            long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
+            if (next > 0 && next <= within) later((int) next);
             return condition.getAsBoolean();
         });
     }
@@ -261,7 +269,7 @@ public class SmartHomeLinkTest {
                 .putExtra("host_id", "c29dc10a04fa").putExtra("isAppHome", true));
         later(2000);
         pick("和园小区1幢1单元101");
-        answered("the gateway's detail", 8000, () -> shadowOf(scan).peekNextStartedActivity() != null);
+        answered("the gateway's detail", 2000, () -> shadowOf(scan).peekNextStartedActivity() != null);
         assertEquals("注册成功！", ShadowToast.getTextOfLatestToast());
         DevicesDetailActivity detail = next(DevicesDetailActivity.class);
         assertEquals("main", detail.getIntent().getStringExtra("fromType"));
@@ -296,7 +304,7 @@ public class SmartHomeLinkTest {
         DeviceNetInWaitForActivity wait = next(DeviceNetInWaitForActivity.class);
         answered("the scan", () -> "停止扫描".equals(text(wait, R.id.btn_retry)));
         tap(wait, R.id.btn_retry);
-        answered("the scan's end", 5000, () -> "重新扫描".equals(text(wait, R.id.btn_retry)));
+        answered("the scan's end", 3000, () -> "重新扫描".equals(text(wait, R.id.btn_retry)));
         List<String> found = rowsOf(wait, R.id.rv_sub_device, r -> r.size() == 2);
         assertTrue(found.toString(), found.get(0).startsWith("智能开关") && found.get(1).startsWith("人体感应器"));
         assertEquals("SR01", device("deviceId", "00124b0001b1").get("residence").getAsString());
@@ -305,6 +313,7 @@ public class SmartHomeLinkTest {
     /** The switch 客厅开关 from the home's device grid. */
     private DevicesDetailActivity theSwitch() {
         SmartHomeActivity home = smartHome();
+        rowsOf(home, R.id.rv_data, r -> r.size() == 4);
         tapRow(home.findViewById(R.id.rv_data), "客厅开关", 0);
         return next(DevicesDetailActivity.class);
     }
@@ -343,6 +352,7 @@ public class SmartHomeLinkTest {
     public void alarmHistoryShowsTheSensorsRecordsByDate() {
         connected();
         SmartHomeActivity home = smartHome();
+        rowsOf(home, R.id.rv_data, r -> r.size() == 4);
         tapRow(home.findViewById(R.id.rv_data), "门口感应器", 0);
         DevicesDetailActivity detail = next(DevicesDetailActivity.class);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.arl_alarm_record).getVisibility());
@@ -366,11 +376,36 @@ public class SmartHomeLinkTest {
         rowsOf(manage, R.id.rv_sub_device, r -> r.size() == 3);
         tapRow(manage.findViewById(R.id.rv_sub_device), "门口感应器", R.id.right_delete);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_comfirm).performClick();
-        answered("the deletion", () -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
+        answered("the deletion", 500, () -> "删除成功！".equals(ShadowToast.getTextOfLatestToast()));
         List<String> rows = rowsOf(manage, R.id.rv_sub_device, r -> r.size() == 2);
         assertFalse(rows.toString().contains("门口感应器"));
         assertNull(device("deviceId", "00124b0001a4"));
         assertEquals("2个设备  和园小区1幢1单元101", text(manage, R.id.tv_device_detail));
+    }
+
+    /** A shared gateway's members: the admin authorises the waiting one and removes another. */
+    @Test
+    public void authorisesAndRemovesMembers() {
+        connected();
+        SmartHomeActivity home = smartHome();
+        tap(home, R.id.toolbar_menu);
+        SmartHomeSettingActivity settings = next(SmartHomeSettingActivity.class);
+        tap(settings, R.id.arl_authorization_manage);
+        DevicesShareActivity shares = next(DevicesShareActivity.class);
+        rowsOf(shares, R.id.rv_data, r -> r.size() == 2);
+        tapRow(shares.findViewById(R.id.rv_data), "智能网关", 0);
+        DevicesDetailActivity detail = next(DevicesDetailActivity.class);
+        answered("the gateway's log-in", () -> "已连接".equals(text(detail, R.id.tv_online_status)));
+        RecyclerView members = detail.findViewById(R.id.rv_data);
+        tapRow(members, "王五", R.id.tv_agree);
+        answered("the authorisation", () -> "授权成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(rows(members).get(1).endsWith("删除"));
+        tapRow(members, "李四", R.id.tv_agree);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_comfirm).performClick();
+        answered("the removal", () -> rows(members).size() == 1);
+        JsonElement left = StandInServer.state().find("smartShares", "device", "SD01").getAsJsonArray("members");
+        assertEquals(1, left.getAsJsonArray().size());
+        assertEquals("1", left.getAsJsonArray().get(0).getAsJsonObject().get("status").getAsString());
     }
 
     /** The message centre's apply message: the admin agrees over the link. */

@@ -1,6 +1,8 @@
 /*
  * The MQTT broker of the app's MQTT link (MqttManager): Moquette, a served broker, run in this
- * process on 127.0.0.1 and a free port, with no persistence and no telemetry. start() starts it once
+ * process on 127.0.0.1 and a free port, with its store in memory. (0.15: later versions handle a
+ * CONNECT on another thread than the SUBSCRIBE that follows it at once, and now and then drop the
+ * client, which MqttManager does.) start() starts it once
  * and points the app at it (the system property amain.mqtt, which MqttManager reads); the gateway
  * stand-in (standin.gateway.Gateways) connects to the same URL.
  */
@@ -36,8 +38,8 @@ public final class MqttBroker {
             config.setProperty("port", String.valueOf(port));
             config.setProperty("websocket_port", "disabled");
             config.setProperty("allow_anonymous", "true");
-            config.setProperty("persistence_enabled", "false");
-            config.setProperty("telemetry_enabled", "false");
+            config.setProperty("persistent_store", "");
+            config.setProperty("immediate_buffer_flush", "true");
             config.setProperty("netty.mqtt.message_size", "65536");
             Server server = new Server();
             try {
