@@ -84,7 +84,8 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeLinkTest {
     private static final String GATEWAY = "mqtt://lm/gateways/";
-    private ServiceController<MqttService> service;
+    /** The app's MQTT service: started once, as the app starts it, and running on across the tests. */
+    private static ServiceController<MqttService> service;
     /** The open screens, the top first: opening one pauses the one below, as Android does. */
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
@@ -94,10 +95,10 @@ public class SmartHomeLinkTest {
         UserHelper.clear();
         Gateways.start(MqttBroker.start());
         // MainActivity's start of the link
-        service = Robolectric.buildService(MqttService.class, new Intent(Intent.ACTION_MAIN)).create().startCommand(0, 1);
+        if (service == null) service = Robolectric.buildService(MqttService.class, new Intent(Intent.ACTION_MAIN)).create().startCommand(0, 1);
     }
 
-    /** The resident logs out (MineFragment's log-out ends the link) and the app stops. */
+    /** The resident logs out (MineFragment's log-out ends the link) and leaves the screens. */
     @After
     public void tearDown() {
         EventBus.getDefault().post(new EventMqttLogout());
@@ -108,7 +109,6 @@ public class SmartHomeLinkTest {
             screen.destroy();
             top = false;
         }
-        service.destroy();
     }
 
     // ---- the user ----
@@ -124,18 +124,10 @@ public class SmartHomeLinkTest {
         UserHelper.setCommunity("C1001", "和园小区", 0, "hik_vision", "hz/heyuan", "杭州市");
     }
 
-    /**
-     * Logs in and waits for the link: connected, the vensi log-in done. The service tries every 10 s
-     * or so, and once more when the broker dropped it.
-     */
+    /** Logs in and waits for the link (the service tries every 10 s or so): connected, the vensi log-in done. */
     private void connected() {
         logIn();
-        BooleanSupplier session = () -> ContantMqtt.mqttConnect && !ContantMqtt.session_id.isEmpty() && MqttManager.isDoLoginSucceed;
-        try {
-            until("the vensi session", session);
-        } catch (AssertionError e) {
-            until("the vensi session, a second try", session);
-        }
+        until("the vensi session", () -> ContantMqtt.mqttConnect && !ContantMqtt.session_id.isEmpty() && MqttManager.isDoLoginSucceed);
     }
 
     private <A extends Activity> A open(Class<A> type, Intent intent) {
