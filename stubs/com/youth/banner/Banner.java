@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ public class Banner extends FrameLayout {
     private ImageLoader imageLoader;
     private int delayTime = 2000;
     private boolean autoPlay = true;
+    private OnBannerListener listener;
     private final Runnable turn = new Runnable() {
         @Override
         public void run() {
@@ -74,11 +76,23 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    /**
+     * A tap on a page reports the page's position.
+     */
+    public Banner setOnBannerListener(OnBannerListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     public Banner start() {
         final List<View> pages = new ArrayList<>();
         for (Object path : images) {
             ImageView imageView = imageLoader.createImageView(getContext());
             imageLoader.displayImage(getContext(), path, imageView);
+            final int position = pages.size();
+            imageView.setOnClickListener(v -> {
+                if (listener != null) listener.OnBannerClick(position);
+            });
             pages.add(imageView);
         }
         pager.setAdapter(new PagerAdapter() {

@@ -68,6 +68,10 @@ public class Params {
     public String monthName;
     public int monthCount;
     public String parkPlaceFid;
+    //扫码开门：门禁和它的二维码密钥；亲情号码：住户
+    public String acsStoreDeviceFid;
+    public String accessKey;
+    public String fid;
 
     public static Params getInstance() {
         if (params == null) {

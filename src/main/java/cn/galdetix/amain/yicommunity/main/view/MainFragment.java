@@ -169,6 +169,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnreadEvent(EventHomeUnread event) {
+        rbtMine.setTipOn(event.isUnread());
     }
 
     private void initData() {

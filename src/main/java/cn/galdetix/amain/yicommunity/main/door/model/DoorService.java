@@ -46,6 +46,8 @@ public interface DoorService {
      */
     String requestOneKeyOpenDoorDeviceList = BASE_USER_OLD + "/smartdoor/info/one-key-open-door-device-list";//老一键开门设备列表
 
+    String requestOldSetFamilyPhone = BASE_USER_OLD + "/smartdoor/client/family-phone-setting";//老亲情号码设置
+
     String requestAccessTokenBaiduFace = "https://aip.baidubce.com/oauth/2.0/token";//百度 获取accessToken
     String requestFaceDetectBaidu = "https://aip.baidubce.com/rest/2.0/face/v3/detect";//百度 人脸检测
 

@@ -100,7 +100,7 @@ public class HomeRVAdapter extends BaseMultiItemQuickAdapter<HomeBean, BaseViewH
                     //设置Banner的点击事件
                     banner.setOnBannerListener(position -> {
                         // A click opens a page only when the entry has a non-empty link.
-                        if (banners.size() >= position && !TextUtils.isEmpty(banners.get(position).getLink())) {
+                        if (banners.size() > position && !TextUtils.isEmpty(banners.get(position).getLink())) {
                             startWeb(banners.get(position).getLink(), banners.get(position).getTitle());
                         }
                     });
@@ -129,6 +129,7 @@ public class HomeRVAdapter extends BaseMultiItemQuickAdapter<HomeBean, BaseViewH
                     vf_notice.setVisibility(View.VISIBLE);
                     tv_notice.setVisibility(View.GONE);
                     // 最多添加5条公告到ViewFlipper
+                    vf_notice.removeAllViews();
                     for (int i = 0; i < 5 && i < item.noticeList.size(); i++) {
                         View notice_item_view = View.inflate(fragment.getContext(), R.layout.item_home_notice_item, null);
                         ((TextView) notice_item_view.findViewById(R.id.tv_notice)).setText(item.noticeList.get(i).getTitle());

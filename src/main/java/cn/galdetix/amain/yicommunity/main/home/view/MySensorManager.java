@@ -232,6 +232,7 @@ public class MySensorManager {
                     break;
                 case END_SHAKE:
                     mFragment.requestOneKeyOpenDoorDeviceList();
+                    isShake = false;
                     break;
             }
         }

@@ -76,7 +76,8 @@ public class StewardRVAdapter extends BaseMultiItemQuickAdapter<HomeBean, BaseVi
                 rvMyHouse.setAdapter(myHouseAdapter);
 
                 //添加房屋
-                if (fragment.myHouseList == null || fragment.myHouseList.size() == 0) {
+                if (fragment.myHouseList == null) fragment.myHouseList = new ArrayList<>();
+                if (fragment.myHouseList.size() == 0) {
                     fragment.myHouseList.add(new IconBean(R.drawable.ic_add_house_red_140px, "添加房屋", ""));
                 }
                 myHouseAdapter.setNewData(fragment.myHouseList);
@@ -204,7 +205,8 @@ public class StewardRVAdapter extends BaseMultiItemQuickAdapter<HomeBean, BaseVi
                 rvSmartHome.setAdapter(smartHomeAdapter);
 
                 //智能家居添加商城
-                if (fragment.smartHomeList == null || fragment.smartHomeList.size() == 0) {
+                if (fragment.smartHomeList == null) fragment.smartHomeList = new ArrayList<>();
+                if (fragment.smartHomeList.size() == 0) {
                     fragment.smartHomeList.add(new IconBean(R.drawable.ic_smart_store_blue_140px, "智能设备商城", ""));
                 }
                 smartHomeAdapter.setNewData(fragment.smartHomeList);
