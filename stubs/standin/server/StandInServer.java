@@ -70,6 +70,8 @@ public final class StandInServer {
             new ShopRoutes(),
             // home and steward pages (issue 18)
             new HomeRoutes(),
+            // start (issue 19)
+            new StartRoutes(),
     };
 
     private static StandInServer instance;

@@ -102,6 +102,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
         initMqttManager();
         register();
+        checkPermissions();
         // The 500 ms post runs after the decor view is attached. Before that, View.getHandler()
         // returns null.
         findViewById(R.id.fl_main_activity).postDelayed(() -> DoorManager.getInstance().checkLogin(this, getWindow().getDecorView().getHandler()), 500);
@@ -211,7 +212,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         reStartSipService(1);
         getWindow().getDecorView().postDelayed(() -> {
             //判断如果没有手动设置以下权限，来电时没法正常打开呼叫界面,则弹出提示设置跳转
-            if (!TextUtils.isEmpty(Constants.token()) && !DoorManager.firstStartCallActivity && DoorManager.isCalling && (DoorManager.getInstance().callTime - System.currentTimeMillis() < 30000L)) {
+            if (!TextUtils.isEmpty(Constants.token()) && !DoorManager.firstStartCallActivity && DoorManager.isCalling && (System.currentTimeMillis() - DoorManager.getInstance().callTime < 30000L)) {
                 Log.e("MainActivity", "onResume start CallActivity");
                 // Setting this first means the settings hint is shown at most once while the flag
                 // stays true.

@@ -20,6 +20,7 @@ import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.dialog.NormalDialog;
 import cn.galdetix.amain.yicommunity.event.EventData;
 import cn.galdetix.amain.yicommunity.login.LoginActivity;
+import cn.galdetix.amain.yicommunity.main.message.MessageActivity;
 import cn.galdetix.mqtt.EventMqttLogout;
 
 import com.bumptech.glide.Glide;
@@ -37,10 +38,6 @@ import org.greenrobot.eventbus.ThreadMode;
  * 未登录时头部是登录入口，各入口先去登录。
  */
 public class MineFragment extends BaseFragment {
-    /**
-     * 消息中心的宿主 Activity（main/message），按类名打开。
-     */
-    private static final String MESSAGE_CENTER = "cn.galdetix.amain.yicommunity.main.message.MessageActivity";
     private ImageView ivAvatar;
     private TextView tvNickname;
     private TextView tvAccount;
@@ -62,7 +59,7 @@ public class MineFragment extends BaseFragment {
         view.findViewById(R.id.ll_user).setOnClickListener(v -> NormalDialog.getInstance().checkLogin(_mActivity));
         view.findViewById(R.id.tv_message_center).setOnClickListener(v -> {
             if (!NormalDialog.getInstance().checkLogin(_mActivity)) {
-                startActivity(new Intent().setClassName(_mActivity, MESSAGE_CENTER));
+                startActivity(new Intent(_mActivity, MessageActivity.class));
             }
         });
         view.findViewById(R.id.tv_phone_change).setOnClickListener(v -> open(UserDataChangeFragment.newInstance(UserDataChangeFragment.PHONE_CHANGE)));
