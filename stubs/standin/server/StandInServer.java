@@ -59,6 +59,7 @@ public final class StandInServer {
             // housekeeping (issue 11)
             new HousekeepingRoutes(),
             // realty (issue 12)
+            new RealtyRoutes(),
             // messages and mine (issue 13)
             new MessageRoutes(),
             new MineRoutes(),
