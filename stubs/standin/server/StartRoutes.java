@@ -2,7 +2,7 @@
  * Part of the stand-in server (see StandInServer): what the start's tabs ask for. The home page's
  * data (banner ads, the function grid's menus by community, the two newest headlines of
  * HomeRoutes' news) and the convenience page's (smart-life categories, housekeeping) in mvp2's plain
- * envelope; the property's contact and the opening of a scanned door code in the old envelope; the
+ * envelope, from the state's lists (seeded on first use); the property's contact and the opening of a scanned door code in the old envelope; the
  * CCB page's address; family numbers; the app's versions and their APKs. Seeded from
  * start_seed.json; icons and ad pictures are drawn from the seeded colours; an APK's bytes are made
  * from its version and its MD5 computed from them (unless the version record gives another).
@@ -131,10 +131,19 @@ final class StartRoutes implements StandInServer.Area {
         return Resp.mvp2(req, 200, "成功", data);
     }
 
-    /** The seeded records of a list for a community, and those for every community (""). */
+    /**
+     * The records of a list for a community, and those for every community (""): the state's, which
+     * start as the seed's (so a change, as the property's back office makes, shows on a refresh).
+     */
     private List<JsonObject> of(String list, String community) {
+        if (state.list("startSeeded").size() == 0) {
+            state.list("startSeeded").add(true);
+            for (String name : new String[]{"ads", "menus", "categories", "housekeepings"}) {
+                state.list(name).addAll(seed.getAsJsonArray(name).deepCopy());
+            }
+        }
         List<JsonObject> found = new ArrayList<>();
-        for (JsonElement e : seed.getAsJsonArray(list)) {
+        for (JsonElement e : state.list(list)) {
             String c = str(e.getAsJsonObject(), "communityCode");
             if (c.isEmpty() || c.equals(community)) found.add(e.getAsJsonObject());
         }
@@ -150,7 +159,7 @@ final class StartRoutes implements StandInServer.Area {
         String name = java.net.URLDecoder.decode(file.replaceAll("\\.png$", ""), "UTF-8");
         String color = null;
         for (String list : new String[]{"ads", "menus", "categories", "housekeepings"}) {
-            for (JsonElement e : seed.getAsJsonArray(list)) {
+            for (JsonElement e : state.list(list)) {
                 JsonObject o = e.getAsJsonObject();
                 if (name.equals(str(o, "name")) || name.equals(str(o, "category"))) color = str(o, "color");
             }

@@ -17,7 +17,10 @@ import cn.galdetix.abase.common.UserBean;
 import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.abase.mvp.view.base.BaseActivity;
 import cn.galdetix.amain.R;
+import cn.galdetix.amain.yicommunity.main.MainActivity;
+import cn.galdetix.amain.yicommunity.main.home.view.HomeFragment;
 import cn.galdetix.amain.yicommunity.main.propery.PropertyActivity;
+import cn.galdetix.amain.yicommunity.main.view.MainFragment;
 
 import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.google.gson.Gson;
@@ -70,6 +73,53 @@ public final class Screens {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         idle();
         return host;
+    }
+
+    /**
+     * The app as its launcher starts it: MainActivity with its five tabs, the home tab shown; its
+     * permissions granted and the first permission tips closed, as a user has done once.
+     */
+    public static MainActivity main() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        for (android.app.Dialog tips : ShadowDialog.getShownDialogs()) {
+            TextView title = tips.findViewById(R.id.alertTitle);
+            if (tips.isShowing() && title != null && title.getText().toString().equals("权限管理")) {
+                ((AlertDialog) tips).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            }
+        }
+        idle();
+        return main;
+    }
+
+    /** The page of a tab of the start, once it has its view. */
+    public static <T extends Fragment> T shown(MainActivity main, Class<T> page) {
+        MainFragment shell = topIs(main, MainFragment.class);
+        until(page.getSimpleName() + " loaded", () -> {
+            Fragment f = shell.getChildFragmentManager().findFragmentByTag(page.getName());
+            return f != null && f.getView() != null;
+        });
+        return page.cast(shell.getChildFragmentManager().findFragmentByTag(page.getName()));
+    }
+
+    /** Taps a tab button of the start (R.id.rbt_steward ... rbt_mine, iv_home) and returns its page. */
+    public static <T extends Fragment> T tab(MainActivity main, int button, Class<T> page) {
+        click(topIs(main, MainFragment.class), button);
+        T shown = shown(main, page);
+        until(page.getSimpleName() + " shown", () -> !shown.isHidden());
+        return shown;
+    }
+
+    /** On the home tab: taps the function grid's entry of this name, once the menus show it. */
+    public static void grid(MainActivity main, String name) {
+        RecyclerView list = view(shown(main, HomeFragment.class), R.id.recyclerView);
+        until("the grid's " + name, () -> rows(list).size() > 2 && rows((RecyclerView) list.getChildAt(2)).contains(name));
+        RecyclerView grid = (RecyclerView) list.getChildAt(2);
+        grid.getChildAt(rows(grid).indexOf(name)).performClick();
+        idle();
     }
 
     public static PropertyActivity open(int fromTo) {

@@ -1,5 +1,6 @@
 package cn.galdetix.amain.yicommunity.main.home.view;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -216,15 +217,7 @@ public class HomeFragment extends BaseFragment<BasePresenter> {
         } else if (doors.size() == 1) {
             openDoor(doors.get(0));
         } else if (isDismiss) {
-            isDismiss = false;
-            SelectorDialogFragment picker = new SelectorDialogFragment() {
-                @Override
-                public void onDismiss(android.content.DialogInterface dialog) {
-                    super.onDismiss(dialog);
-                    isDismiss = true;
-                }
-            };
-            picker.setTitle("请选择开哪扇门")
+            new DoorPickerDialogFragment().setTitle("请选择开哪扇门")
                     .setItemLayoutId(R.layout.item_rv_door_selector)
                     .setData(doors)
                     .setOnItemConvertListener((holder, position, dialog) -> {
@@ -242,6 +235,21 @@ public class HomeFragment extends BaseFragment<BasePresenter> {
                     .setGravity(Gravity.BOTTOM)
                     .setHeight(350)
                     .show(getChildFragmentManager());
+        }
+    }
+
+    /**
+     * The door picker: isDismiss is false from its making till it is dismissed.
+     */
+    public static class DoorPickerDialogFragment extends SelectorDialogFragment {
+        public DoorPickerDialogFragment() {
+            isDismiss = false;
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            super.onDismiss(dialog);
+            isDismiss = true;
         }
     }
 
