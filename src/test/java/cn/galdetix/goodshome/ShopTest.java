@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -24,7 +23,6 @@ import cn.galdetix.goodshome.view.StoreFragment;
 import cn.galdetix.order.view.MineOrderFragment;
 
 import com.alibaba.android.arouter.exception.InitException;
-import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
@@ -41,9 +39,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The mall, opened as the home and steward grids open it: ARouter's "/goodshome/main", with ARouter
- * initialised as the App will, then its screens as a user taps through them against the stand-in
- * server.
+ * The mall, opened from the home grid through ARouter's "/goodshome/main", then its screens as a
+ * user taps through them against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -75,16 +72,9 @@ public class ShopTest {
         cartRefreshes++;
     }
 
-    /** Opens the route as the home grid does (with a bundle for a type-2 entry, none for SHCS). */
-    private HomeFragment open(String shopType, String shopName) {
-        Postcard postcard = ARouter.getInstance().build("/goodshome/main");
-        if (shopType != null) {
-            Bundle bundle = new Bundle();
-            bundle.putString("shopType", shopType);
-            bundle.putString("shopName", shopName);
-            postcard.withBundle("bundle", bundle);
-        }
-        postcard.navigation();
+    /** Opens the mall from the home grid: a type-2 entry (a shop type) by its name, or SHCS's 社区超市. */
+    private HomeFragment open(String shopName) {
+        grid(main(), shopName);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         shop = Robolectric.buildActivity(GoodsHomeActivity.class, intent).setup().get();
         return topIs(shop, HomeFragment.class);
@@ -108,20 +98,20 @@ public class ShopTest {
 
     @Test
     public void theShopOpensThroughTheRouteAndShowsTheStoreItemsOfItsType() {
-        HomeFragment home = open("1", "智能设备商城");
+        HomeFragment home = open("智能设备商城");
         assertEquals("智能设备商城", title(home));
         assertEquals("[指纹密码锁|¥1299.00, 人脸识别锁|¥1999.00, 智能吸顶灯|¥399.00, 室内摄像头|¥199.00]",
                 rows(listed(home, R.id.recyclerView, 4)).toString());
 
         // the SHCS code and the steward grid open it without a bundle: every shop's items
-        home = open(null, null);
+        home = open("社区超市");
         assertEquals("商城", title(home));
         listed(home, R.id.recyclerView, 5);
     }
 
     @Test
     public void aShopsCategoryListsItsProducts() {
-        click(open("1", "智能设备商城"), R.id.tv_shops_goods_home);
+        click(open("智能设备商城"), R.id.tv_shops_goods_home);
         StoreFragment shops = topIs(shop, StoreFragment.class);
         RecyclerView rv = listed(shops, R.id.recyclerView, 2);
         assertEquals("[智能家居旗舰店|门锁、灯具和智能开关, 安防器材店|摄像头和报警器]", rows(rv).toString());
@@ -138,7 +128,7 @@ public class ShopTest {
 
     @Test
     public void aProductShowsItsDetailAndCommentsAndGoesIntoTheCart() {
-        tapRow(listed(open("1", "智能设备商城"), R.id.recyclerView, 4), 0);
+        tapRow(listed(open("智能设备商城"), R.id.recyclerView, 4), 0);
         ProductFragment product = topIs(shop, ProductFragment.class);
         TextView comments = view(product, R.id.tv_comments_goods_detail);
         until("the product", () -> comments.length() > 0);
@@ -178,7 +168,7 @@ public class ShopTest {
 
     @Test
     public void addressesAreAddedEditedAndDeleted() {
-        click(open("1", "智能设备商城"), R.id.tv_deliveries_goods_home);
+        click(open("智能设备商城"), R.id.tv_deliveries_goods_home);
         addresses(0);
         click(topIs(shop, DeliveryFragment.class), R.id.toolbar_menu);
         AddDeliveryFragment add = save(topIs(shop, AddDeliveryFragment.class), "", "13800000001", "和园小区1幢1单元101");
@@ -206,7 +196,7 @@ public class ShopTest {
 
     @Test
     public void myOrdersShowTheirCategories() {
-        click(open("1", "智能设备商城"), R.id.tv_orders_goods_home);
+        click(open("智能设备商城"), R.id.tv_orders_goods_home);
         MineOrderFragment orders = topIs(shop, MineOrderFragment.class);
         TabLayout tabs = view(orders, R.id.tl_mine_order);
         until("the categories", () -> tabs.getTabCount() > 0);
@@ -221,7 +211,7 @@ public class ShopTest {
      */
     @Test
     public void unsuccessfulAnswersAndFailedRequestsReachTheScreenAndNotOnSuccess() {
-        tapRow(listed(open("1", "智能设备商城"), R.id.recyclerView, 4), 0);
+        tapRow(listed(open("智能设备商城"), R.id.recyclerView, 4), 0);
         ProductFragment product = topIs(shop, ProductFragment.class);
         UserHelper.clear();
         click(product, R.id.bt_add_cart_goods_detail);

@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import cn.galdetix.abase.common.UserBean;
 import cn.galdetix.abase.common.UserHelper;
-import cn.galdetix.abase.mvp.view.base.BaseActivity;
 import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.main.MainActivity;
 import cn.galdetix.amain.yicommunity.main.home.view.HomeFragment;
+import cn.galdetix.amain.yicommunity.main.message.MessageActivity;
 import cn.galdetix.amain.yicommunity.main.propery.PropertyActivity;
 import cn.galdetix.amain.yicommunity.main.view.MainFragment;
 
@@ -54,25 +54,15 @@ public final class Screens {
     }
 
     /**
-     * Hosts a page whose issue lets a test host it until the activity that opens it in the app
-     * (MainActivity, the message centre's host) is in the build.
+     * The message centre's host (main/message/MessageActivity) with a page started on it, as the
+     * housekeeping and realty screens are started there.
      */
-    public static class Host extends BaseActivity {
-        static me.yokeyword.fragmentation.SupportFragment root;
-
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setContentView(R.layout.activity_main);
-            if (savedInstanceState == null) loadRootFragment(R.id.fl_main_activity, root);
-        }
-    }
-
-    public static Host host(me.yokeyword.fragmentation.SupportFragment page) {
-        Host.root = page;
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+    public static MessageActivity onMessageCentre(me.yokeyword.fragmentation.SupportFragment page) {
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
         idle();
-        return host;
+        centre.start(page);
+        idle();
+        return centre;
     }
 
     /**

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -270,13 +268,6 @@ public class IntercomTest {
     @Test
     public void aSipCallArrivesAfterLogInAndIsAnsweredOpensTheDoorAndIsHungUp() throws Exception {
         UserHelper.setCommunity("C1002", "月湖小区", 0, "", null, "宁波市");
-        // the service's notification opens the launcher, MainActivity (issue 19)
-        ComponentName launcher = new ComponentName(app, "cn.galdetix.amain.yicommunity.main.MainActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
-        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
-        main.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
-
         // as MainActivity does after its start
         DoorManager.getInstance().checkLogin(app, new Handler(Looper.getMainLooper()));
         until("the keep-alive service", () -> shadowOf(app).peekNextStartedService() != null);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.galdetix.amain.R;
+import cn.galdetix.amain.yicommunity.main.MainActivity;
 import cn.galdetix.amain.yicommunity.main.goout.view.GoOutAddFragment;
 import cn.galdetix.amain.yicommunity.main.goout.view.GoOutDetailFragment;
 import cn.galdetix.amain.yicommunity.main.goout.view.GoOutListFragment;
@@ -36,7 +37,8 @@ public class GoOutTest {
 
     @Test
     public void aRequestWithAPhotoIsListedAndOnceApprovedItsDetailOpensADoor() {
-        Host host = host(GoOutListFragment.newInstance());
+        MainActivity host = main();
+        grid(host, "外出申请");
         GoOutListFragment list = topIs(host, GoOutListFragment.class);
         RecyclerView rv = view(list, R.id.recyclerView);
         until("the requests", () -> rv.getAdapter().getItemCount() == 2);
@@ -97,7 +99,8 @@ public class GoOutTest {
 
     @Test
     public void aDeletionIsConfirmedAndRemovesTheRequest() {
-        Host host = host(GoOutListFragment.newInstance());
+        MainActivity host = main();
+        grid(host, "外出申请");
         RecyclerView rv = view(topIs(host, GoOutListFragment.class), R.id.recyclerView);
         until("the requests", () -> rv.getAdapter().getItemCount() == 2);
         rows(rv);

@@ -26,6 +26,7 @@ import cn.galdetix.amain.yicommunity.main.housekeeping.view.HouseKeepingMerchant
 import cn.galdetix.amain.yicommunity.main.housekeeping.view.HouseKeepingOrderDetailsFragment;
 import cn.galdetix.amain.yicommunity.main.housekeeping.view.HouseKeepingOrderFragment;
 import cn.galdetix.amain.yicommunity.main.housekeeping.view.HouseKeepingOrderListFragment;
+import cn.galdetix.amain.yicommunity.main.message.MessageActivity;
 import cn.galdetix.amain.yicommunity.main.services.view.RemarkFragment;
 import cn.galdetix.amain.yicommunity.web.WebActivity;
 import cn.galdetix.selector.time.DateModel;
@@ -43,18 +44,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Housekeeping from its categories page, on the test host until the message centre's host (which
- * waits for MainActivity) is in the build: categories, services, a service's detail and merchant,
+ * Housekeeping from its categories page, on the message centre's host: categories, services, a service's detail and merchant,
  * booking, my bookings and rating.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HouseKeepingTest {
-    private Host activity;
+    private MessageActivity activity;
 
     @Before
     public void setUp() {
         logIn();
-        activity = host(HouseKeepingMenuFragment.newInstance());
+        activity = onMessageCentre(HouseKeepingMenuFragment.newInstance());
     }
 
     @Test

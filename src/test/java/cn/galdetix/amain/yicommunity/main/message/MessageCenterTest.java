@@ -2,68 +2,87 @@ package cn.galdetix.amain.yicommunity.main.message;
 
 import static cn.galdetix.amain.yicommunity.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.amain.R;
-import cn.galdetix.amain.yicommunity.main.message.bean.MessageTypesBean;
-import cn.galdetix.amain.yicommunity.main.message.contract.MessageTypeListContract;
-import cn.galdetix.amain.yicommunity.main.message.presenter.MessageTypeListPresenter;
+import cn.galdetix.amain.yicommunity.main.MainActivity;
 import cn.galdetix.amain.yicommunity.main.message.view.MessageCenterFragment;
 import cn.galdetix.amain.yicommunity.main.message.view.MessageListMallFragment;
-import cn.galdetix.amain.yicommunity.main.realty.bean.BaseBean;
-import cn.galdetix.amain.yicommunity.main.realty.bean.RequestBean;
+import cn.galdetix.amain.yicommunity.main.message.view.MessageTypeListFragment;
+import cn.galdetix.amain.yicommunity.main.mine.view.MineFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The message centre's lists for the seed's resident, each hosted as the type list opens it (the
- * type list and its host come with MainActivity), with the types fetched through the type list's
- * own presenter.
+ * The message centre for the seed's resident, opened from the mine tab: its type list and the lists
+ * the types open.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MessageCenterTest implements MessageTypeListContract.View {
-    private List<MessageTypesBean.MsgTypeBean> types;
-    private Host host;
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MessageCenterTest {
+    private MainActivity main;
+    private MessageActivity centre;
 
     @Before
     public void setUp() {
         logIn();
+        main = main();
+        click(tab(main, R.id.rbt_mine, MineFragment.class), R.id.tv_message_center);
+        centre = Robolectric.buildActivity(MessageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
     }
 
-    @After
-    public void tearDown() {
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            host.getSupportFragmentManager().beginTransaction().remove(f).commitNowAllowingStateLoss();
+    /** The type list's rows laid out. */
+    private RecyclerView typeRows() {
+        RecyclerView rv = view(topIs(centre, MessageTypeListFragment.class), R.id.recyclerView);
+        until("the types", () -> rv.getAdapter().getItemCount() == 6);
+        rows(rv);
+        return rv;
+    }
+
+    /** The types as the list shows them: "name ●" with unread messages, "name ○" without. */
+    private String types() {
+        RecyclerView rv = typeRows();
+        List<String> types = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            types.add(((TextView) row.findViewById(R.id.tv_title_item_message_center_fragment)).getText()
+                    + (row.findViewById(R.id.v_mark_item_message_center_fragment).getVisibility() == View.VISIBLE ? " ●" : " ○"));
         }
+        return types.toString();
     }
 
-    /** The types as MessageTypeListFragment asks for them, "name unread" each. */
-    private List<String> types() {
-        types = null;
-        RequestBean request = new RequestBean();
-        request.setToken(UserHelper.token);
-        new MessageTypeListPresenter(this).requestMessageTypeList(request);
-        until("the message types", () -> types != null);
-        List<String> counts = new ArrayList<>();
-        for (MessageTypesBean.MsgTypeBean type : types) counts.add(type.getName() + " " + type.getUnreadCount());
-        return counts;
+    /** Waits until the type list (reloaded when it shows again) reads so. */
+    private void typesAre(String expected) {
+        until(expected, () -> types().equals(expected));
     }
 
-    private MessageTypesBean.MsgTypeBean type(String name) {
-        for (MessageTypesBean.MsgTypeBean type : types) {
-            if (type.getName().equals(name)) return type;
+    /** Taps the type of this name. */
+    private void open(String name) {
+        RecyclerView rv = typeRows();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            View row = rv.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tv_title_item_message_center_fragment)).getText().toString().equals(name)) {
+                row.findViewById(R.id.ll_layout_item_message_center_fragment).performClick();
+                idle();
+                return;
+            }
         }
         throw new AssertionError(name);
     }
@@ -84,11 +103,27 @@ public class MessageCenterTest implements MessageTypeListContract.View {
         return dots.toString();
     }
 
+    /** Whether the mine tab's button shows its red dot (drawn at its top right). */
+    private boolean mineTabDotted() {
+        View tab = main.findViewById(R.id.rbt_mine);
+        Bitmap bitmap = Bitmap.createBitmap(tab.getWidth(), tab.getHeight(), Bitmap.Config.ARGB_8888);
+        tab.draw(new Canvas(bitmap));
+        float density = tab.getResources().getDisplayMetrics().density;
+        int dot = bitmap.getPixel((int) (tab.getWidth() / 2f + 16 * density), (int) (8 * density));
+        return Color.red(dot) > 200 && Color.green(dot) < 60;
+    }
+
     @Test
-    public void theTypesCountTheirUnreadMessagesAndReadingOneClearsItsDot() {
-        assertEquals("[物业账单 1, 报修进度 1, 商城消息 1, 委托通知 1, 家政通知 1, 投诉回复 1]", types().toString());
-        host = host(MessageCenterFragment.newInstance(type("物业账单")));
-        MessageCenterFragment page = topIs(host, MessageCenterFragment.class);
+    public void theTypesMarkTheirUnreadMessagesAndReadingOneClearsItsDot() {
+        typesAre("[物业账单 ●, 报修进度 ●, 商城消息 ●, 委托通知 ●, 家政通知 ●, 投诉回复 ●]");
+        // the mine tab says there are unread messages
+        View tab = main.findViewById(R.id.rbt_mine);
+        tab.measure(View.MeasureSpec.makeMeasureSpec(96, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(56, View.MeasureSpec.EXACTLY));
+        tab.layout(0, 0, 96, 56);
+        until("the mine tab's dot", this::mineTabDotted);
+
+        open("物业账单");
+        MessageCenterFragment page = topIs(centre, MessageCenterFragment.class);
         assertEquals("物业账单", ((TextView) view(page, R.id.toolbar_title)).getText().toString());
         RecyclerView rv = listed(page, 2);
         assertEquals("[5月物业费账单|2024-05-01 09:00:00|您5月的物业费账单已生成，请及时缴纳。|删除, "
@@ -97,19 +132,19 @@ public class MessageCenterTest implements MessageTypeListContract.View {
 
         rv.getChildAt(0).findViewById(R.id.ll_layout_item_message_center_fragment).performClick();
         until("the first one read", () -> dots(rv).equals("○○"));
-        assertEquals("[物业账单 0, 报修进度 1, 商城消息 1, 委托通知 1, 家政通知 1, 投诉回复 1]", types().toString());
+        centre.onBackPressed();
+        typesAre("[物业账单 ○, 报修进度 ●, 商城消息 ●, 委托通知 ●, 家政通知 ●, 投诉回复 ●]");
     }
 
     @Test
     public void oneMessageIsDeletedThenTheWholeType() {
-        types();
-        host = host(MessageListMallFragment.newInstance(type("商城消息")));
-        MessageListMallFragment page = topIs(host, MessageListMallFragment.class);
+        open("商城消息");
+        MessageListMallFragment page = topIs(centre, MessageListMallFragment.class);
         RecyclerView rv = listed(page, 2);
         rv.getChildAt(0).findViewById(R.id.tv_delete_item_message_center).performClick();
         confirm();
         listed(page, 1);
-        assertEquals("删除成功", snackbar(host));
+        assertEquals("删除成功", snackbar(centre));
         assertEquals("[优惠券到账|2024-04-20 10:00:00|一张满100减10的优惠券已放入您的账户。|删除]", rows(rv).toString());
 
         click(page, R.id.iv_delete_all);
@@ -117,29 +152,8 @@ public class MessageCenterTest implements MessageTypeListContract.View {
         TextView empty = view(page, R.id.tv_state_empty);
         until("the empty list", empty::isShown);
         assertEquals("暂无消息通知！", empty.getText().toString());
-        assertEquals("[物业账单 1, 报修进度 1, 商城消息 0, 委托通知 1, 家政通知 1, 投诉回复 1]", types().toString());
-        assertEquals("暂无消息", type("商城消息").getTip());
-    }
-
-    @Override
-    public void responseMessageTypeList(MessageTypesBean messageTypesBean) {
-        types = messageTypesBean.getData().getMsgTypeList();
-    }
-
-    @Override
-    public void responseDeleteMessageAll(BaseBean baseBean) {
-    }
-
-    @Override
-    public void start(Object data) {
-    }
-
-    @Override
-    public void complete(Object data) {
-    }
-
-    @Override
-    public void error(String msg) {
-        throw new AssertionError(msg);
+        centre.onBackPressed();
+        typesAre("[物业账单 ●, 报修进度 ●, 商城消息 ○, 委托通知 ●, 家政通知 ●, 投诉回复 ●]");
+        assertEquals("商城消息|暂无消息", texts(typeRows().getChildAt(2)).substring(0, "商城消息|暂无消息".length()));
     }
 }

@@ -15,9 +15,11 @@ import android.widget.TextView;
 import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.login.LoginActivity;
+import cn.galdetix.amain.yicommunity.main.MainActivity;
 import cn.galdetix.amain.yicommunity.main.mine.view.MineFragment;
 import cn.galdetix.amain.yicommunity.main.mine.view.PasswordChangeFragment;
 import cn.galdetix.amain.yicommunity.main.mine.view.UserDataChangeFragment;
+import cn.galdetix.amain.yicommunity.main.view.MainFragment;
 import cn.galdetix.mqtt.EventMqttLogout;
 
 import java.time.Duration;
@@ -34,19 +36,20 @@ import org.robolectric.RobolectricTestRunner;
 import standin.server.StandInServer;
 
 /**
- * The mine tab (hosted alone until MainFragment comes into the build) and the account screens it
+ * The mine tab (MainFragment's tab 4) and the account screens it
  * opens, for the seed's resident 13800000001 / 123456.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
-    private Host host;
+    private MainActivity host;
     private boolean mqttLoggedOut;
 
     @Before
     public void setUp() {
         logIn();
         EventBus.getDefault().register(this);
-        host = host(MineFragment.newInstance());
+        host = main();
+        tab(host, R.id.rbt_mine, MineFragment.class);
     }
 
     @After
@@ -62,8 +65,14 @@ public class MineTest {
         mqttLoggedOut = true;
     }
 
+    /** The mine tab, shown again. */
+    private MineFragment mine() {
+        topIs(host, MainFragment.class);
+        return shown(host, MineFragment.class);
+    }
+
     private <T extends Fragment> T open(int entry, Class<T> screen) {
-        click(topIs(host, MineFragment.class), entry);
+        click(mine(), entry);
         return topIs(host, screen);
     }
 
@@ -103,7 +112,7 @@ public class MineTest {
         click(page, R.id.toolbar_menu);
         shows("密码修改成功！");
         later(1);
-        topIs(host, MineFragment.class);
+        mine();
 
         assertFalse(logsIn("13800000001", "123456"));
         assertTrue(logsIn("13800000001", "abc123"));
@@ -128,7 +137,7 @@ public class MineTest {
         // the new number is kept masked: 3 digits, ****, the last 4
         assertEquals("139****0003", UserHelper.getUserInfo().getMobile());
         later(1);
-        topIs(host, MineFragment.class);
+        mine();
 
         assertFalse(logsIn("13800000001", "123456"));
         assertTrue(logsIn("13900000003", "123456"));
@@ -149,7 +158,7 @@ public class MineTest {
 
     @Test
     public void theUserLogsOutFromTheMinePage() {
-        MineFragment mine = topIs(host, MineFragment.class);
+        MineFragment mine = mine();
         assertEquals("账号：13800000001", text(mine, R.id.tv_account));
         click(mine, R.id.tv_message_center);
         assertEquals("cn.galdetix.amain.yicommunity.main.message.MessageActivity",

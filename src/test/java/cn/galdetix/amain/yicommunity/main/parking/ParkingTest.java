@@ -13,10 +13,12 @@ import android.widget.TextView;
 
 import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.amain.R;
+import cn.galdetix.amain.yicommunity.main.MainActivity;
 import cn.galdetix.amain.yicommunity.main.parking.view.CarCardFragment;
 import cn.galdetix.amain.yicommunity.main.picker.view.ParkPickerFragment;
 import cn.galdetix.amain.yicommunity.main.propery.view.PayCheckFragment;
 import cn.galdetix.amain.yicommunity.main.propery.view.PaySelectFragment;
+import cn.galdetix.amain.yicommunity.main.steward.view.StewardFragment;
 
 import com.google.gson.JsonObject;
 
@@ -32,7 +34,7 @@ import standin.server.StandInServer;
 /**
  * Parking as the app opens it: ParkingActivity from the steward grid (from_to 0 my cards, 2 a new
  * card), TempParkActivity with the scan result MainActivity forwards, and the home grid's TCJF car
- * park picker (on the test host until the home tab is in the build).
+ * park picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingTest {
@@ -126,7 +128,8 @@ public class ParkingTest {
 
     @Test
     public void theHomeParkingEntryTakesTheChosenCarParkToItsTemporaryPay() {
-        Host host = host(ParkPickerFragment.newInstance("home"));
+        MainActivity host = main();
+        grid(host, "停车缴费");
         ParkPickerFragment parks = topIs(host, ParkPickerFragment.class);
         assertEquals("停车缴费", text(parks, R.id.toolbar_title));
         RecyclerView list = view(parks, R.id.recyclerView);
@@ -140,7 +143,13 @@ public class ParkingTest {
     }
 
     private static ParkingActivity parking(int fromTo) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ParkingActivity.class).putExtra("from_to", fromTo);
+        MainActivity main = main();
+        RecyclerView rows = view(tab(main, R.id.rbt_steward, StewardFragment.class), R.id.recyclerView);
+        until("the steward grid", () -> rows(rows).size() == 5);
+        RecyclerView parking = rows.getChildAt(2).findViewById(R.id.recyclerView);
+        rows(parking);
+        parking.getChildAt(fromTo).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
         ParkingActivity activity = Robolectric.buildActivity(ParkingActivity.class, intent).setup().get();
         idle();
         return activity;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.widget.RecyclerView;
 
 import cn.galdetix.amain.R;
+import cn.galdetix.amain.yicommunity.main.MainActivity;
+import cn.galdetix.amain.yicommunity.main.home.view.HomeFragment;
 import cn.galdetix.amain.yicommunity.main.propery.view.NoticeListFragment;
 
 import org.junit.Test;
@@ -17,7 +19,12 @@ public class NoticeListTest {
     @Test
     public void theCommunitysNoticesAreListed() {
         logIn();
-        Host host = host(NoticeListFragment.newInstance());
+        MainActivity host = main();
+        // the home feed's notice row
+        RecyclerView feed = view(shown(host, HomeFragment.class), R.id.recyclerView);
+        until("the notice row", () -> rows(feed).size() > 1 && rows(feed).get(1).equals("公告|停水通知"));
+        feed.getChildAt(1).performClick();
+        idle();
         RecyclerView rv = view(topIs(host, NoticeListFragment.class), R.id.recyclerView);
         until("the notices", () -> rv.getAdapter().getItemCount() == 1);
         assertEquals("[停水通知|2024-03-03 08:00:00|3月5日8:00-12:00检修停水。]", rows(rv).toString());

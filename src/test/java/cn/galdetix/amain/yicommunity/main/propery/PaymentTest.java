@@ -19,6 +19,7 @@ import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.adialog.dialog.LoadingDialog;
 import cn.galdetix.amain.BuildConfig;
 import cn.galdetix.amain.R;
+import cn.galdetix.amain.yicommunity.main.MainActivity;
 import cn.galdetix.amain.yicommunity.main.propery.view.PayCheckFragment;
 import cn.galdetix.amain.yicommunity.main.propery.view.PayResultedFragment;
 import cn.galdetix.amain.yicommunity.main.propery.view.PaySelectFragment;
@@ -41,14 +42,13 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 /**
- * The property fee as the home grid's WYJF opens it (PropertyPayFragment on the test host until the
- * home tab is in the build): the resident's unpaid bills, the cashier (PaySelectFragment), the
+ * The property fee as the home grid's WYJF opens it: the resident's unpaid bills, the cashier (PaySelectFragment), the
  * sponsor and pay paths of PayCenterPresenter and the check screen. 和园小区 pays through the
  * payment library (channel "1"), 月湖小区 through the pay center (channel "2").
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
-    private Host host;
+    private MainActivity host;
     private PropertyPayFragment bills;
     private RecyclerView list;
 
@@ -244,7 +244,8 @@ public class PaymentTest {
         boolean heyuan = community.equals("C1001");
         UserHelper.setCommunity(community, heyuan ? "和园小区" : "月湖小区", sponsor, heyuan ? "hik_vision" : "",
                 heyuan ? "hz/heyuan" : "nb/yuehu", heyuan ? "杭州市" : "宁波市");
-        host = host(PropertyPayFragment.newInstance());
+        host = main();
+        grid(host, "物业缴费");
         bills = topIs(host, PropertyPayFragment.class);
         list = view(bills, R.id.recyclerView);
         until("the bills", () -> list.getAdapter().getItemCount() == count);

@@ -25,6 +25,7 @@ import cn.galdetix.albs.location.LocationFragment;
 import cn.galdetix.albs.location.MapViewFragment;
 import cn.galdetix.albs.picker.CityPickerFragment;
 import cn.galdetix.amain.R;
+import cn.galdetix.amain.yicommunity.main.message.MessageActivity;
 import cn.galdetix.amain.yicommunity.main.picker.PickerActivity;
 import cn.galdetix.amain.yicommunity.main.realty.view.FreshHouseDetailsFragment;
 import cn.galdetix.amain.yicommunity.main.realty.view.FreshHouseMoreFragment;
@@ -59,17 +60,17 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 
 /**
- * Realty from its home page (RealtyServicesFragment, on the test host until the message centre's
- * host or MainActivity opens it): listings, details, selling, entrusts, the city picker.
+ * Realty from its home page (RealtyServicesFragment, started on the message centre's host):
+ * listings, details, selling, entrusts, the city picker.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealtyTest {
-    private Host host;
+    private MessageActivity host;
 
     @Before
     public void setUp() {
         logIn();
-        host = host(RealtyServicesFragment.newInstance());
+        host = onMessageCentre(RealtyServicesFragment.newInstance());
     }
 
     /** Lets the page's delayed work (map moves, list refreshes) run. */
@@ -346,7 +347,7 @@ public class RealtyTest {
         topIs(host, RealtyServicesFragment.class);
 
         // my entrusts: the county stands for all its towns
-        Host entrusts = host(QuickEntrustListFragment.newInstance());
+        MessageActivity entrusts = onMessageCentre(QuickEntrustListFragment.newInstance());
         QuickEntrustListFragment list = topIs(entrusts, QuickEntrustListFragment.class);
         RecyclerView rv = view(list, R.id.recyclerView);
         until("the entrust", () -> count(rv) == 1);
@@ -386,7 +387,7 @@ public class RealtyTest {
         click(rent, R.id.bt_realty_entrust);
         topIs(host, RealtyServicesFragment.class);
 
-        Host entrusts = host(QuickEntrustListFragment.newInstance());
+        MessageActivity entrusts = onMessageCentre(QuickEntrustListFragment.newInstance());
         RecyclerView rv = view(topIs(entrusts, QuickEntrustListFragment.class), R.id.recyclerView);
         until("the entrust", () -> count(rv) == 1);
         assertEquals("灵隐街道|2000-4000元|二室    50-90平米    |删除", rows(rv).get(0));

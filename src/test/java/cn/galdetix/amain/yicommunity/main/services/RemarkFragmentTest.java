@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.event.EventRefreshRemarkList;
+import cn.galdetix.amain.yicommunity.main.message.MessageActivity;
 import cn.galdetix.amain.yicommunity.main.services.view.RemarkFragment;
 
 import org.greenrobot.eventbus.EventBus;
@@ -18,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The merchant's remarks page (its host, the housekeeping merchant page, comes with its own issue).
+ * The merchant's remarks page, which the housekeeping merchant page opens on the message centre's host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemarkFragmentTest {
@@ -42,7 +43,7 @@ public class RemarkFragmentTest {
 
     @Test
     public void aWrittenRemarkIsListedFirstAndAnnounced() {
-        Host host = host(RemarkFragment.newInstance("MC1001", "洁家保洁"));
+        MessageActivity host = onMessageCentre(RemarkFragment.newInstance("MC1001", "洁家保洁"));
         RemarkFragment page = topIs(host, RemarkFragment.class);
         RecyclerView list = view(page, R.id.recyclerView);
         until("the remarks", () -> list.getAdapter().getItemCount() == 1);

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.galdetix.amain.R;
+import cn.galdetix.amain.yicommunity.main.MainActivity;
 import cn.galdetix.amain.yicommunity.main.publish.view.PublishNeighbourFragment;
 import cn.galdetix.amain.yicommunity.main.sociality.view.SocialityFragment;
 import cn.galdetix.amain.yicommunity.main.sociality.view.SocialityListFragment;
@@ -32,21 +33,22 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.server.StandInServer;
 
 /**
- * The neighbour tab (MainFragment's tab 1, which comes with the start issue, so hosted here).
+ * The neighbour tab (MainFragment's tab 1) and the pages it opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialityFragmentTest {
-    private Host host;
+    private MainActivity host;
 
     @Before
     public void setUp() {
         logIn();
-        host = host(SocialityFragment.newInstance(102));
+        host = main();
+        tab(host, R.id.rbt_sociality, SocialityFragment.class);
     }
 
-    /** The list of the page on top, once it shows n posts. */
+    /** The list of the page on top (my posts, else the tab), once it shows n posts. */
     private RecyclerView posts(int n) {
-        SocialityFragment page = topIs(host, SocialityFragment.class);
+        SocialityFragment page = top(host) instanceof SocialityFragment ? (SocialityFragment) top(host) : shown(host, SocialityFragment.class);
         until("the list", () -> page.findChildFragment(SocialityListFragment.class) != null
                 && page.findChildFragment(SocialityListFragment.class).getView() != null);
         RecyclerView list = view(page.findChildFragment(SocialityListFragment.class), R.id.recyclerView);
@@ -66,7 +68,7 @@ public class SocialityFragmentTest {
     }
 
     private void menu(int item) {
-        click(topIs(host, SocialityFragment.class), R.id.toolbar_menu);
+        click(shown(host, SocialityFragment.class), R.id.toolbar_menu);
         ((LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(item).performClick();
         idle();
     }
