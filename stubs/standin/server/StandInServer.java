@@ -46,32 +46,22 @@ public final class StandInServer {
         void register(StandInServer server);
     }
 
-    /** Every area, in one list: each issue adds its own. */
+    /** Every area, in one list. */
     private static final Area[] AREAS = {
             new LoginRoutes(),
             new PropertyRoutes(),
             new DoorRoutes(),
             new FaceRoutes(),
-            // payment and parking (issue 9)
             new PayRoutes(),
-            // neighbour (issue 10)
             new NeighbourRoutes(),
-            // housekeeping (issue 11)
             new HousekeepingRoutes(),
-            // realty (issue 12)
             new RealtyRoutes(),
-            // messages and mine (issue 13)
             new MessageRoutes(),
             new MineRoutes(),
-            // smart home (issues 14, 15)
             new SmartRoutes(),
-            // door intercom (issue 16)
             new IntercomRoutes(),
-            // shop (issue 17)
             new ShopRoutes(),
-            // home and steward pages (issue 18)
             new HomeRoutes(),
-            // start (issue 19)
             new StartRoutes(),
     };
 
