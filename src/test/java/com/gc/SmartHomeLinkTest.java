@@ -176,6 +176,7 @@ public class SmartHomeLinkTest {
 
     /** Taps the row of a list that shows the text (or that row's view with the given id). */
     private static void tapRow(RecyclerView list, String text, int childId) {
+        until(text, () -> rows(list).stream().anyMatch(row -> row.contains(text)));
         List<String> rows = rows(list);
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).contains(text)) {

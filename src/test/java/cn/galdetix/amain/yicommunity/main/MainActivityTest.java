@@ -154,7 +154,7 @@ public class MainActivityTest {
         assertEquals("账号：13800000001", text(mine, R.id.tv_account));
 
         // back home; the property publishes a menu, and a tap on the home tab shows it
-        tab(main, R.id.iv_home, HomeFragment.class);
+        settled(view(tab(main, R.id.iv_home, HomeFragment.class), R.id.ptrFrameLayout));
         JsonObject menu = new JsonObject();
         menu.addProperty("communityCode", "C1001");
         menu.addProperty("type", 1);
