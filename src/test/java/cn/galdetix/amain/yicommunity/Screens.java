@@ -103,11 +103,23 @@ public final class Screens {
         return shown;
     }
 
+    /**
+     * A row of the home feed, laid out, once its texts (joined by "|") are ready and the feed's
+     * changes have played.
+     */
+    public static View feedRow(MainActivity main, int row, java.util.function.Predicate<String> ready) {
+        RecyclerView list = view(shown(main, HomeFragment.class), R.id.recyclerView);
+        for (int pass = 0; pass < 2; pass++) {
+            until("the feed's row " + row, () -> rows(list).size() > row && ready.test(rows(list).get(row)));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        rows(list);
+        return list.getChildAt(row);
+    }
+
     /** On the home tab: taps the function grid's entry of this name, once the menus show it. */
     public static void grid(MainActivity main, String name) {
-        RecyclerView list = view(shown(main, HomeFragment.class), R.id.recyclerView);
-        until("the grid's " + name, () -> rows(list).size() > 2 && rows((RecyclerView) list.getChildAt(2)).contains(name));
-        RecyclerView grid = (RecyclerView) list.getChildAt(2);
+        RecyclerView grid = (RecyclerView) feedRow(main, 2, row -> java.util.Arrays.asList(row.split("\\|")).contains(name));
         grid.getChildAt(rows(grid).indexOf(name)).performClick();
         idle();
     }

@@ -76,9 +76,11 @@ public class MainActivityTest {
         UserHelper.setCommunity("C1001", "和园小区", 3, "hik_vision", "hz/heyuan", "杭州市");
     }
 
-    /** The home list laid out, once the grid shows the given entries. */
+    /** The home list laid out, once the grid shows the given entries and the rows' changes have played. */
     private static RecyclerView feed(MainActivity main, List<String> grid) {
         RecyclerView list = view(shown(main, HomeFragment.class), R.id.recyclerView);
+        until("the feed", () -> rows(list).size() == 7 && rows((RecyclerView) list.getChildAt(2)).equals(grid));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         until("the feed", () -> rows(list).size() == 7 && rows((RecyclerView) list.getChildAt(2)).equals(grid));
         return list;
     }
@@ -99,6 +101,8 @@ public class MainActivityTest {
         Banner banner = (Banner) list.getChildAt(0);
         assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
         until("the notice", () -> texts(list.getChildAt(1)).equals("公告|停水通知"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        rows(list);
         assertEquals(4, ((GridLayoutManager) ((RecyclerView) list.getChildAt(2)).getLayoutManager()).getSpanCount());
         assertEquals("社区头条|更多|关于开展消防安全检查的通知|2024-03-08|小区春季绿化改造完成|2024-03-05", texts(list.getChildAt(3)));
         assertEquals("[账户, 速盈, 理财, 快贷, 缴费, e托保, 无感停车]", rows(inner(list.getChildAt(4))).toString());

@@ -12,7 +12,6 @@ import android.webkit.WebView;
 import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.main.MainActivity;
 import cn.galdetix.amain.yicommunity.main.headlines.view.HeadLinesFragment;
-import cn.galdetix.amain.yicommunity.main.home.view.HomeFragment;
 import cn.galdetix.amain.yicommunity.web.WebActivity;
 
 import java.io.InputStream;
@@ -32,9 +31,7 @@ public class HeadLinesTest {
         logIn();
         MainActivity host = main();
         // the home feed's headlines row, by its title
-        RecyclerView feed = view(shown(host, HomeFragment.class), R.id.recyclerView);
-        until("the headlines row", () -> rows(feed).size() > 3 && rows(feed).get(3).contains("小区春季绿化改造完成"));
-        feed.getChildAt(3).findViewById(R.id.ll_head_mode).performClick();
+        feedRow(host, 3, row -> row.contains("小区春季绿化改造完成")).findViewById(R.id.ll_head_mode).performClick();
         idle();
         HeadLinesFragment page = topIs(host, HeadLinesFragment.class);
         RecyclerView rv = view(page, R.id.recyclerView);

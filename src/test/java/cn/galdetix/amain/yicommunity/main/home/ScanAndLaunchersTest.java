@@ -129,12 +129,9 @@ public class ScanAndLaunchersTest {
         // 月湖小区: the ABC bank's, with the pay apps in its grid
         UserHelper.setCommunity("C1002", "月湖小区", 2, "", "nb/yuehu", "宁波市");
         host = main();
-        HomeFragment page = shown(host, HomeFragment.class);
 
         // the ABC row's pay entry: WeChat's mini-program, after a confirmation
-        RecyclerView feed = view(page, R.id.recyclerView);
-        until("the bank row", () -> rows(feed).size() > 4 && rows(feed).get(4).startsWith("农行服务|民生缴费"));
-        RecyclerView bank = feed.getChildAt(4).findViewById(R.id.recyclerView);
+        RecyclerView bank = feedRow(host, 4, row -> row.startsWith("农行服务|民生缴费")).findViewById(R.id.recyclerView);
         rows(bank);
         bank.getChildAt(0).findViewById(R.id.ll_chick).performClick();
         assertEquals("即将跳转微信小程序，是否跳转？", ((android.widget.TextView) dialog().findViewById(android.R.id.message)).getText().toString());

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 
 import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.main.MainActivity;
-import cn.galdetix.amain.yicommunity.main.home.view.HomeFragment;
 import cn.galdetix.amain.yicommunity.main.propery.view.NoticeListFragment;
 
 import org.junit.Test;
@@ -21,9 +20,7 @@ public class NoticeListTest {
         logIn();
         MainActivity host = main();
         // the home feed's notice row
-        RecyclerView feed = view(shown(host, HomeFragment.class), R.id.recyclerView);
-        until("the notice row", () -> rows(feed).size() > 1 && rows(feed).get(1).equals("公告|停水通知"));
-        feed.getChildAt(1).performClick();
+        feedRow(host, 1, "公告|停水通知"::equals).performClick();
         idle();
         RecyclerView rv = view(topIs(host, NoticeListFragment.class), R.id.recyclerView);
         until("the notices", () -> rv.getAdapter().getItemCount() == 1);
