@@ -360,6 +360,11 @@ public class SmartHomeLinkTest {
     public void deletesASubDevice() {
         connected();
         SmartHomeActivity home = smartHome();
+        // the home screen names the house's home after the house (its save runs as it opens)
+        until("the home's name", () -> {
+            JsonObject residence = StandInServer.state().find("smartResidences", "fid", "SR01");
+            return residence != null && "和园小区1幢1单元101".equals(residence.get("name").getAsString());
+        });
         tap(home, R.id.toolbar_menu);
         SmartHomeSettingActivity settings = next(SmartHomeSettingActivity.class);
         tap(settings, R.id.arl_device_manage);
