@@ -221,6 +221,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void theCcbRowOpensTheBanksPageWithTheUsersAddress() {
+        MainActivity main = main();
+        RecyclerView bank = inner(feed(main, C1001_GRID).getChildAt(4));
+        rows(bank);
+        bank.getChildAt(0).findViewById(R.id.ll_chick).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.ccb.companybank.MainActivity.class.getName(), started.getComponent().getClassName());
+        com.ccb.companybank.MainActivity ccb = Robolectric.buildActivity(com.ccb.companybank.MainActivity.class, started).setup().get();
+        android.webkit.WebView page = find(ccb.getWindow().getDecorView(), android.webkit.WebView.class);
+        until("the bank's page", () -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("https://ibsbjstar.ccb.com.cn/CCBIS/ccbMain?ccbParam="));
+
+        // 无感停车 opens its own address, with the user's phone
+        bank.getChildAt(6).findViewById(R.id.ll_chick).performClick();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertTrue(web.getStringExtra("link").endsWith("&Sign_MblPh_No=13800000001"));
+    }
+
+    @Test
     public void loggedOutTheGridIsTheDefaultFiveAndItsEntriesAskForALogInButParking() {
         UserHelper.clear();
         UserHelper.setCommunity(null, null, 0, null, null, null);
