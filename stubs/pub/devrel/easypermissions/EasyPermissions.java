@@ -1,5 +1,5 @@
 // Stand-in for EasyPermissions (pub.devrel:easypermissions 1.x, not served by any registry):
-// runtime-permission checks.
+// runtime-permission checks and requests.
 package pub.devrel.easypermissions;
 
 import android.app.Activity;
@@ -8,8 +8,23 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 public class EasyPermissions {
+
+    /**
+     * The receiver of a request's outcome: the granted and the denied permissions, each reported
+     * when not empty.
+     */
+    public interface PermissionCallbacks extends ActivityCompat.OnRequestPermissionsResultCallback {
+        void onPermissionsGranted(int requestCode, List<String> perms);
+
+        void onPermissionsDenied(int requestCode, List<String> perms);
+    }
 
     /**
      * True when every permission is granted (always before Android 6).
@@ -36,5 +51,58 @@ public class EasyPermissions {
             }
         }
         return false;
+    }
+
+    /**
+     * Asks the system for the permissions; after a refusal the rationale is shown first. Held
+     * already, the activity's @AfterPermissionGranted(requestCode) method runs at once.
+     */
+    public static void requestPermissions(Activity activity, String rationale, int requestCode, String... perms) {
+        if (hasPermissions(activity, perms)) {
+            runAnnotatedMethods(activity, requestCode);
+        } else if (somePermissionDenied(activity, perms)) {
+            new AlertDialog.Builder(activity)
+                    .setMessage(rationale)
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> ActivityCompat.requestPermissions(activity, perms, requestCode))
+                    .setNegativeButton(android.R.string.cancel, null)
+                    .show();
+        } else {
+            ActivityCompat.requestPermissions(activity, perms, requestCode);
+        }
+    }
+
+    /**
+     * Hands the system's answer to the receivers' callbacks; when all were granted, their
+     * @AfterPermissionGranted(requestCode) methods run too.
+     */
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
+        List<String> granted = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
+        }
+        for (Object receiver : receivers) {
+            if (receiver instanceof PermissionCallbacks) {
+                if (!granted.isEmpty()) ((PermissionCallbacks) receiver).onPermissionsGranted(requestCode, granted);
+                if (!denied.isEmpty()) ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
+            }
+            if (!granted.isEmpty() && denied.isEmpty()) runAnnotatedMethods(receiver, requestCode);
+        }
+    }
+
+    private static void runAnnotatedMethods(Object receiver, int requestCode) {
+        for (Class<?> c = receiver.getClass(); c != null; c = c.getSuperclass()) {
+            for (Method method : c.getDeclaredMethods()) {
+                AfterPermissionGranted annotation = method.getAnnotation(AfterPermissionGranted.class);
+                if (annotation != null && annotation.value() == requestCode && method.getParameterTypes().length == 0) {
+                    try {
+                        method.setAccessible(true);
+                        method.invoke(receiver);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
     }
 }

@@ -178,6 +178,7 @@ public class SmartHomeLinkTest {
 
     /** Taps the row of a list that shows the text (or that row's view with the given id). */
     private static void tapRow(RecyclerView list, String text, int childId) {
+        until(text, () -> rows(list).stream().anyMatch(row -> row.contains(text)));
         List<String> rows = rows(list);
         for (int i = 0; i < rows.size(); i++) {
             if (rows.get(i).contains(text)) {
@@ -361,6 +362,11 @@ public class SmartHomeLinkTest {
     public void deletesASubDevice() {
         connected();
         SmartHomeActivity home = smartHome();
+        // the home screen names the house's home after the house (its save runs as it opens)
+        until("the home's name", () -> {
+            JsonObject residence = StandInServer.state().find("smartResidences", "fid", "SR01");
+            return residence != null && "和园小区1幢1单元101".equals(residence.get("name").getAsString());
+        });
         tap(home, R.id.toolbar_menu);
         SmartHomeSettingActivity settings = next(SmartHomeSettingActivity.class);
         tap(settings, R.id.arl_device_manage);

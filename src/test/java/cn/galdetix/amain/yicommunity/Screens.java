@@ -15,9 +15,12 @@ import android.widget.TextView;
 
 import cn.galdetix.abase.common.UserBean;
 import cn.galdetix.abase.common.UserHelper;
-import cn.galdetix.abase.mvp.view.base.BaseActivity;
 import cn.galdetix.amain.R;
+import cn.galdetix.amain.yicommunity.main.MainActivity;
+import cn.galdetix.amain.yicommunity.main.home.view.HomeFragment;
+import cn.galdetix.amain.yicommunity.main.message.MessageActivity;
 import cn.galdetix.amain.yicommunity.main.propery.PropertyActivity;
+import cn.galdetix.amain.yicommunity.main.view.MainFragment;
 
 import com.bilibili.boxing_impl.ui.BoxingActivity;
 import com.google.gson.Gson;
@@ -51,25 +54,74 @@ public final class Screens {
     }
 
     /**
-     * Hosts a page whose issue lets a test host it until the activity that opens it in the app
-     * (MainActivity, the message centre's host) is in the build.
+     * The message centre's host (main/message/MessageActivity) with a page started on it, as the
+     * housekeeping and realty screens are started there.
      */
-    public static class Host extends BaseActivity {
-        static me.yokeyword.fragmentation.SupportFragment root;
-
-        @Override
-        protected void onCreate(android.os.Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            setContentView(R.layout.activity_main);
-            if (savedInstanceState == null) loadRootFragment(R.id.fl_main_activity, root);
-        }
+    public static MessageActivity onMessageCentre(me.yokeyword.fragmentation.SupportFragment page) {
+        MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        idle();
+        centre.start(page);
+        idle();
+        return centre;
     }
 
-    public static Host host(me.yokeyword.fragmentation.SupportFragment page) {
-        Host.root = page;
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+    /**
+     * The app as its launcher starts it: MainActivity with its five tabs, the home tab shown; its
+     * permissions granted and the first permission tips closed, as a user has done once.
+     */
+    public static MainActivity main() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
-        return host;
+        for (android.app.Dialog tips : ShadowDialog.getShownDialogs()) {
+            TextView title = tips.findViewById(R.id.alertTitle);
+            if (tips.isShowing() && title != null && title.getText().toString().equals("权限管理")) {
+                ((AlertDialog) tips).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            }
+        }
+        idle();
+        return main;
+    }
+
+    /** The page of a tab of the start, once it has its view. */
+    public static <T extends Fragment> T shown(MainActivity main, Class<T> page) {
+        MainFragment shell = topIs(main, MainFragment.class);
+        until(page.getSimpleName() + " loaded", () -> {
+            Fragment f = shell.getChildFragmentManager().findFragmentByTag(page.getName());
+            return f != null && f.getView() != null;
+        });
+        return page.cast(shell.getChildFragmentManager().findFragmentByTag(page.getName()));
+    }
+
+    /** Taps a tab button of the start (R.id.rbt_steward ... rbt_mine, iv_home) and returns its page. */
+    public static <T extends Fragment> T tab(MainActivity main, int button, Class<T> page) {
+        click(topIs(main, MainFragment.class), button);
+        T shown = shown(main, page);
+        until(page.getSimpleName() + " shown", () -> !shown.isHidden());
+        return shown;
+    }
+
+    /**
+     * A row of the home feed, laid out, once its texts (joined by "|") are ready and the feed's
+     * changes have played.
+     */
+    public static View feedRow(MainActivity main, int row, java.util.function.Predicate<String> ready) {
+        RecyclerView list = view(shown(main, HomeFragment.class), R.id.recyclerView);
+        for (int pass = 0; pass < 2; pass++) {
+            until("the feed's row " + row, () -> rows(list).size() > row && ready.test(rows(list).get(row)));
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        }
+        rows(list);
+        return list.getChildAt(row);
+    }
+
+    /** On the home tab: taps the function grid's entry of this name, once the menus show it. */
+    public static void grid(MainActivity main, String name) {
+        RecyclerView grid = (RecyclerView) feedRow(main, 2, row -> java.util.Arrays.asList(row.split("\\|")).contains(name));
+        grid.getChildAt(rows(grid).indexOf(name)).performClick();
+        idle();
     }
 
     public static PropertyActivity open(int fromTo) {

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
 import cn.galdetix.amain.R;
+import cn.galdetix.amain.yicommunity.main.MainActivity;
 import cn.galdetix.amain.yicommunity.main.headlines.view.HeadLinesFragment;
 import cn.galdetix.amain.yicommunity.web.WebActivity;
 
@@ -28,7 +29,10 @@ public class HeadLinesTest {
     @Test
     public void theCommunitysHeadlinesAreListedNewestFirstAndOneOpensItsPage() throws Exception {
         logIn();
-        Host host = host(HeadLinesFragment.newInstance());
+        MainActivity host = main();
+        // the home feed's headlines row, by its title
+        feedRow(host, 3, row -> row.contains("小区春季绿化改造完成")).findViewById(R.id.ll_head_mode).performClick();
+        idle();
         HeadLinesFragment page = topIs(host, HeadLinesFragment.class);
         RecyclerView rv = view(page, R.id.recyclerView);
         until("the headlines", () -> rv.getAdapter().getItemCount() == 2);
