@@ -104,8 +104,8 @@ public class PaymentTest {
         click(result, R.id.bt_submit);
 
         topIs(host, PropertyPayFragment.class);
+        until("the paid bill gone", () -> list.getAdapter().getItemCount() == 2);
         reloaded();
-        assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(rows(list).get(0).startsWith("2024年4月物业费|"));
     }
 
