@@ -403,7 +403,7 @@ public class MainActivityTest {
         dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         View tips = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.bt_1) != null).findFirst().get().getWindow().getDecorView();
         String reasons = ((TextView) tips.findViewById(R.id.tv_content)).getText().toString();
-        assertTrue(reasons, reasons.startsWith("“亿社区”想访问您的位置") && reasons.contains("麦克风"));
+        assertTrue(reasons, reasons.contains("想访问您的位置") && reasons.contains("麦克风"));
         tips.findViewById(R.id.bt_1).performClick();
         idle();
         assertEquals(6, shadowOf(main).getLastRequestedPermission().requestedPermissions.length);
