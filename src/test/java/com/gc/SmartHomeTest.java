@@ -214,7 +214,7 @@ public class SmartHomeTest {
         bedroom.onSave(null);
         until("the bedroom saved", bedroom::isFinishing);
         back(rooms, bedroom);
-        assertTrue(rows(rooms.findViewById(R.id.rv_data)).contains("主卧|0个设备  " + HOUSE + "|删除"));
+        list(rooms, R.id.rv_data, r -> r.contains("主卧|0个设备  " + HOUSE + "|删除"));
 
         tapRow(rooms, R.id.rv_data, "客厅", R.id.content);
         AddRoomActivity livingRoom = next(rooms, AddRoomActivity.class);
@@ -227,7 +227,7 @@ public class SmartHomeTest {
         livingRoom.onSave(null);
         until("the living room saved", livingRoom::isFinishing);
         back(rooms, livingRoom);
-        assertTrue(rows(rooms.findViewById(R.id.rv_data)).contains("客厅|2个设备  " + HOUSE + "|删除"));
+        list(rooms, R.id.rv_data, r -> r.contains("客厅|2个设备  " + HOUSE + "|删除"));
         assertEquals("SF01", StandInServer.state().find("smartDevices", "fid", "SD03").get("house").getAsString());
     }
 

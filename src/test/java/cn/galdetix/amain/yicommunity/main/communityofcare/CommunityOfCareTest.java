@@ -122,8 +122,8 @@ public class CommunityOfCareTest {
         idle();
         careList(activity).getChildAt(0).performClick();
         CommunityDetailsFragment again = topIs(activity, CommunityDetailsFragment.class);
+        until("the signed-up state", () -> "已经报名".equals(((TextView) view(again, R.id.btn_sign_up)).getText().toString()));
         assertFalse(view(again, R.id.btn_sign_up).isEnabled());
-        assertEquals("已经报名", ((TextView) view(again, R.id.btn_sign_up)).getText().toString());
     }
 
     @Test
