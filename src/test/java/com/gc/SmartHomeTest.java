@@ -127,6 +127,7 @@ public class SmartHomeTest {
 
     private static SmartHomeSettingActivity settings() {
         SmartHomeActivity home = smartHome("H1001");
+        until("the home named after the house", () -> HOUSE.equals(homeName("SR01")));
         tap(home, R.id.toolbar_menu);
         return next(home, SmartHomeSettingActivity.class);
     }
@@ -138,7 +139,8 @@ public class SmartHomeTest {
     }
 
     private static String homeName(String fid) {
-        return StandInServer.state().find("smartResidences", "fid", fid).get("name").getAsString();
+        com.google.gson.JsonObject home = StandInServer.state().find("smartResidences", "fid", fid);
+        return home == null ? null : home.get("name").getAsString();
     }
 
     @Test

@@ -171,6 +171,7 @@ public class RealtyTest {
         assertEquals("二手房", text(list, R.id.toolbar_title));
         RecyclerView rv = view(list, R.id.recyclerView);
         until("the listings of 杭州市", () -> count(rv) == 4);
+        settled(view(list, R.id.ptrFrameLayout));
         assertEquals("[湖滨一室, 江景四房, 西溪诚园 两房, 和园小区 精装三房]", titles(rv).toString());
 
         // 价格: 300-500万, then confirm
@@ -449,6 +450,7 @@ public class RealtyTest {
         HouseListFragment list = topIs(host, HouseListFragment.class);
         RecyclerView rv = view(list, R.id.recyclerView);
         until("the listings of 杭州市", () -> count(rv) == 4);
+        settled(view(list, R.id.ptrFrameLayout));
         DropDownMenu menu = view(list, R.id.dropDownMenu);
 
         tapTab(menu, 1);
