@@ -296,6 +296,7 @@ public class PaymentTest {
 
     /** Waits out the check screen's 8 s lock and asks for the order's state. */
     private PayResultedFragment check(PayCheckFragment check) {
+        reloaded(); // the bills page showed for a moment between the cashier and the check screen
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertEquals(View.GONE, view(check, R.id.ll_loading_progress).getVisibility());
         click(check, R.id.bt_submit);
