@@ -300,7 +300,9 @@ public class PaymentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         assertEquals(View.GONE, view(check, R.id.ll_loading_progress).getVisibility());
         click(check, R.id.bt_submit);
-        return topIs(host, PayResultedFragment.class);
+        PayResultedFragment result = topIs(host, PayResultedFragment.class);
+        reloaded(); // and again between the check screen and the result
+        return result;
     }
 
     private static JsonObject order(int i) {
