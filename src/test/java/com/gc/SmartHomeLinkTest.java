@@ -1,5 +1,6 @@
 package com.gc;
 
+import static cn.galdetix.amain.yicommunity.Screens.find;
 import static cn.galdetix.amain.yicommunity.Screens.idle;
 import static cn.galdetix.amain.yicommunity.Screens.rows;
 import static cn.galdetix.amain.yicommunity.Screens.texts;
@@ -226,17 +227,6 @@ public class SmartHomeLinkTest {
         until("the list dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
         tapRow(find(dialog.getWindow().getDecorView(), RecyclerView.class), text, 0);
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static JsonObject device(String field, String value) {
