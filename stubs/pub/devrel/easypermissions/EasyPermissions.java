@@ -1,4 +1,5 @@
-// Stand-in for EasyPermissions (pub.devrel:easypermissions 1.x, not served by any registry):
+// Stand-in for EasyPermissions (pub.devrel:easypermissions 1.x, on the support libraries; Maven
+// Central serves only 3.0.0, an AndroidX build that clashes with android.support 28):
 // runtime-permission checks and requests.
 package pub.devrel.easypermissions;
 

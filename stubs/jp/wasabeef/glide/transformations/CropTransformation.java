@@ -1,5 +1,6 @@
 // Stand-in for glide-transformations' CropTransformation (jp.wasabeef, 3.x for Glide 4 on the
-// support libraries, not served by any registry): crops a bitmap to a fixed size.
+// support libraries; Maven Central serves for Glide 4 only 4.x, an AndroidX build that clashes with
+// android.support 28): crops a bitmap to a fixed size.
 package jp.wasabeef.glide.transformations;
 
 import android.graphics.Bitmap;

@@ -27,9 +27,10 @@ import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    public static final int SLIDEIN_LEFT = 0x00000004;
+    public static final int SLIDEIN_LEFT = 1;
 
-    private static final int HEADER_ROW = 0x00000111, FOOTER_ROW = 0x00000222, EMPTY_ROW = 0x00000555;
+    // below 0, where no row type of the app lies, and apart from RecyclerView.INVALID_TYPE (-1)
+    private static final int HEADER_ROW = -10, FOOTER_ROW = -11, EMPTY_ROW = -12;
 
     private static final int LOAD_DEFAULT = 1, LOAD_LOADING = 2, LOAD_FAIL = 3, LOAD_END = 4;
 

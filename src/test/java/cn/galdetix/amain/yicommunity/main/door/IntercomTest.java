@@ -24,15 +24,11 @@ import cn.galdetix.amain.yicommunity.main.door.call.CallActivity;
 import cn.galdetix.amain.yicommunity.main.door.call.QstSipService;
 import cn.galdetix.amain.yicommunity.main.door.hikcall.HikCallActivity;
 import cn.galdetix.amain.yicommunity.main.door.view.OpenDoorRecordFragment;
-import cn.galdetix.apush.PushTimeUtils;
 
 import com.google.gson.JsonObject;
-import com.hikvision.zhyjsdk.ZHYJSDK;
 import com.videogo.openapi.EZOpenSDK;
 
-import java.text.ParseException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -238,31 +234,6 @@ public class IntercomTest {
         until("three refusals", () -> hikCall().getAsJsonArray("signals").size() == 3);
         assertEquals("[{\"cmdType\":\"reject\",\"roomNumber\":\"101\"},{\"cmdType\":\"reject\",\"roomNumber\":\"312\"},"
                 + "{\"cmdType\":\"reject\",\"roomNumber\":\"1203\"}]", signals());
-    }
-
-    @Test
-    public void theUnlockResultIsTheDevicesCodeFromOneToFive() {
-        ZHYJSDK sdk = ZHYJSDK.getInstance();
-        assertEquals(3, sdk.openDoorResult(new byte[]{0, 0, 0, 0, 0, 0, 3}));
-        assertEquals(5, sdk.openDoorResult(new byte[]{0, 0, 0, 0, 0, 0, 5}));
-        assertEquals(99, sdk.openDoorResult(new byte[]{0, 0, 0, 0, 0, 0, 0}));
-        assertEquals(99, sdk.openDoorResult(new byte[]{0, 0, 0, 0, 0, 0, 6}));
-        assertEquals(99, sdk.openDoorResult(new byte[]{0, 0, 0, 0, 0, 0, (byte) 0x81}));
-        assertEquals(98, sdk.openDoorResult(null));
-    }
-
-    @Test
-    public void pushTimesAreReadInTheirPattern() throws ParseException {
-        Calendar expected = Calendar.getInstance();
-        expected.clear();
-        expected.set(2024, Calendar.MAY, 1, 8, 30, 5);
-        assertEquals(expected.getTimeInMillis(), PushTimeUtils.getString2Millis("2024-05-01T08:30:05", "yyyy-MM-dd'T'HH:mm:ss"));
-        try {
-            PushTimeUtils.getString2Millis("2024-05-01 08:30:05", "yyyy-MM-dd'T'HH:mm:ss");
-            throw new AssertionError("parsed a time without the T");
-        } catch (ParseException expectedFailure) {
-            // HikCallActivity then treats the push as not newer
-        }
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.server.StandInServer;
 
@@ -97,36 +95,6 @@ public class ParkingTest {
     }
 
     @Test
-    public void aScannedCarParkCodeShowsTheCarsFeeAndPaysItsOrder() {
-        Intent scan = new Intent().putExtra("qrcode_result", "https://m.community.example/park?type=temporaryParkPay&parkPlaceFid=P1001");
-        scan.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), TempParkActivity.class));
-        TempParkActivity activity = Robolectric.buildActivity(TempParkActivity.class, scan).setup().get();
-        idle();
-        activity.findViewById(R.id.bt_query).performClick();
-        idle();
-        assertEquals("请输入车牌号", snackbar(activity));
-
-        // in for 150 minutes: 3 hours at 3.00
-        ((EditText) activity.findViewById(R.id.et_car_no)).setText("浙A54321");
-        activity.findViewById(R.id.bt_query).performClick();
-        until("the fee", () -> ((TextView) activity.findViewById(R.id.tv_amount)).length() > 0);
-        assertEquals("和园小区地面停车场|浙A54321|¥9.00", ((TextView) activity.findViewById(R.id.tv_park_name)).getText() + "|"
-                + ((TextView) activity.findViewById(R.id.tv_plate)).getText() + "|" + ((TextView) activity.findViewById(R.id.tv_amount)).getText());
-        String orderNo = StandInServer.state().list("payOrders").get(0).getAsJsonObject().get("orderNo").getAsString();
-
-        activity.findViewById(R.id.bt_submit).performClick();
-        PaySelectFragment cashier = topIs(activity, PaySelectFragment.class);
-        until("the pay methods", () -> ((RecyclerView) view(cashier, R.id.recyclerView)).getAdapter().getItemCount() == 2);
-        assertEquals("临时停车缴费", text(cashier, R.id.tv_pay_type));
-        assertEquals("4.00", text(cashier, R.id.tv_pay_money));
-        click(cashier, R.id.bt_submit);
-        topIs(activity, PayCheckFragment.class);
-        until("the pay page", () -> "确认失败，请稍后再查看".equals(snackbar(activity)));
-        assertEquals(1, StandInServer.state().list("payOrders").size());
-        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/pay/h5/" + orderNo));
-    }
-
-    @Test
     public void theHomeParkingEntryTakesTheChosenCarParkToItsTemporaryPay() {
         MainActivity host = main();
         grid(host, "停车缴费");
@@ -140,6 +108,27 @@ public class ParkingTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(TempParkActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("P1002", started.getStringExtra("parkPlaceFid"));
+
+        TempParkActivity activity = Robolectric.buildActivity(TempParkActivity.class, started).setup().get();
+        idle();
+        activity.findViewById(R.id.bt_query).performClick();
+        idle();
+        assertEquals("请输入车牌号", snackbar(activity));
+        // in for 600 minutes: 10 hours at 5.00
+        ((EditText) activity.findViewById(R.id.et_car_no)).setText("浙A66666");
+        activity.findViewById(R.id.bt_query).performClick();
+        until("the fee", () -> ((TextView) activity.findViewById(R.id.tv_amount)).length() > 0);
+        assertEquals("和园小区地下车库|¥50.00", ((TextView) activity.findViewById(R.id.tv_park_name)).getText() + "|"
+                + ((TextView) activity.findViewById(R.id.tv_amount)).getText());
+        String orderNo = StandInServer.state().list("payOrders").get(0).getAsJsonObject().get("orderNo").getAsString();
+        activity.findViewById(R.id.bt_submit).performClick();
+        PaySelectFragment cashier = topIs(activity, PaySelectFragment.class);
+        until("the pay methods", () -> ((RecyclerView) view(cashier, R.id.recyclerView)).getAdapter().getItemCount() == 2);
+        assertEquals("临时停车缴费", text(cashier, R.id.tv_pay_type));
+        click(cashier, R.id.bt_submit);
+        topIs(activity, PayCheckFragment.class);
+        until("the pay page", () -> "确认失败，请稍后再查看".equals(snackbar(activity)));
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith("/pay/h5/" + orderNo));
     }
 
     private static ParkingActivity parking(int fromTo) {

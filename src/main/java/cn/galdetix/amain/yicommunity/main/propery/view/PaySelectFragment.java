@@ -120,7 +120,7 @@ public class PaySelectFragment extends BaseFragment<BasePresenter> {
     }
 
     /**
-     * This stays null until a non-empty list arrives, and an empty list clears it again.
+     * This stays null until the first non-empty list arrives, and submit reads it without a check.
      */
     private PayTypeListBean.DataBean selectedItem;
     private void initListener() {
@@ -188,7 +188,6 @@ public class PaySelectFragment extends BaseFragment<BasePresenter> {
                         mStateManager.showContent();
                         if (data == null || data.getData() == null || data.getData().size() == 0) {
                             ToastUtils.showToast(getContext(), "暂无支付方式！");
-                            selectedItem = null;
                             mStateManager.showEmpty();
                         } else {
                             // This is reset before the descriptions are built, so only a
@@ -284,8 +283,7 @@ public class PaySelectFragment extends BaseFragment<BasePresenter> {
 
     private void submit() {
         // Channels are matched by substring on the name, checked in this order. An item matching
-        // none of them sends nothing, and so does a tap while no method is listed.
-        if (selectedItem == null) return;
+        // none of them sends nothing.
         params.paymentType = selectedItem.getCode();
         if (selectedItem.getName().contains("微信")) {
             params.payMethod=206;
