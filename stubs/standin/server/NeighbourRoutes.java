@@ -88,6 +88,7 @@ final class NeighbourRoutes implements StandInServer.Area {
         if (account == null) return Resp.old(123, "登录已失效，请重新登录", null);
         if (state.find("communities", "code", req.param("cmnt_c")) == null) return Resp.old(400, "请选择小区", null);
         String content = req.param("content") == null ? "" : req.param("content").trim();
+        records("moments");
         String fid = state.newId("MO");
         JsonArray pics = new JsonArray();
         Req.Part video = null;
@@ -123,7 +124,6 @@ final class NeighbourRoutes implements StandInServer.Area {
         moment.add("pics", pics);
         moment.add("likes", new JsonArray());
         moment.add("comments", new JsonArray());
-        records("moments");
         state.list("moments").add(moment);
         return Resp.old(200, "发布成功", null);
     }

@@ -55,9 +55,11 @@ public final class State {
         return null;
     }
 
-    /** A new id for a record, e.g. newId("R") = "R1". */
+    /** A new id for a record, e.g. newId("R") = "R1": never one the state already holds. */
     public synchronized String newId(String prefix) {
-        return prefix + (++sequence);
+        String id;
+        do id = prefix + (++sequence); while (data.toString().contains("\"" + id + "\""));
+        return id;
     }
 
     /**

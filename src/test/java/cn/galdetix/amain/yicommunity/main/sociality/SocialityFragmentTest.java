@@ -186,6 +186,20 @@ public class SocialityFragmentTest {
         assertEquals(2, ((RecyclerView) first.findViewById(R.id.rv_pics_item_moments_list)).getAdapter().getItemCount());
         JsonObject stored = StandInServer.state().list("moments").get(4).getAsJsonObject();
         assertEquals(2, stored.getAsJsonArray("pics").size());
+
+        // the new post's id is its own: it alone is liked, and deleting it leaves the seed's posts
+        first.findViewById(R.id.tv_likes_count_item_moments_list).performClick();
+        until("the like", () -> text(row(list, 0), R.id.tv_likes_count_item_moments_list).equals("取消"));
+        menu(1);
+        RecyclerView mine = posts(2);
+        assertEquals("取消", text(mine.getChildAt(0), R.id.tv_likes_count_item_moments_list));
+        mine.getChildAt(0).findViewById(R.id.tv_remove_item_moments_list).performClick();
+        confirm();
+        until("the new post gone", () -> ((SocialityListRVAdapter) mine.getAdapter()).getData().size() == 1);
+        host.onBackPressed();
+        idle();
+        RecyclerView posts = posts(3);
+        for (int i = 0; i < 3; i++) assertEquals("赞", text(row(posts, i), R.id.tv_likes_count_item_moments_list));
     }
 
     @Test
