@@ -1,9 +1,9 @@
 /*
  * Part of the stand-in server (see StandInServer): property services for y.main.propery and
  * y.main.communityofcare. Repairs, complaints and questionnaires come through mvp2's encrypted
- * envelope; release passes, community care and "my houses" through the plain code/msg and old
- * envelopes. Records start from property_seed.json; filings, sign-ups, votes and answers change
- * them, and every list and result is computed from them.
+ * envelope; release passes, community care, "my houses" and the replies to complaints through the
+ * plain code/msg and old envelopes. Records start from property_seed.json; filings, sign-ups, votes
+ * and answers change them, and every list and result is computed from them.
  */
 package standin.server;
 
@@ -43,6 +43,7 @@ final class PropertyRoutes implements StandInServer.Area {
             server.route(api + "add", req -> reportAdd(req, list, complaint));
         }
         server.route(REPORT + "repairApplyApi/getRepairTypeList", this::repairTypes);
+        server.route("/csc/client/info/complain-replies", this::complainReplies);
         server.route("/csc/client/info/my-house-list", this::myHouses);
         server.route("/csc/property/notice/to-client/notice-list", this::notices);
         server.route("/csc/api/v2/property/release", this::release);
@@ -135,6 +136,33 @@ final class PropertyRoutes implements StandInServer.Area {
         report.add("state", record.get("state"));
         view.add("report", report);
         return view;
+    }
+
+    /**
+     * The replies to the user's complaints, newest first, a page (from 1) of message-centre rows:
+     * the complaint's title, the reply, and the read state of the message that brought it.
+     */
+    private Resp complainReplies(Req req) throws Exception {
+        JsonObject account = state.accountOf(req.param("token"));
+        if (account == null) return Resp.old(123, "登录已失效，请重新登录", null);
+        List<JsonObject> replies = new ArrayList<>();
+        for (JsonObject c : records("complaints")) {
+            if (!str(c, "memberFid").equals(str(account, "id")) || !c.has("replies")) continue;
+            for (JsonElement e : c.getAsJsonArray("replies")) {
+                JsonObject row = e.getAsJsonObject().deepCopy();
+                JsonObject news = state.find("news", "newsId", str(row, "newsId"));
+                row.add("title", c.get("title"));
+                row.addProperty("isRead", news == null ? "0" : str(news, "isRead"));
+                replies.add(row);
+            }
+        }
+        replies.sort((a, b) -> str(b, "time").compareTo(str(a, "time")));
+        JsonArray all = new JsonArray();
+        replies.forEach(all::add);
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("pageNum", Integer.parseInt(req.param("page")));
+        pageInfo.addProperty("pageSize", Integer.parseInt(req.param("pageSize")));
+        return Resp.old(200, "成功", page(all, pageInfo, 1));
     }
 
     private Resp repairTypes(Req req) throws Exception {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.main.MainActivity;
 import cn.galdetix.amain.yicommunity.main.message.view.MessageCenterFragment;
+import cn.galdetix.amain.yicommunity.main.message.view.MessageListComplainReplyFragment;
 import cn.galdetix.amain.yicommunity.main.message.view.MessageListMallFragment;
 import cn.galdetix.amain.yicommunity.main.message.view.MessageTypeListFragment;
 import cn.galdetix.amain.yicommunity.main.mine.view.MineFragment;
@@ -134,6 +135,15 @@ public class MessageCenterTest {
         until("the first one read", () -> dots(rv).equals("○○"));
         centre.onBackPressed();
         typesAre("[物业账单 ○, 报修进度 ●, 商城消息 ●, 委托通知 ●, 家政通知 ●, 投诉回复 ●]");
+    }
+
+    @Test
+    public void theComplaintRepliesTypeListsTheRepliesToOnesComplaints() {
+        open("投诉回复");
+        RecyclerView rv = listed(topIs(centre, MessageListComplainReplyFragment.class), 1);
+        assertEquals("[楼道灯长期不亮|2024-03-02 17:00:00|已安排电工更换3幢2单元的楼道灯，今晚恢复照明。|删除]", rows(rv).toString());
+        // unread while the message that brought it is
+        assertEquals("●", dots(rv));
     }
 
     @Test

@@ -17,6 +17,7 @@ import cn.galdetix.abase.mvp.view.base.BaseFragment;
 import cn.galdetix.abase.network.http.BaseResponse;
 import cn.galdetix.amain.R;
 import cn.galdetix.amain.yicommunity.common.Constants;
+import cn.galdetix.amain.yicommunity.entity.bean.ComplainReplyBean;
 import cn.galdetix.amain.yicommunity.event.EventData;
 import cn.galdetix.amain.yicommunity.event.EventUnread;
 import cn.galdetix.amain.yicommunity.main.message.bean.MessageListBean;
@@ -37,8 +38,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 一类普通消息的列表（消息中心里 7、8、9 以外的类型）：下拉刷新、上拉加载，点击一条标为已读，
- * 删除一条、清空这一类。商城消息（MessageListMallFragment）沿用本页，只换了列表请求。
+ * 一类普通消息的列表（消息中心里 7、8、9、10 以外的类型）：下拉刷新、上拉加载，点击一条标为已读，
+ * 删除一条、清空这一类。商城消息（MessageListMallFragment）和投诉回复（MessageListComplainReplyFragment）
+ * 沿用本页，只换了列表请求。
  */
 public class MessageCenterFragment extends BaseFragment<MessageCenterContract.Presenter> implements MessageCenterContract.View {
     private TextView toolbarTitle;
@@ -201,9 +203,11 @@ public class MessageCenterFragment extends BaseFragment<MessageCenterContract.Pr
 
     @Override
     public void start(Object bean) {
-        // 列表（普通消息 MessageListBean，商城消息 BaseResponse）和删除一条的回复都从这里进来，按类型区分。
+        // 列表（普通消息 MessageListBean，商城消息 BaseResponse，投诉回复 ComplainReplyBean）和删除一条的回复都从这里进来，按类型区分。
         if (bean instanceof MessageListBean) {
             showPage(((MessageListBean) bean).getData());
+        } else if (bean instanceof ComplainReplyBean) {
+            showPage(((ComplainReplyBean) bean).getData());
         } else if (bean instanceof BaseResponse) {
             showPage((List<? extends MessageListBean.DataBean>) ((BaseResponse) bean).getData());
         } else if (bean instanceof BaseBean) {

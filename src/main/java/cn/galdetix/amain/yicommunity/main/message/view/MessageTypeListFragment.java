@@ -145,7 +145,7 @@ public class MessageTypeListFragment extends BaseFragment<MessageTypeListContrac
                         }).setMessage("清除该类所有消息？").setNegativeButton("取消", null).show();
                 return;
             }
-            // Types 7, 8 and 9 open their own list screens. Every other type falls back to
+            // Types 7, 8, 9 and 10 open their own list screens. Every other type falls back to
             // MessageCenterFragment.
             if (msgTypeBean.getMsgType() == 7) {
                 ((SupportActivity) _mActivity).start(MessageListMallFragment.newInstance(msgTypeBean));
@@ -153,6 +153,8 @@ public class MessageTypeListFragment extends BaseFragment<MessageTypeListContrac
                 ((SupportActivity) _mActivity).start(MessageListEntrustFragment.newInstance(msgTypeBean));
             } else if (msgTypeBean.getMsgType() == 9) {
                 ((SupportActivity) _mActivity).start(MessageListHouseKeepingFragment.newInstance(msgTypeBean));
+            } else if (msgTypeBean.getMsgType() == 10) {
+                ((SupportActivity) _mActivity).start(MessageListComplainReplyFragment.newInstance(msgTypeBean));
             } else {
                 ((SupportActivity) _mActivity).start(MessageCenterFragment.newInstance(msgTypeBean));
             }
