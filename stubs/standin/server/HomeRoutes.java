@@ -379,9 +379,9 @@ final class HomeRoutes implements StandInServer.Area {
     /**
      * The records of one of this area's seeded lists. After a reset the state holds none of them;
      * the first use copies all of home_seed.json's lists in (once, so a list emptied later stays
-     * empty).
+     * empty). StartRoutes reads the headlines and residents through it too.
      */
-    private List<JsonObject> records(String name) {
+    static List<JsonObject> records(State state, JsonObject seed, String name) {
         if (state.list("homeSeeded").size() == 0) {
             state.list("homeSeeded").add(true);
             for (String list : new String[]{"inhabitants", "goOutApplies", "news"}) {
@@ -391,6 +391,10 @@ final class HomeRoutes implements StandInServer.Area {
         List<JsonObject> records = new ArrayList<>();
         for (JsonElement e : state.list(name)) records.add(e.getAsJsonObject());
         return records;
+    }
+
+    private List<JsonObject> records(String name) {
+        return records(state, seed, name);
     }
 
     private JsonObject find(String list, String field, String value) {

@@ -91,8 +91,8 @@ final class StartRoutes implements StandInServer.Area {
             data.add("tabMenuList", list);
         }
         List<JsonObject> news = new ArrayList<>();
-        for (JsonElement e : homeSeed.getAsJsonArray("news")) {
-            if (str(e.getAsJsonObject(), "communityCode").equals(community)) news.add(e.getAsJsonObject());
+        for (JsonObject n : HomeRoutes.records(state, homeSeed, "news")) {
+            if (str(n, "communityCode").equals(community)) news.add(n);
         }
         news.sort((a, b) -> str(b, "releaseDate").compareTo(str(a, "releaseDate")));
         JsonArray headLines = new JsonArray();
@@ -138,7 +138,7 @@ final class StartRoutes implements StandInServer.Area {
     private List<JsonObject> of(String list, String community) {
         if (state.list("startSeeded").size() == 0) {
             state.list("startSeeded").add(true);
-            for (String name : new String[]{"ads", "menus", "categories", "housekeepings"}) {
+            for (String name : new String[]{"ads", "menus", "categories", "housekeepings", "doorKeys"}) {
                 state.list(name).addAll(seed.getAsJsonArray(name).deepCopy());
             }
         }
@@ -194,8 +194,7 @@ final class StartRoutes implements StandInServer.Area {
         if (account == null) return Resp.old(123, "登录已失效，请重新登录", null);
         JsonObject door = state.find("doors", "deviceId", req.param("acsStoreDeviceFid"));
         boolean keyOk = false;
-        for (JsonElement e : seed.getAsJsonArray("doorKeys")) {
-            JsonObject k = e.getAsJsonObject();
+        for (JsonObject k : of("doorKeys", "")) {
             keyOk |= str(k, "deviceId").equals(req.param("acsStoreDeviceFid")) && str(k, "accessKey").equals(req.param("accessKey"));
         }
         if (door == null || !keyOk) return Resp.old(404, "二维码无效", null);
@@ -210,14 +209,13 @@ final class StartRoutes implements StandInServer.Area {
         return Resp.old(200, "开门成功", null);
     }
 
-    /** A resident's family number: the account must be that resident (home_seed.json's inhabitants). */
+    /** A resident's family number: the account must be that resident (HomeRoutes' inhabitants). */
     private Resp familyPhone(Req req) throws Exception {
         JsonObject account = state.accountOf(req.token());
         if (account == null) return Resp.old(123, "登录已失效，请重新登录", null);
         String phone = req.param("phoneNo");
         if (phone == null || !phone.matches("1\\d{10}")) return Resp.old(400, "请输入11位手机号码", null);
-        for (JsonElement e : homeSeed.getAsJsonArray("inhabitants")) {
-            JsonObject r = e.getAsJsonObject();
+        for (JsonObject r : HomeRoutes.records(state, homeSeed, "inhabitants")) {
             if (str(r, "fid").equals(req.param("fid")) && str(r, "memberId").equals(str(account, "id"))) {
                 JsonObject record = state.find("familyPhones", "inhabitantFid", req.param("fid"));
                 if (record == null) {

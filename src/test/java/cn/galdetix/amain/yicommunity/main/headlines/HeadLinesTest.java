@@ -14,6 +14,9 @@ import cn.galdetix.amain.yicommunity.main.MainActivity;
 import cn.galdetix.amain.yicommunity.main.headlines.view.HeadLinesFragment;
 import cn.galdetix.amain.yicommunity.web.WebActivity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonParser;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -24,23 +27,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.server.StandInServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class HeadLinesTest {
     @Test
     public void theCommunitysHeadlinesAreListedNewestFirstAndOneOpensItsPage() throws Exception {
         logIn();
+        // one the property has just added: the home feed's headlines row shows it
+        StandInServer.state().list("news").add(JsonParser.parseString(
+                "{fid: 'XW903', communityCode: 'C1001', title: '业主大会三月底召开', releaseDate: '2024-03-15', imgs: [], content: '议题：物业合同续签。'}"));
         MainActivity host = main();
-        // the home feed's headlines row, by its title
-        feedRow(host, 3, row -> row.contains("小区春季绿化改造完成")).findViewById(R.id.ll_head_mode).performClick();
+        feedRow(host, 3, row -> row.contains("业主大会三月底召开")).findViewById(R.id.ll_head_mode).performClick();
         idle();
         HeadLinesFragment page = topIs(host, HeadLinesFragment.class);
         RecyclerView rv = view(page, R.id.recyclerView);
-        until("the headlines", () -> rv.getAdapter().getItemCount() == 2);
-        assertEquals("[关于开展消防安全检查的通知|2024-03-08, 小区春季绿化改造完成|2024-03-05]", rows(rv).toString());
-        RecyclerView pictures = rv.getChildAt(1).findViewById(R.id.rv_head_poster);
+        until("the headlines", () -> ((BaseQuickAdapter) rv.getAdapter()).getData().size() == 3);
+        assertEquals("[业主大会三月底召开|2024-03-15, 关于开展消防安全检查的通知|2024-03-08, 小区春季绿化改造完成|2024-03-05]", rows(rv).subList(0, 3).toString());
+        RecyclerView pictures = rv.getChildAt(2).findViewById(R.id.rv_head_poster);
         assertEquals(2, pictures.getAdapter().getItemCount());
 
-        rv.getChildAt(1).findViewById(R.id.v_chick).performClick();
+        rv.getChildAt(2).findViewById(R.id.v_chick).performClick();
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals("小区春季绿化改造完成", intent.getStringExtra("title"));
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
