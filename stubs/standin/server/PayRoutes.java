@@ -96,6 +96,7 @@ final class PayRoutes implements StandInServer.Area {
             Object order = tempOrder(req.param("parkPlaceFid"), req.param("carNo"));
             if (order instanceof String) return Resp.codeMsg(400, (String) order, null);
             ((JsonObject) order).addProperty("payMethod", req.param("payMethod"));
+            promote((JsonObject) order, req.param("payMethod"));
             return Resp.codeMsg(200, "成功", payInfo(req, (JsonObject) order));
         });
         server.route(ORDER + "status", req -> {
@@ -211,29 +212,49 @@ final class PayRoutes implements StandInServer.Area {
         for (JsonObject m : records("payMethods")) {
             if (community == null || !str(m, "communityCode").equals(str(community, "code"))) continue;
             JsonObject item = pick(m, "code", "name", "icon");
-            JsonObject promotion = m.getAsJsonObject("promotion").deepCopy();
-            promotion.addProperty("totalMoney", money.toPlainString());
-            BigDecimal cut = promotion.has("cutMoney") ? new BigDecimal(str(promotion, "cutMoney")) : BigDecimal.ZERO;
-            switch (str(promotion, "type")) {
-                case "FIXED_AMT_CUT":
-                    promotion.addProperty("shouldPayMoney", money.subtract(cut).max(BigDecimal.ZERO).toPlainString());
-                    break;
-                case "OVERFLOW_AMT_CUT":
-                    if (money.compareTo(new BigDecimal(str(promotion, "conditionMoney1"))) >= 0) {
-                        promotion.addProperty("shouldPayMoney", money.subtract(cut).toPlainString());
-                    }
-                    break;
-                case "RAND_AMT_CUT":
-                    // the random cut is drawn when the pay center is called with this key
-                    promotion.addProperty("storeKey", state.newId("SK"));
-                    break;
-                default:
-                    break;
-            }
+            JsonObject promotion = promotion(m, money);
+            // the random cut is drawn when the pay center is called with this key
+            if (str(promotion, "type").equals("RAND_AMT_CUT")) promotion.addProperty("storeKey", state.newId("SK"));
             item.add("promotionInfo", promotion);
             methods.add(item);
         }
         return Resp.codeMsg(200, "成功", methods);
+    }
+
+    /** A method's promotion for money, with shouldPayMoney where the promotion sets the amount. */
+    private static JsonObject promotion(JsonObject method, BigDecimal money) {
+        JsonObject promotion = method.getAsJsonObject("promotion").deepCopy();
+        promotion.addProperty("totalMoney", money.toPlainString());
+        BigDecimal cut = promotion.has("cutMoney") ? new BigDecimal(str(promotion, "cutMoney")) : BigDecimal.ZERO;
+        switch (str(promotion, "type")) {
+            case "FIXED_AMT_CUT":
+                promotion.addProperty("shouldPayMoney", money.subtract(cut).max(BigDecimal.ZERO).toPlainString());
+                break;
+            case "OVERFLOW_AMT_CUT":
+                if (money.compareTo(new BigDecimal(str(promotion, "conditionMoney1"))) >= 0) {
+                    promotion.addProperty("shouldPayMoney", money.subtract(cut).toPlainString());
+                }
+                break;
+            case "FIXED_DISCOUNT":
+                promotion.addProperty("shouldPayMoney", money.multiply(new BigDecimal(str(promotion, "discount"))).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString());
+                break;
+            default:
+                break;
+        }
+        return promotion;
+    }
+
+    /**
+     * Charges an order what the cashier showed for its method: the promoted amount of the method
+     * of its community that the app's payMethod names (20x WeChat, 10x Alipay, else the bank).
+     */
+    private void promote(JsonObject order, String payMethod) {
+        String name = payMethod.startsWith("20") ? "微信" : payMethod.startsWith("10") ? "支付宝" : "农";
+        for (JsonObject m : records("payMethods")) {
+            if (!str(m, "communityCode").equals(str(order, "communityCode")) || !str(m, "name").contains(name)) continue;
+            JsonObject promotion = promotion(m, new BigDecimal(str(order, "amount")));
+            if (promotion.has("shouldPayMoney")) order.add("amount", promotion.get("shouldPayMoney"));
+        }
     }
 
     /** The pay center: the pay page (or bank order number) for a channel-"2" order. */
@@ -284,6 +305,7 @@ final class PayRoutes implements StandInServer.Area {
         order.addProperty("bizSubType", bizType.equals(PROPERTY_PAY) ? "property_fee" : "parking");
         order.addProperty("authCode", UUID.randomUUID().toString().replace("-", "").substring(0, 12));
         order.addProperty("status", 0);
+        if (payMethod != null) promote(order, payMethod);
         add("payOrders", order);
     }
 
@@ -344,6 +366,7 @@ final class PayRoutes implements StandInServer.Area {
             amount = amount.add(new BigDecimal(str(bill, "amount")));
         }
         order.add("billFids", fids);
+        order.add("communityCode", ((List<JsonObject>) bills).get(0).get("communityCode"));
         order.addProperty("amount", amount.toPlainString());
         return order;
     }
@@ -368,6 +391,7 @@ final class PayRoutes implements StandInServer.Area {
         if (months < 1) return null;
         JsonObject order = new JsonObject();
         order.add("parkCardFid", card.get("fid"));
+        order.add("communityCode", park(card).get("communityCode"));
         order.add("carNo", card.get("carNo"));
         order.addProperty("monthName", monthName);
         order.addProperty("monthCount", months);
@@ -415,6 +439,7 @@ final class PayRoutes implements StandInServer.Area {
         if (order == null) {
             order = new JsonObject();
             order.add("parkPlaceFid", park.get("fid"));
+            order.add("communityCode", park.get("communityCode"));
             order.add("carNo", car.get("carNo"));
             order.add("entryTime", car.get("entryTime"));
             newOrder(order, null, TEMP_PAY, str(community(str(park, "communityCode")), "payChannel"), null);

@@ -69,7 +69,7 @@ public class ParkingTest {
         assertEquals("park_month_card_recharge", order.get("bizType").getAsString());
         assertEquals("K1001", order.get("parkCardFid").getAsString());
         assertEquals(3, order.get("monthCount").getAsInt());
-        assertEquals("600.00", order.get("amount").getAsString());
+        assertEquals("595.00", order.get("amount").getAsString());
     }
 
     @Test

@@ -65,7 +65,7 @@ public class PaymentTest {
         tick(0, 2);
         assertEquals("¥156.50", text(bills, R.id.tv_sum));
 
-        // WeChat comes first with its 5.00 cut; the payment library opens the order's H5 page
+        // WeChat comes first with its 5.00 cut, which the order charges; the payment library opens the order's H5 page
         PaySelectFragment cashier = cashier(2);
         assertEquals("[微信支付|立减5.00元, 支付宝|享受0.88折]", rows(view(cashier, R.id.recyclerView)).toString());
         assertEquals("物业缴费", text(cashier, R.id.tv_pay_type));
@@ -75,7 +75,7 @@ public class PaymentTest {
         until("the pay page", () -> "确认失败，请稍后再查看".equals(snackbar(host)));
         JsonObject order = order(0);
         assertEquals("property_bill_pay", order.get("bizType").getAsString());
-        assertEquals("156.50", order.get("amount").getAsString());
+        assertEquals("151.50", order.get("amount").getAsString());
         Intent page = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getDataString().endsWith("/pay/h5/" + order.get("orderNo").getAsString()));
@@ -97,6 +97,7 @@ public class PaymentTest {
         click(cashier, R.id.bt_submit);
         check = topIs(host, PayCheckFragment.class);
         until("the Alipay step", () -> "未安装支付宝".equals(snackbar(host)));
+        assertEquals("106.04", order(1).get("amount").getAsString());
         order(1).addProperty("status", 1);
         result = check(check);
         assertEquals("支付成功", text(result, R.id.tv_result));
