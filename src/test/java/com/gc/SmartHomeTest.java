@@ -188,6 +188,7 @@ public class SmartHomeTest {
         tapRow(select, R.id.rv_data, "门口感应器", 0);
         select.onClickSave(null);
         back(addRoom, select);
+        assertEquals("房间设备（1个设备）", ((TextView) addRoom.findViewById(R.id.tv_device_tips)).getText().toString());
         addRoom.onSave(null);
         until("the room saved", addRoom::isFinishing);
         back(rooms, addRoom);

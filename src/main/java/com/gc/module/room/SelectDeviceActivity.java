@@ -76,10 +76,10 @@ public class SelectDeviceActivity extends BaseActivity {
                     public void onNext(SubListModel baseModel) {
                         super.onNext(baseModel);
                         // Devices already in this room are kept for the result with choose set,
-                        // but they are not listed.
+                        // but they are not listed. A new room (no roomFid) has none.
                         roomDatas = new ArrayList<>();
                         for (SubListModel.DataBean data : baseModel.getData()) {
-                            if (data.getHouse() != null && TextUtils.equals(data.getHouse().getFid(), roomFid)) {
+                            if (roomFid != null && data.getHouse() != null && TextUtils.equals(data.getHouse().getFid(), roomFid)) {
                                 data.setChoose(true);
                                 roomDatas.add(data);
                             }
