@@ -2,9 +2,12 @@ package cn.galdetix.goodshome;
 
 import static cn.galdetix.amain.yicommunity.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import standin.server.StandInServer;
 
 /**
  * The mall, opened from the home grid through ARouter's "/goodshome/main", then its screens as a
@@ -123,6 +128,29 @@ public class ShopTest {
         assertEquals("[智能门锁, 智能照明]", rows(categories).toString());
         assertEquals("[指纹密码锁|¥1299.00, 人脸识别锁|¥1999.00]", rows(listed(menu, R.id.rv_products_goods, 2)).toString());
         tapRow(categories, 1);
+        assertEquals("[智能吸顶灯|¥399.00]", rows(listed(menu, R.id.rv_products_goods, 1)).toString());
+    }
+
+    /**
+     * A category's answer that lands after another category was tapped is not shown under it (the
+     * stand-in's state lock holds the server's answers back meanwhile).
+     */
+    @Test
+    public void aCategorysProductsShowOnlyWhileItIsSelected() throws InterruptedException {
+        click(open("智能设备商城"), R.id.tv_classify_goods_home);
+        MenuFragment menu = topIs(shop, MenuFragment.class);
+        RecyclerView categories = listed(menu, R.id.rv_menu_goods, 3);
+        RecyclerView products = listed(menu, R.id.rv_products_goods, 2);
+        synchronized (StandInServer.state()) {
+            tapRow(categories, 2); // 摄像头, its answer held till the tap has settled
+        }
+        for (long end = System.currentTimeMillis() + 20000; shadowOf(Looper.getMainLooper()).isIdle(); Thread.sleep(5)) {
+            assertTrue("摄像头's answer", System.currentTimeMillis() < end); // lands, not yet handled
+        }
+        synchronized (StandInServer.state()) {
+            tapRow(categories, 1); // 智能照明, its answer held while 摄像头's is handled
+            assertFalse(rows(products).toString(), rows(products).contains("室内摄像头|¥199.00"));
+        }
         assertEquals("[智能吸顶灯|¥399.00]", rows(listed(menu, R.id.rv_products_goods, 1)).toString());
     }
 

@@ -17,7 +17,7 @@ public interface MenuContract {
     interface View extends BaseContract.View {
         void responseGetGategories(List<MenuBean> menus);
 
-        void responseGetProducts(List<ProductBean> products);
+        void responseGetProducts(GoodsParams params, List<ProductBean> products);
     }
 
     interface Model extends BaseContract.Model {

@@ -55,7 +55,7 @@ public class MenuPresenter extends BasePresenter<MenuContract.View, MenuContract
                 .subscribe(new BaseSubscriber<BaseResponse<List<ProductBean>>>() {
                     @Override
                     public void onSuccess(BaseResponse<List<ProductBean>> listBaseResponse) {
-                        getView().responseGetProducts(listBaseResponse.getData());
+                        getView().responseGetProducts(params, listBaseResponse.getData());
                     }
                 }));
     }

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,8 +111,13 @@ public class MenuFragment extends BaseFragment<MenuContract.Presenter> implement
         }
     }
 
+    /**
+     * 只显示选中分类的商品：先前选中的分类的回答晚到时不显示。
+     */
     @Override
-    public void responseGetProducts(List<ProductBean> products) {
-        productAdapter.setNewData(products);
+    public void responseGetProducts(GoodsParams params, List<ProductBean> products) {
+        if (TextUtils.equals(params.categoryUid, menuAdapter.getData().get(selected).getUid())) {
+            productAdapter.setNewData(products);
+        }
     }
 }
