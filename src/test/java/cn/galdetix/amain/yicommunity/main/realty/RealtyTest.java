@@ -150,6 +150,17 @@ public class RealtyTest {
         return -1;
     }
 
+    /** 我的委托, from the entry in 快速委托's toolbar, once its list's first refresh has ended. */
+    private RecyclerView myEntrusts() {
+        openFunction(R.id.ll_fast_delegate);
+        QuickEntrustSelectionFragment form = topIs(host, QuickEntrustSelectionFragment.class);
+        assertEquals("我的委托", text(form, R.id.toolbar_menu));
+        click(form, R.id.toolbar_menu);
+        QuickEntrustListFragment list = topIs(host, QuickEntrustListFragment.class);
+        settled(view(list, R.id.ptrFrameLayout));
+        return view(list, R.id.recyclerView);
+    }
+
     private String screen() {
         return texts(host.getWindow().getDecorView());
     }
@@ -348,21 +359,19 @@ public class RealtyTest {
         topIs(host, RealtyServicesFragment.class);
 
         // my entrusts: the county stands for all its towns
-        MessageActivity entrusts = onMessageCentre(QuickEntrustListFragment.newInstance());
-        QuickEntrustListFragment list = topIs(entrusts, QuickEntrustListFragment.class);
-        RecyclerView rv = view(list, R.id.recyclerView);
+        RecyclerView rv = myEntrusts();
         until("the entrust", () -> count(rv) == 1);
         assertEquals("北山街道，西溪街道，灵隐街道，文新街道|300-500万|三室    90-140平米    精装|删除", rows(rv).get(0));
 
         rv.getChildAt(0).findViewById(R.id.rl_click).performClick();
-        QuickEntrustSelectionFragment one = topIs(entrusts, QuickEntrustSelectionFragment.class);
+        QuickEntrustSelectionFragment one = topIs(host, QuickEntrustSelectionFragment.class);
         assertEquals(1, ((TabLayout) view(one, R.id.tabLayout)).getTabCount());
         Fragment edit = one.getChildFragmentManager().getFragments().get(0);
         until("the entrust's values", () -> text(edit, R.id.tv_house_price).length() > 0);
         click(edit, R.id.ll_select_house_price);
         pickInDialog(3);
         click(edit, R.id.bt_realty_entrust);
-        topIs(entrusts, QuickEntrustListFragment.class);
+        topIs(host, QuickEntrustListFragment.class);
         until("the new price", () -> count(rv) == 1 && rows(rv).get(0).contains("|200-300万|"));
     }
 
@@ -388,8 +397,7 @@ public class RealtyTest {
         click(rent, R.id.bt_realty_entrust);
         topIs(host, RealtyServicesFragment.class);
 
-        MessageActivity entrusts = onMessageCentre(QuickEntrustListFragment.newInstance());
-        RecyclerView rv = view(topIs(entrusts, QuickEntrustListFragment.class), R.id.recyclerView);
+        RecyclerView rv = myEntrusts();
         until("the entrust", () -> count(rv) == 1);
         assertEquals("灵隐街道|2000-4000元|二室    50-90平米    |删除", rows(rv).get(0));
         rv.getChildAt(0).findViewById(R.id.tv_delete_item_realty_entrust).performClick();

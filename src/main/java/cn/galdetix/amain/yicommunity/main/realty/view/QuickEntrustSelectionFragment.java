@@ -15,6 +15,7 @@ import cn.galdetix.amain.R;
 /**
  * Quick entrust: the buy and rent forms (QuickEntrustFragment) as tabs. Adding shows both tabs;
  * updating shows the one form of the entrust's type. The forms pop this page when they are done.
+ * Adding offers 我的委托 (QuickEntrustListFragment) in the toolbar.
  */
 public class QuickEntrustSelectionFragment extends BaseFragment {
     private String type;
@@ -50,6 +51,11 @@ public class QuickEntrustSelectionFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_realty_quick_entrust_selection, container, false);
         initStateBar(view.findViewById(R.id.toolbar), R.drawable.ic_arrow_left_white_24dp, "activity");
         ((TextView) view.findViewById(R.id.toolbar_title)).setText("快速委托");
+        if ("add".equals(action)) {
+            TextView mine = view.findViewById(R.id.toolbar_menu);
+            mine.setText("我的委托");
+            mine.setOnClickListener(v -> start(QuickEntrustListFragment.newInstance()));
+        }
         ViewPager viewPager = view.findViewById(R.id.viewpager);
         viewPager.setAdapter(new QuickEntrustSelectionVPAdapter(action, type, fid, getChildFragmentManager()));
         TabLayout tabLayout = view.findViewById(R.id.tabLayout);
