@@ -1,7 +1,9 @@
 package com.gc;
 
+import static cn.galdetix.amain.yicommunity.Screens.grid;
 import static cn.galdetix.amain.yicommunity.Screens.idle;
 import static cn.galdetix.amain.yicommunity.Screens.logIn;
+import static cn.galdetix.amain.yicommunity.Screens.main;
 import static cn.galdetix.amain.yicommunity.Screens.rows;
 import static cn.galdetix.amain.yicommunity.Screens.until;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +18,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.galdetix.abase.common.UserHelper;
+import cn.galdetix.amain.yicommunity.main.MainActivity;
 
 import com.gc.model.SmartHomeBean;
 import com.gc.module.MyActivity;
@@ -49,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.server.StandInServer;
 
 /**
- * The smart-home screens as the steward grid opens them: SmartHomeActivity with the resident's
+ * The smart-home screens as MainActivity's 智能控制 opens them: SmartHomeActivity with the resident's
  * houses ("smartHomes") and the tapped one ("position"), the seeded home 我的家 of 1幢1单元101 with
  * its gateway, switch, curtain and sensor.
  */
@@ -63,6 +66,15 @@ public class SmartHomeTest {
         UserHelper.setCommunity("C1001", "和园小区", 0, "hik_vision", "hz/heyuan", "杭州市");
     }
 
+    /** The home grid's 智能控制, as MainActivity opens it: the resident's house 1幢1单元101. */
+    private static SmartHomeActivity smartHome() {
+        MainActivity main = main();
+        grid(main, "智能控制");
+        until("the smart home", () -> shadowOf(main).peekNextStartedActivity() != null);
+        return next(main, SmartHomeActivity.class);
+    }
+
+    /** A house that is not the resident's, which no screen offers. */
     private static SmartHomeActivity smartHome(String roomDir) {
         ArrayList<SmartHomeBean> homes = new ArrayList<>();
         homes.add(new SmartHomeBean(HOUSE, roomDir, roomDir));
@@ -126,7 +138,7 @@ public class SmartHomeTest {
     }
 
     private static SmartHomeSettingActivity settings() {
-        SmartHomeActivity home = smartHome("H1001");
+        SmartHomeActivity home = smartHome();
         until("the home named after the house", () -> HOUSE.equals(homeName("SR01")));
         tap(home, R.id.toolbar_menu);
         return next(home, SmartHomeSettingActivity.class);
@@ -145,7 +157,7 @@ public class SmartHomeTest {
 
     @Test
     public void homeShowsItsDevicesAndOpensOne() {
-        SmartHomeActivity home = smartHome("H1001");
+        SmartHomeActivity home = smartHome();
         List<String> rows = list(home, R.id.rv_data, r -> r.size() == 4);
         assertTrue(rows.toString(), rows.get(0).startsWith("智能网关") && rows.get(1).startsWith("客厅开关") && rows.get(3).startsWith("门口感应器"));
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_add_device).getVisibility());
@@ -276,7 +288,7 @@ public class SmartHomeTest {
     public void residenceUpdatesOnlyWhenFoundAndBound() {
         SmartHomeActivity unbound = smartHome("H9001");
         until("the home's empty list", () -> unbound.findViewById(R.id.ll_add_device_without).getVisibility() == View.VISIBLE);
-        smartHome("H1001");
+        smartHome();
         until("the home renamed", () -> HOUSE.equals(homeName("SR01")));
         assertEquals("老房子", homeName("SR02"));
         assertEquals(2, StandInServer.state().list("smartResidences").size());
