@@ -322,11 +322,11 @@ final class HomeRoutes implements StandInServer.Area {
 
     // ---- ads (plain files) ----
 
-    /** An ad config file: the seeded ads, each file with the MD5 of the media this server gives. */
+    /** An ad config file: the state's ads (adConfigs by name), each file with its media's MD5. */
     private Resp adConfig(Req req) throws Exception {
-        JsonElement config = seed.getAsJsonObject("adConfigs").get(req.pathParam("config"));
+        JsonObject config = find("adConfigs", "name", req.pathParam("config"));
         if (config == null) return Resp.status(404, "no such config");
-        JsonObject out = config.getAsJsonObject().deepCopy();
+        JsonObject out = config.deepCopy();
         for (JsonElement ad : out.getAsJsonArray("adList")) {
             ad.getAsJsonObject().addProperty("fdPath", "http://" + req.header("Host") + "/appAd/media/");
             for (JsonElement f : ad.getAsJsonObject().getAsJsonArray("files")) {
@@ -384,7 +384,7 @@ final class HomeRoutes implements StandInServer.Area {
     private List<JsonObject> records(String name) {
         if (state.list("homeSeeded").size() == 0) {
             state.list("homeSeeded").add(true);
-            for (String list : new String[]{"inhabitants", "goOutApplies", "news"}) {
+            for (String list : new String[]{"inhabitants", "goOutApplies", "news", "adConfigs"}) {
                 for (JsonElement e : seed.getAsJsonArray(list)) state.list(list).add(e.deepCopy());
             }
         }

@@ -34,6 +34,7 @@ import cn.galdetix.amain.yicommunity.common.DoorManager;
 import cn.galdetix.amain.yicommunity.common.Params;
 import cn.galdetix.amain.yicommunity.common.PermissionHelper;
 import cn.galdetix.amain.yicommunity.common.SystemHelper;
+import cn.galdetix.amain.yicommunity.main.advertisement.AdManager;
 import cn.galdetix.amain.yicommunity.main.door.call.CallActivity;
 import cn.galdetix.amain.yicommunity.main.parking.TempParkActivity;
 import cn.galdetix.amain.yicommunity.main.view.MainFragment;
@@ -101,6 +102,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         }
 
         initMqttManager();
+        AdManager.requestAdConfigs();
+        findViewById(R.id.fl_main_activity).postDelayed(() -> AdManager.showAd(this, AdManager.TYPE_AD_START), AdManager.START_AD_DELAY);
         register();
         checkPermissions();
         // The 500 ms post runs after the decor view is attached. Before that, View.getHandler()

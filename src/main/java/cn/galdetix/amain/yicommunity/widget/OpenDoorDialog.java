@@ -6,9 +6,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.galdetix.amain.R;
+import cn.galdetix.amain.yicommunity.main.advertisement.AdManager;
 
 /**
- * Shows a door opening: setOpenDoor for the opening state, then setSuccess or setError.
+ * Shows a door opening: setOpenDoor for the opening state, then setSuccess (with the door ad) or
+ * setError.
  */
 public class OpenDoorDialog extends Dialog {
     private final ImageView ivState;
@@ -29,6 +31,7 @@ public class OpenDoorDialog extends Dialog {
     public void setSuccess() {
         ivState.setImageResource(R.drawable.ic_door_open_success);
         tvState.setText(R.string.door_open_success);
+        AdManager.showAd(getContext(), AdManager.TYPE_AD_DOOR);
     }
 
     public void setError() {

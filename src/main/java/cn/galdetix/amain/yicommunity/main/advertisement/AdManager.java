@@ -1,14 +1,20 @@
 package cn.galdetix.amain.yicommunity.main.advertisement;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import cn.galdetix.abase.cache.SPCache;
+import cn.galdetix.abase.network.http.HttpHelper;
 import cn.galdetix.abase.utils.DirectoryUtils;
 import cn.galdetix.amain.yicommunity.App;
 import cn.galdetix.amain.yicommunity.main.advertisement.bean.AdBean;
 import cn.galdetix.amain.yicommunity.main.advertisement.bean.MediaBean;
 import cn.galdetix.amain.yicommunity.main.advertisement.bean.StartAdBean;
+import cn.galdetix.amain.yicommunity.main.advertisement.model.AdvertisementService;
 import cn.galdetix.amain.yicommunity.main.realty.utils.DownloadUtil;
 import cn.galdetix.selector.time.AWeekTimeUtils;
 
@@ -40,6 +46,10 @@ public class AdManager {
     public static final String[] AdCount = {"startAdCount", "homeAdCount", "doorAdCount"};
     public static final String[] AdTodayCount = {"startAdTodayCount", "homeAdTodayCount", "doorAdTodayCount"};
     public static final String[] AdSaveDPath = {"startAd", "homeAd", "doorAd"};
+    /**
+     * 应用启动时获取的各类广告配置
+     */
+    public static final StartAdBean[] AdConfig = new StartAdBean[3];
     public static long startAdStartTime;
     public static final int TYPE_AD_START = 0;//开机广告
     public static final int TYPE_AD_HOME = 1;//首页广告
@@ -52,6 +62,37 @@ public class AdManager {
      * 开机广告延迟时间5秒
      */
     public static final long START_AD_DELAY = 5 * 1000;
+
+    /**
+     * 获取各类广告的配置，并下载其广告到本地缓存
+     */
+    public static void requestAdConfigs() {
+        String[] urls = {AdvertisementService.requestStartAd, AdvertisementService.requestHomeAd, AdvertisementService.requestOpenDoorAd};
+        for (int i = 0; i < urls.length; i++) {
+            int adType = i;
+            HttpHelper.getService(AdvertisementService.class).requestAdConfig(urls[adType])
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(data -> {
+                        AdConfig[adType] = data;
+                        downloadAd(data, AdSaveDPath[adType]);
+                    }, Throwable::printStackTrace);
+        }
+    }
+
+    /**
+     * 播放该类广告：当前可播放的广告的缓存图片，用户可关闭；没有可播放的则不显示
+     */
+    public static void showAd(Context context, int adType) {
+        AdBean adBean = AdConfig[adType] == null ? null : getStartAdPlayBean(AdConfig[adType], adType);
+        if (adBean == null) {
+            return;
+        }
+        ImageView picture = new ImageView(context);
+        picture.setAdjustViewBounds(true);
+        picture.setImageBitmap(BitmapFactory.decodeFile(adBean.getFilePath()));
+        new AlertDialog.Builder(context).setView(picture).setPositiveButton("关闭", null).show();
+    }
 
     public static AdBean getStartAdPlayBean(StartAdBean data, int adType) {
         AdBean adBean;

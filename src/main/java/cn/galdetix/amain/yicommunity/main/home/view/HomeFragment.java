@@ -38,6 +38,7 @@ import cn.galdetix.amain.yicommunity.common.Params;
 import cn.galdetix.amain.yicommunity.dialog.NormalDialog;
 import cn.galdetix.amain.yicommunity.entity.bean.MyHousesBean;
 import cn.galdetix.amain.yicommunity.event.EventCommunity;
+import cn.galdetix.amain.yicommunity.main.advertisement.AdManager;
 import cn.galdetix.amain.yicommunity.main.door.bean.DoorListBean;
 import cn.galdetix.amain.yicommunity.main.door.bean.OneKeyDoorBean;
 import cn.galdetix.amain.yicommunity.main.door.bean.RequestBean;
@@ -409,6 +410,9 @@ public class HomeFragment extends BaseFragment<BasePresenter> {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         mySensorManager.onHiddenChanged(hidden);
+        if (!hidden) {
+            AdManager.showAd(_mActivity, AdManager.TYPE_AD_HOME);
+        }
     }
 
     @Override
