@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                 // further 300 ms has passed.
                 getWindow().getDecorView().postDelayed(() -> {
                             Log.e("MainActivity", "BroadcastReceiver start CallActivity");
-                            context.startActivity(new Intent(context, CallActivity.class));
+                            startActivity(new Intent(MainActivity.this, CallActivity.class));
                         }
                         , 300);
             } else if ("com.aglhz.yicommunity.show.top.startSipService".equals(action)) {

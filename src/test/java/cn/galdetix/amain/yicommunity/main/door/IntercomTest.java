@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,10 +30,12 @@ import com.hikvision.zhyjsdk.ZHYJSDK;
 import com.videogo.openapi.EZOpenSDK;
 
 import java.text.ParseException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -265,22 +266,29 @@ public class IntercomTest {
         }
     }
 
+    /** Runs the app's clock until it has started a component of this class (from those next hands over). */
+    private static Intent started(Class<?> type, Supplier<Intent> next) {
+        Intent[] found = new Intent[1];
+        until(type.getSimpleName(), () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (Intent i; (i = next.get()) != null; ) {
+                if (type.getName().equals(i.getComponent().getClassName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     @Test
     public void aSipCallArrivesAfterLogInAndIsAnsweredOpensTheDoorAndIsHungUp() throws Exception {
         UserHelper.setCommunity("C1002", "月湖小区", 0, "", null, "宁波市");
-        // as MainActivity does after its start
-        DoorManager.getInstance().checkLogin(app, new Handler(Looper.getMainLooper()));
-        until("the keep-alive service", () -> shadowOf(app).peekNextStartedService() != null);
-        Intent service = shadowOf(app).getNextStartedService();
-        assertEquals(QstSipService.class.getName(), service.getComponent().getClassName());
-        assertTrue(DoorManager.getInstance().isInitSipOk);
-        Robolectric.buildService(QstSipService.class, service).create().startCommand(0, 1);
-        until("the call", () -> shadowOf(app).getBroadcastIntents().stream()
-                .anyMatch(i -> "com.aglhz.yicommunity.show.top.CallActivity".equals(i.getAction())));
+        // MainActivity's start asks for the SIP account and starts the keep-alive service
+        main();
+        Robolectric.buildService(QstSipService.class, started(QstSipService.class, shadowOf(app)::getNextStartedService)).create().startCommand(0, 1);
+        // the call rings: MainActivity's receiver opens the call screen
+        Intent screen = started(CallActivity.class, shadowOf(app)::getNextStartedActivity);
         assertTrue(DoorManager.isCalling);
-
-        // as MainActivity's receiver opens it
-        CallActivity call = Robolectric.buildActivity(CallActivity.class, new Intent(app, CallActivity.class)).setup().get();
+        CallActivity call = Robolectric.buildActivity(CallActivity.class, screen).setup().get();
         assertTrue(DoorManager.firstStartCallActivity);
         assertEquals("南大门", ((TextView) call.findViewById(R.id.tv_call_from)).getText().toString());
         tap(call, R.id.bt_answer);
