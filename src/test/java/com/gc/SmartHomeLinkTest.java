@@ -22,8 +22,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.galdetix.abase.common.UserBean;
 import cn.galdetix.abase.common.UserHelper;
+import cn.galdetix.amain.yicommunity.Screens;
 import cn.galdetix.amain.yicommunity.login.LoginActivity;
+import cn.galdetix.amain.yicommunity.main.MainActivity;
+import cn.galdetix.amain.yicommunity.main.mine.view.MineFragment;
 import cn.galdetix.mqtt.EventMqttLogout;
 import cn.galdetix.mqtt.MqttManager;
 import cn.galdetix.mqtt.MqttService;
@@ -85,7 +89,7 @@ import standin.server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeLinkTest {
     private static final String GATEWAY = "mqtt://lm/gateways/";
-    /** The app's MQTT service: started once, as the app starts it, and running on across the tests. */
+    /** The app's MQTT service: started once, as the app starts it, and running on across the tests (one test starts the app anew). */
     private static ServiceController<MqttService> service;
     /** The open screens, the top first: opening one pauses the one below, as Android does. */
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
@@ -242,6 +246,22 @@ public class SmartHomeLinkTest {
         until("the vensi session", () -> !ContantMqtt.session_id.isEmpty());
         assertTrue(ContantMqtt.mqttConnect);
         until("the session's topic", () -> MqttManager.isDoLoginSucceed);
+    }
+
+    /** A resident logged in before starts the app: its start of the link connects as him; his log-out on the mine tab ends it. */
+    @Test
+    public void aResidentLoggedInAtTheStartIsLinkedTillHeLogsOut() {
+        UserHelper.login(StandInServer.state().login("13800000001", "123456"), "13800000001",
+                new Gson().fromJson("{\"fid\":\"M1001\"}", UserBean.DataBean.MemberInfoBean.class));
+        UserHelper.setCommunity("C1001", "和园小区", 0, "hik_vision", "hz/heyuan", "杭州市");
+        // the app started anew: MainActivity starts the link's service
+        service.destroy();
+        MainActivity main = Screens.main();
+        service = Robolectric.buildService(MqttService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+        until("the vensi session", () -> "M1001".equals(ContantMqtt.user_id) && ContantMqtt.mqttConnect && !ContantMqtt.session_id.isEmpty());
+        Screens.click(Screens.tab(main, cn.galdetix.amain.R.id.rbt_mine, MineFragment.class), cn.galdetix.amain.R.id.tv_logout);
+        Screens.confirm();
+        until("the link's end", () -> !ContantMqtt.mqttConnect);
     }
 
     /** MainActivity opens the scan screen for a "#Host#" code with the gateway's id. */

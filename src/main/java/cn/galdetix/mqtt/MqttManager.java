@@ -306,6 +306,7 @@ public class MqttManager {
         boolean flag = false;
         if (client != null && client.isConnected()) {
             client.disconnect();
+            ContantMqtt.mqttConnect = false;
             flag = true;
         }
         return flag;

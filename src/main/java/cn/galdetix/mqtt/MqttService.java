@@ -55,6 +55,7 @@ public class MqttService extends Service {
     public void onCreate() {
         super.onCreate();
         EventBus.getDefault().register(this);
+        ContantMqtt.setUser_id(UserHelper.getId());
         MqttManager.getInstance().creatConnect(false);
         new Thread(() -> {
             while (true) {
