@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
@@ -16,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Xml;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,6 +61,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
+import org.xmlpull.v1.XmlPullParser;
 
 import standin.server.StandInServer;
 
@@ -68,6 +73,7 @@ import standin.server.StandInServer;
 public class MainActivityTest {
     private static final List<String> C1001_GRID = Arrays.asList("一键开门", "物业缴费", "智能控制", "停车缴费", "我的车卡",
             "外出申请", "社区超市", "智能设备商城", "生鲜超市", "社区活动", "健康档案");
+    private static final String ANDROID = "http://schemas.android.com/apk/res/android";
 
     @Before
     public void setUp() {
@@ -317,6 +323,25 @@ public class MainActivityTest {
     }
 
     @Test
+    public void afterLoggingInOnTheMineTabTheStewardTabShowsTheHouses() {
+        UserHelper.clear();
+        MainActivity main = main();
+        RecyclerView steward = view(tab(main, R.id.rbt_steward, StewardFragment.class), R.id.recyclerView);
+        until("no houses", () -> rows(steward).get(0).equals("添加房屋|添加房屋"));
+        click(tab(main, R.id.rbt_mine, MineFragment.class), R.id.ll_user);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.et_password)).setText("123456");
+        login.findViewById(R.id.bt_login).performClick();
+        until("the log-in", login::isFinishing);
+        tab(main, R.id.rbt_steward, StewardFragment.class);
+        until("the houses", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return rows(steward).get(0).equals("添加房屋|和园小区1幢1单元101|添加房屋");
+        });
+    }
+
+    @Test
     public void theStewardGridOpensTheDoorHubTheHousesAndSetsAFamilyNumber() {
         UserHelper.setCommunity("C1001", "和园小区", 3, "", "hz/heyuan", "杭州市");
         MainActivity main = main();
@@ -382,12 +407,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void theOneKeyShortcutOpensTheOnlyOneKeyDoorAndCloses() {
+    public void theOneKeyShortcutOpensTheOnlyOneKeyDoorAndCloses() throws Exception {
         JsonObject quick = new JsonObject();
         quick.addProperty("memberId", "M1001");
         quick.addProperty("deviceId", "D1001");
         StandInServer.state().list("doorQuickOpens").add(quick);
-        QuickOpenActivity shortcut = Robolectric.buildActivity(QuickOpenActivity.class).setup().get();
+        // the launcher reads the launcher activity's shortcuts and starts the one-key one's intent
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        ComponentName launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent();
+        XmlResourceParser xml = app.getResources().getXml(app.getPackageManager()
+                .getActivityInfo(launcher, PackageManager.GET_META_DATA).metaData.getInt("android.app.shortcuts"));
+        int label = 0;
+        while (xml.next() != XmlPullParser.START_TAG || !xml.getName().equals("intent")) {
+            if (xml.getEventType() == XmlPullParser.START_TAG) label = xml.getAttributeResourceValue(ANDROID, "shortcutShortLabel", label);
+        }
+        assertEquals("一键开门", app.getString(label));
+        Intent intent = Intent.parseIntent(app.getResources(), xml, Xml.asAttributeSet(xml));
+        assertEquals(QuickOpenActivity.class.getName(), intent.getComponent().getClassName());
+        QuickOpenActivity shortcut = Robolectric.buildActivity(QuickOpenActivity.class, intent).setup().get();
         until("the door open", () -> "开门成功，欢迎回家，我的主人！".equals(snackbar(shortcut)));
         assertEquals("1幢1单元门", StandInServer.state().list("doorOpenRecords").get(0).getAsJsonObject().get("deviceName").getAsString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import cn.galdetix.abase.common.BaseBean;
 import cn.galdetix.abase.common.DialogHelper;
 import cn.galdetix.abase.common.UserHelper;
+import cn.galdetix.abase.event.EventLoginSuccess;
 import cn.galdetix.abase.mvp2.contract.base.BaseContract;
 import cn.galdetix.abase.mvp2.view.base.BaseFragment;
 import cn.galdetix.acommon.view.PtrHTFrameLayout;
@@ -182,6 +183,11 @@ public class StewardFragment extends BaseFragment<StewardPresenter> implements F
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventCommunity eventCommunity) {
+        ptrFrameLayout.postDelayed(this::onRefresh, 100);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(EventLoginSuccess event) {
         ptrFrameLayout.postDelayed(this::onRefresh, 100);
     }
 
