@@ -88,8 +88,8 @@ public class AdManagerTest {
         return StandInServer.state().find("adConfigs", "name", config).getAsJsonArray("adList").get(i).getAsJsonObject();
     }
 
-    @Test
-    public void anAdIsFetchedCachedAndShownAtTheStartOnTheHomeTabAndAfterADoorOpening() {
+    /** The app started, with 1幢1单元门 as the resident's one-key door, once an ad of each kind is cached. */
+    private static MainActivity startedWithEachAdCached() {
         JsonObject quick = new JsonObject();
         quick.addProperty("memberId", "M1001");
         quick.addProperty("deviceId", "D1001");
@@ -98,6 +98,12 @@ public class AdManagerTest {
         cached(AdManager.TYPE_AD_START, "spring_1080x1920.png");
         cached(AdManager.TYPE_AD_HOME, "home.png");
         cached(AdManager.TYPE_AD_DOOR, "door.png");
+        return main;
+    }
+
+    @Test
+    public void anAdIsFetchedCachedAndShownAtTheStartOnTheHomeTabAndAfterADoorOpening() {
+        MainActivity main = startedWithEachAdCached();
         startAdDue();
         assertEquals("spring_1080x1920.png", closeAd());
 
@@ -171,14 +177,7 @@ public class AdManagerTest {
 
     @Test
     public void theHomeAdWaitsItsMinutesBetweenPlaysAndTheDoorAdNone() {
-        JsonObject quick = new JsonObject();
-        quick.addProperty("memberId", "M1001");
-        quick.addProperty("deviceId", "D1001");
-        StandInServer.state().list("doorQuickOpens").add(quick);
-        MainActivity main = main();
-        cached(AdManager.TYPE_AD_START, "spring_1080x1920.png");
-        cached(AdManager.TYPE_AD_HOME, "home.png");
-        cached(AdManager.TYPE_AD_DOOR, "door.png");
+        MainActivity main = startedWithEachAdCached();
         startAdDue();
         closeAd();
         tab(main, R.id.rbt_steward, StewardFragment.class);
