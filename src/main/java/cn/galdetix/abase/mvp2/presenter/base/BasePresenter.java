@@ -341,18 +341,22 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
             if (encrypt(request, eiew)){
                 // After clear() both fields are null, so a request that finishes encrypting late
                 // is dropped silently.
-                if (mRxManager != null && mModel != null) {
-                    Luban.get(((BaseFragment)BasePresenter.this.getView()).getContext())
+                final RxManager rxManager = mRxManager;
+                final M model = mModel;
+                final V boundView = getView();
+                if (rxManager != null && model != null && boundView != null) {
+                    Luban.get(((BaseFragment) boundView).getContext())
                             .loadFromData(request.getFromDataParams())
                             .putGear(3)
                             .asFromDataList()
                             .subscribeOn(Schedulers.computation())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(fs ->
-                            mRxManager.add(mModel.request(method, request, url)
+                            rxManager.add(model.request(method, request, url)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new BaseTestSubscriber<Response<ResponseBody>, B>(request.getInterfaceType(),request.getEncryptField(), request.getPrk(), TextUtils.isEmpty(request.getFengGong()), request.getServerPukType(), type, view, eiew) {
-                                    }))
+                                    })),
+                            throwable -> error(throwable, eiew)
                     );
                 }
             }
