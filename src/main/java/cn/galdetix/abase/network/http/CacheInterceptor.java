@@ -27,6 +27,7 @@ public class CacheInterceptor implements Interceptor {
             ALog.e("interceptRequest is not successful - :{}", tryCount);
             tryCount++;
             // retry the request
+            response.close();
             response = chain.proceed(request);
         }
         return response;
