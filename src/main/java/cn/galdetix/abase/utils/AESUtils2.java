@@ -40,7 +40,7 @@ public class AESUtils2 {
      * @param aesKeyStr 密钥
      */
     public static String decrypt(String content, String aesKeyStr) throws DecryptionFailedException {
-        if (StrUtil.isAllBlank(content, aesKeyStr)) {
+        if (StrUtil.hasBlank(content, aesKeyStr)) {
             throw new DecryptionFailedException();
         }
         byte[] bytes = Base64.decode(aesKeyStr);
@@ -55,7 +55,7 @@ public class AESUtils2 {
 
     public boolean getRsaPukPrk(String params, String aesKeyStr) {
         boolean isSure = false;
-        if (!StrUtil.isAllBlank(params, aesKeyStr)) {
+        if (!StrUtil.hasBlank(params, aesKeyStr)) {
             byte[] bytes = Base64.decode(aesKeyStr);
             AES aes = SecureUtil.aes(bytes);
             aes.decryptStr(params, CharsetUtil.CHARSET_UTF_8);
