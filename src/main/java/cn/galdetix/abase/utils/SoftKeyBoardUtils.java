@@ -24,6 +24,7 @@ public class SoftKeyBoardUtils {
 
     public void setGlobalLayoutListener(final View rootView) {
         this.rootView = rootView;
+        rootViewVisibleHeight = 0;
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
