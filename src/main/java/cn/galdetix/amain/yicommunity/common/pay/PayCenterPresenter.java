@@ -111,6 +111,7 @@ public class PayCenterPresenter {
                                             // An empty order number stops here with a toast, and
                                             // nothing is launched.
                                             if (TextUtils.isEmpty(order)) {
+                                                dismissLoading(fragment);
                                                 ToastUtils.showToast(fragment.getContext(), "订单号为空！");
                                                 return;
                                             }
@@ -123,6 +124,7 @@ public class PayCenterPresenter {
                                     } else if (payMethod == 500) {//未安装农行app或版本不支持，询问用户是否走农行H5支付
                                         final String payUrl = payCenterBean.getData().getPayUrl();
                                         if (TextUtils.isEmpty(payUrl)) {
+                                            dismissLoading(fragment);
                                             ToastUtils.showToast(fragment.getContext(), "跳转地址为空：payUrl==null");
                                             return;
                                         }
