@@ -612,10 +612,10 @@ public class FaceCollectionFragment extends BaseFragment<BasePresenter> implemen
         }
     }
 
-    private boolean isPush = false;
+    private volatile boolean isPush = false;
     private List<File> files;
 
-    boolean isFinish = false, isFirst = true;
+    volatile boolean isFinish = false, isFirst = true;
 
     /**
      * Starts at most one polling thread per fragment (isFirst). It runs every 200 ms until
@@ -632,7 +632,8 @@ public class FaceCollectionFragment extends BaseFragment<BasePresenter> implemen
                         e.printStackTrace();
                     }
                     if (isPush) {
-                        getView().post(() -> {
+                        View view = getView();
+                        if (view != null) view.post(() -> {
                             showLoading("人脸图片正在上传…");
                         });
                     } else {
@@ -664,14 +665,12 @@ public class FaceCollectionFragment extends BaseFragment<BasePresenter> implemen
 
     @Override
     public void showLoading(String message) {
-        // The message is applied only when the dialog already exists. The first call shows the
-        // dialog with its own default text.
+        // The dialog is created on the first call, and the message is applied on every call.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(_mActivity);
             loadingDialog.setDimAmount(0f);
-        } else {
-            loadingDialog.setText(message);
         }
+        loadingDialog.setText(message);
         loadingDialog.show();
     }
 
@@ -854,12 +853,12 @@ public class FaceCollectionFragment extends BaseFragment<BasePresenter> implemen
         Log.i(TAG, "--scale = (" + scalew + ", " + scaleh + ")");
 
 
-        // Both axes use scalew; scaleh is only logged. Example: a 1080-wide surface and a
-        // 2160-wide bitmap give 2.0, so left 200 becomes 400.
+        // The horizontal edges use scalew and the vertical edges use scaleh. Example: a 1080-wide
+        // surface and a 2160-wide bitmap give 2.0, so left 200 becomes 400.
         rect.left = (int) (fbRect.left * scalew);
-        rect.top = (int) (fbRect.top * scalew);
+        rect.top = (int) (fbRect.top * scaleh);
         rect.right = (int) (fbRect.right * scalew);
-        rect.bottom = (int) (fbRect.bottom * scalew);
+        rect.bottom = (int) (fbRect.bottom * scaleh);
 
         Log.i(TAG, "--fbRect.rect = (" + fbRect.left + "," + fbRect.right + "|" + fbRect.top + "," + fbRect.bottom + ")");
         Log.i(TAG, "--scale.rect = (" + rect.left + "," + rect.right + "|" + rect.top + "," + rect.bottom + ")");
