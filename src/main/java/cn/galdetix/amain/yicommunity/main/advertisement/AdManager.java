@@ -243,6 +243,7 @@ public class AdManager {
                 bitmap = Glide.with(App.mContext).asBitmap().apply(new RequestOptions().circleCrop()).load(picPath).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             } catch (InterruptedException | ExecutionException e) {
                 subscriber.onError(e);
+                return;
             }
             subscriber.onNext(bitmap);
         }).subscribeOn(Schedulers.io())//在Io上执行
@@ -250,7 +251,7 @@ public class AdManager {
                 .subscribe(bitmap -> {//收到上游事件，在主线程保存到本地
                     // Saving runs on the main thread after loading on the io thread.
                     savePic2Local((Bitmap) bitmap, saveDPath, saveFName);
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
