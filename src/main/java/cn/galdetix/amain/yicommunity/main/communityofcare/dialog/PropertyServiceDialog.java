@@ -2,6 +2,7 @@ package cn.galdetix.amain.yicommunity.main.communityofcare.dialog;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -43,6 +44,14 @@ public class PropertyServiceDialog {
         View view = View.inflate(context, R.layout.property_service_dialog_layout, null);
         builder.setView(view);
         alertDialog = builder.create();
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                if (alertDialog == dialog) {
+                    alertDialog = null;
+                }
+            }
+        });
 
         FrameLayout flyExit = (FrameLayout) view.findViewById(R.id.fly_exit);
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
