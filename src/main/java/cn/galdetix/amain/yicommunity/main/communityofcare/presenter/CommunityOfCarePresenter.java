@@ -118,7 +118,7 @@ public class CommunityOfCarePresenter extends BasePresenter<CommunityOfCareContr
                                     getView().error(bean.getMsg());
                                 }
                             }, this::error));
-        });
+        }, this::error);
     }
 
     /**
