@@ -155,11 +155,9 @@ public class QuestionnaireSubmitFragment extends BaseFragment<BasePresenter> {
         testResponseBean.setTopicList(new ArrayList<>());
         testResponseBean.setFid(mDataBean.getFid());
 
-        // The flag is cleared before the loop, so answers are read from the groups only on the
-        // first confirmation. Later confirmations send the same survey fid with an empty topic
-        // list.
+        // Answers are read from the groups on every confirmation, so a repeat after a failure or
+        // a refresh sends the current answers.
         if (unrequested) {
-            unrequested = false;
             for (RadioGroup radioGroup : radioGroupsList) {
                 QuestionnaireDetailBean.TopicListBean topicListBean = new QuestionnaireDetailBean.TopicListBean();
                 // The group's tag is the TopicListBean it was built from.
@@ -350,6 +348,9 @@ public class QuestionnaireSubmitFragment extends BaseFragment<BasePresenter> {
     public static class CustomFragment extends BaseDialogFragment {
         private BaseFragment fragment;
         private String fid;
+
+        public CustomFragment() {
+        }
 
         public CustomFragment(BaseFragment fragment, String fid) {
             this.fragment = fragment;
