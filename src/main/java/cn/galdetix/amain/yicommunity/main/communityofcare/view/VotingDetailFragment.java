@@ -299,6 +299,8 @@ public class VotingDetailFragment extends BaseFragment<RealtyServicesContract.Pr
                 tv_list_title.setText("- 投票结果 -");
                 rl_bottom.setVisibility(View.GONE);
             }
+            selectedPeople.clear();
+            tv_voting.setEnabled(false);
             if (bean.getPeopleList() == null || bean.getPeopleList().isEmpty()) {
                 mStateManager.showEmpty();
             } else {
