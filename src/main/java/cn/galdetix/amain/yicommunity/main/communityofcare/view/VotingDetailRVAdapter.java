@@ -40,8 +40,13 @@ public class VotingDetailRVAdapter extends BaseRecyclerViewAdapter<VoteDetailBea
         progress_line_view.setMax(fullCount);
         progress_line_view.setProgress(item.getCount());
         ImageView iv_head = helper.getView(R.id.iv_head);
+        Object oldHeadTarget = iv_head.getTag(R.id.iv_head);
+        if (oldHeadTarget instanceof SimpleTarget) {
+            Glide.with(iv_head.getContext()).clear((SimpleTarget<?>) oldHeadTarget);
+        }
+        Glide.with(iv_head.getContext()).clear(iv_head);
         iv_head.setImageResource(R.drawable.ic_default_img_120px);
-        Glide.with(iv_head.getContext()).asBitmap()
+        SimpleTarget<Bitmap> headTarget = Glide.with(iv_head.getContext()).asBitmap()
                 .load(item.getPhoto())
                 .into(new SimpleTarget<Bitmap>() {
 
@@ -57,6 +62,7 @@ public class VotingDetailRVAdapter extends BaseRecyclerViewAdapter<VoteDetailBea
                                 .into(iv_head);
                     }
                 });
+        iv_head.setTag(R.id.iv_head, headTarget);
     }
 
     public void setFullCount(int fullCount) {
