@@ -234,7 +234,11 @@ public class QuickOpenFragment extends BaseFragment<BasePresenter> {
     private void exit() {
         // Finishing is delayed 2000 ms so the success or error state and its snackbar stay
         // visible.
-        getView().postDelayed(() -> getActivity().finish(), 2000);
+        View view = getView();
+        if (view == null) return;
+        view.postDelayed(() -> {
+            if (getActivity() != null) getActivity().finish();
+        }, 2000);
     }
 
     public void showLoadingDialog() {
@@ -257,6 +261,10 @@ public class QuickOpenFragment extends BaseFragment<BasePresenter> {
         if (rxManager != null) {
             rxManager.clear();
         }
+        if (openDoorDialog != null) {
+            openDoorDialog.dismiss();
+        }
+        dismissLoadingDialog();
         super.onDestroy();
     }
 
@@ -268,6 +276,10 @@ public class QuickOpenFragment extends BaseFragment<BasePresenter> {
     public static class MySelectorDialogFragment extends SelectorDialogFragment {
 
         DismissListener dismissListener;
+
+        public MySelectorDialogFragment() {
+            this(null);
+        }
 
         public MySelectorDialogFragment(DismissListener dismissListener) {
             super();
