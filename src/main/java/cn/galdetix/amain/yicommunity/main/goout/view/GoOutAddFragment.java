@@ -195,9 +195,8 @@ public class GoOutAddFragment extends BaseFragment<BasePresenter> implements Vie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are taken only while fewer than MAX_IMG_COUNT images are already selected. Each
-        // result replaces the whole selection, and files are rebuilt from scratch.
-        if (resultCode == Activity.RESULT_OK && requestCode == 100 && selectedMedia.size() != MAX_IMG_COUNT) {
+        // Each result replaces the whole selection, and files are rebuilt from scratch.
+        if (resultCode == Activity.RESULT_OK && requestCode == 100) {
             // A copy, so adding the placeholder never touches selectedMedia.
             ArrayList<BaseMedia> medias = new ArrayList<>(Boxing.getResult(data));
             selectedMedia = Boxing.getResult(data);
