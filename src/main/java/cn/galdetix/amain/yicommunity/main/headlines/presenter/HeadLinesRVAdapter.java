@@ -28,8 +28,8 @@ public class HeadLinesRVAdapter extends BaseRecyclerViewAdapter<HeadLinesBean.Da
         // One column per image, at most three
         int spanCount = item.getImgs().size() >= 3 ? 3 : item.getImgs().size();
 
-        // With no images, the grid keeps whatever layout manager and adapter the holder already
-        // had.
+        // With no images, the grid keeps whatever layout manager the holder already had, but its
+        // adapter is cleared.
         if (spanCount != 0) {
             // The nested grid never scrolls on its own
             GridLayoutManager gridLayoutManager = new GridLayoutManager(App.mContext, spanCount) {
@@ -44,6 +44,8 @@ public class HeadLinesRVAdapter extends BaseRecyclerViewAdapter<HeadLinesBean.Da
             // A new poster adapter is built on every bind, and it also caps display at three.
             HeadLinesPosterRVAdapter adapter = new HeadLinesPosterRVAdapter(item.getImgs());
             recyclerView.setAdapter(adapter);
+        } else {
+            recyclerView.setAdapter(null);
         }
 
     }
