@@ -373,6 +373,7 @@ public class HomeFragment extends BaseFragment<BasePresenter> {
                     dismissLoading();
                     EventBus.getDefault().post(new EventCcbUrl(data.getUrl()));
                 }, e -> {
+                    dismissLoading();
                     EventBus.getDefault().post(new EventCcbUrl("error"));
                     NormalDialog.getInstance().checkLoginAndCommunity(getActivity());
                 });
