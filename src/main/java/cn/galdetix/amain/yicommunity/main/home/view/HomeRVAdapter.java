@@ -314,6 +314,7 @@ public class HomeRVAdapter extends BaseMultiItemQuickAdapter<HomeBean, BaseViewH
                             .setText(R.id.tv_head_1_time, item.getHeadLines().get(0).getCreateTime());
                     //cover为空时隐藏封面图，不去请求url
                     if (!TextUtils.isEmpty(item.getHeadLines().get(0).getCover())) {
+                        helper.setGone(R.id.iv_head_1_poster, true);
                         Glide.with(App.mContext).load(item.getHeadLines().get(0).getCover()).apply(new RequestOptions()
                                 .error(R.drawable.ic_default_img_120px)
                                 .placeholder(R.drawable.ic_default_img_120px))
@@ -328,6 +329,7 @@ public class HomeRVAdapter extends BaseMultiItemQuickAdapter<HomeBean, BaseViewH
                                 .setText(R.id.tv_head_2_title, item.getHeadLines().get(1).getTitle())
                                 .setText(R.id.tv_head_2_time, item.getHeadLines().get(1).getCreateTime());
                         if (!TextUtils.isEmpty(item.getHeadLines().get(1).getCover())) {
+                            helper.setGone(R.id.iv_head_2_poster, true);
                             Glide.with(App.mContext).load(item.getHeadLines().get(1).getCover()).apply(new RequestOptions()
                                     .error(R.drawable.ic_default_img_120px)
                                     .placeholder(R.drawable.ic_default_img_120px))
