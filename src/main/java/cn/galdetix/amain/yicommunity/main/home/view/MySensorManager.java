@@ -64,6 +64,9 @@ public class MySensorManager {
         mContext = fragment.getActivity();
         mySensorEventListener = new MySensorEventListener();
         mHandler = new MyHandler(mContext);
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
         mSoundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
         //获取音频ID
         mShakeAudio = mSoundPool.load(mContext, R.raw.shake_audio, 1);
