@@ -180,12 +180,24 @@ public class HouseKeepingDetailsFragment extends BaseFragment<HouseKeepingDetail
     }
 
     private void initListener() {
-        // responseDetails is set only in responseHouseKeepingDetails, so these handlers assume the
-        // details have arrived. A tap before that dereferences null.
-        ll_business_info.setOnClickListener(v -> start(HouseKeepingMerchantFragment.newInstance(responseDetails.getMerchantApiBean())));
-        ll_comment_more.setOnClickListener(v -> start(HouseKeepingCommentListFragment.newInstance(responseDetails.getFid())));
+        // responseDetails is set only in responseHouseKeepingDetails, so these handlers ignore
+        // taps until the details have arrived.
+        ll_business_info.setOnClickListener(v -> {
+            if (responseDetails != null) {
+                start(HouseKeepingMerchantFragment.newInstance(responseDetails.getMerchantApiBean()));
+            }
+        });
+        ll_comment_more.setOnClickListener(v -> {
+            if (responseDetails != null) {
+                start(HouseKeepingCommentListFragment.newInstance(responseDetails.getFid()));
+            }
+        });
         // Passes the price shown on the form and the commodity fid.
-        bt_reservation.setOnClickListener(v -> start(HouseKeepingOrderFragment.newInstance(responseDetails.getCommodityPrice(), responseDetails.getFid())));//跳转到‘家政服务预约界面’
+        bt_reservation.setOnClickListener(v -> {
+            if (responseDetails != null) {
+                start(HouseKeepingOrderFragment.newInstance(responseDetails.getCommodityPrice(), responseDetails.getFid()));//跳转到‘家政服务预约界面’
+            }
+        });
     }
 
     @Override
