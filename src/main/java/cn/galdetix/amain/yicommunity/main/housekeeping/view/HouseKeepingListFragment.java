@@ -29,6 +29,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -252,7 +253,7 @@ public class HouseKeepingListFragment extends BaseFragment<HouseKeepingListContr
                 // Keeps load-more from firing at once when the first page does not fill the
                 // screen.
                 mAdapterContentGrid.disableLoadMoreIfNotFullPage(mRvContent);
-                mAdapterContentLinear.setNewData(datas);
+                mAdapterContentLinear.setNewData(new ArrayList<>(datas));
                 mAdapterContentLinear.disableLoadMoreIfNotFullPage(mRvContent);
             } else {//上拉加载下一页追加数据。
                 mAdapterContentGrid.addData(datas);
