@@ -245,19 +245,20 @@ public class HouseKeepingDetailsFragment extends BaseFragment<HouseKeepingDetail
         tv_payment.setText(response.getPayNo() + "人付款");
 
 
-        // The response must carry a merchant bean, because it is dereferenced here without a
-        // check.
-        tv_company.setText(response.getMerchantApiBean().getMerchantName());
+        // Without a merchant bean the merchant rows keep their layout text.
+        if (response.getMerchantApiBean() != null) {
+            tv_company.setText(response.getMerchantApiBean().getMerchantName());
 
-        /**
-         * 认证状态，0为未认证，1为已认证，其他为认证不通过
-         */
-        int approveState = response.getMerchantApiBean().getApproveState();
-        // 1 shows verified, 0 unverified, and any other value, such as 2 or -1, shows failed.
-        tv_approve_state.setText(approveState == 1 ? "已认证" : (approveState == 0 ? "未认证" : "认证不通过"));
+            /**
+             * 认证状态，0为未认证，1为已认证，其他为认证不通过
+             */
+            int approveState = response.getMerchantApiBean().getApproveState();
+            // 1 shows verified, 0 unverified, and any other value, such as 2 or -1, shows failed.
+            tv_approve_state.setText(approveState == 1 ? "已认证" : (approveState == 0 ? "未认证" : "认证不通过"));
 
-        tv_phone.setText(response.getMerchantApiBean().getContactWay());
-        tv_address.setText(response.getMerchantApiBean().getAddress());
+            tv_phone.setText(response.getMerchantApiBean().getContactWay());
+            tv_address.setText(response.getMerchantApiBean().getAddress());
+        }
 
 
         // Only one comment is shown. The "more" row, and so the link to the full comment list, is

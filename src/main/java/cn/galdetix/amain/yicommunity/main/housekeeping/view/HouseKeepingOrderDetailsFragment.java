@@ -200,8 +200,9 @@ public class HouseKeepingOrderDetailsFragment extends BaseFragment<HouseKeepingO
             }
         });
         btn_contact.setOnClickListener(v -> {
-            // Nothing happens before details load or when the merchant has no contact number.
-            if (responseDetails == null || TextUtils.isEmpty(responseDetails.getMerchantApiBean().getContactWay())) {
+            // Nothing happens before details load or when the merchant or its contact number is
+            // missing.
+            if (responseDetails == null || responseDetails.getMerchantApiBean() == null || TextUtils.isEmpty(responseDetails.getMerchantApiBean().getContactWay())) {
                 return;
             }
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + responseDetails.getMerchantApiBean().getContactWay())));
@@ -256,12 +257,14 @@ public class HouseKeepingOrderDetailsFragment extends BaseFragment<HouseKeepingO
         tv_contacts.setText(response.getName());
         tv_title.setText(response.getCommodityTitle());
         tv_price.setText("¥" + response.getCommodityPrice());
-        tv_company.setText(response.getMerchantApiBean().getMerchantName());
-        int approveState = response.getMerchantApiBean().getApproveState();
-        // 1 shows certified, 0 uncertified, and any other value certification failed.
-        tv_approve_state.setText(approveState == 1 ? "已认证" : (approveState == 0) ? "未认证" : "认证不通过");
-        tv_phone.setText(response.getMerchantApiBean().getContactWay());
-        tv_address.setText(response.getMerchantApiBean().getAddress());
+        if (response.getMerchantApiBean() != null) {
+            tv_company.setText(response.getMerchantApiBean().getMerchantName());
+            int approveState = response.getMerchantApiBean().getApproveState();
+            // 1 shows certified, 0 uncertified, and any other value certification failed.
+            tv_approve_state.setText(approveState == 1 ? "已认证" : (approveState == 0) ? "未认证" : "认证不通过");
+            tv_phone.setText(response.getMerchantApiBean().getContactWay());
+            tv_address.setText(response.getMerchantApiBean().getAddress());
+        }
         tv_leave_word.setText(response.getMessage());
         tv_order_number.setText(response.getOrderNo());
         tv_order_time.setText(response.getCreateTime());
