@@ -49,10 +49,13 @@ public class HouseKeepingOrderListFragment extends BaseFragment<HouseKeepingOrde
     private StateManager mStateManager;
     private HouseKeepingOrderListRVAdapter adapter;
     /**
-     * The row last clicked. responseHouseKeepingUpdateOrder patches this index, so it must still
-     * point at the same order when the update reply arrives.
+     * The row last clicked.
      */
     private int selectedPosition;
+    /**
+     * The order whose update is awaiting the server reply.
+     */
+    private HouseKeepingOrderListBean.DataBean updatingOrder;
 
     public static HouseKeepingOrderListFragment newInstance() {
         HouseKeepingOrderListFragment fragment = new HouseKeepingOrderListFragment();
@@ -127,8 +130,7 @@ public class HouseKeepingOrderListFragment extends BaseFragment<HouseKeepingOrde
 
     private void initListener() {
         adapter.setOnItemChildClickListener((adapter, view, position) -> {
-            // Recorded for every child click, before branching, so the update reply knows which
-            // row to patch.
+            // Recorded for every child click, before branching.
             selectedPosition = position;
             int id = view.getId();
             if (id == cn.galdetix.amain.R.id.rl_click) {
@@ -151,6 +153,7 @@ public class HouseKeepingOrderListFragment extends BaseFragment<HouseKeepingOrde
                             .setPositiveButton("确定", (dialog, which) -> {
                                 // Kept so the success toast can repeat the same action name.
                                 updateOrderTips = ((Button) view).getText().toString();
+                                updatingOrder = dataBean;
 
                                 RequestHouseKeepingUpdateOrderBean request = new RequestHouseKeepingUpdateOrderBean();
                                 request.setToken(Constants.token());
@@ -289,9 +292,13 @@ public class HouseKeepingOrderListFragment extends BaseFragment<HouseKeepingOrde
         ToastUtils.showToast(getContext(), updateOrderTips + "成功");
 
         //更新本地数据中该条目的订单状态
-        HouseKeepingOrderListBean.DataBean dataBean = adapter.getData().get(selectedPosition);
-        dataBean.setOrderType(updateOrderType);
-        adapter.notifyItemChanged(selectedPosition);
+        for (int i = 0; updatingOrder != null && i < adapter.getData().size(); i++) {
+            HouseKeepingOrderListBean.DataBean dataBean = adapter.getData().get(i);
+            if (String.valueOf(dataBean.getFid()).equals(String.valueOf(updatingOrder.getFid()))) {
+                dataBean.setOrderType(updateOrderType);
+                adapter.notifyItemChanged(i);
+            }
+        }
     }
 
 
