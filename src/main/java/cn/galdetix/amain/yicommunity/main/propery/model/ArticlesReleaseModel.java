@@ -54,7 +54,7 @@ public class ArticlesReleaseModel extends BaseModel implements ArticlesReleaseCo
 
     @Override
     public Observable<BaseBean> requestArticlesReleaseAdd(RequestPropertyBean properties, List<File> files) {
-        MultipartBody.Builder requestBody = new MultipartBody.Builder();
+        MultipartBody.Builder requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM);
         ALog.d("ArticlesReleaseModel","上传=============");
         // With null or empty files the request carries just the params part.
         if (files != null && files.size() > 0) {
