@@ -62,7 +62,7 @@ public class ArticlesReleasePresenter extends BasePresenter<ArticlesReleaseContr
         // The picked files are compressed with Luban on the computation scheduler first. The
         // upload starts only after the compressed list arrives, so the model gets the compressed
         // files, not the ones passed in.
-        Luban.get(App.mContext).load(mFiles).putGear(3).asList().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(files -> {
+        mRxManager.add(Luban.get(App.mContext).load(mFiles).putGear(3).asList().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(files -> {
             ALog.e(Thread.currentThread().getName());
             for (int i = 0; i < files.size(); i++) {
 
@@ -77,7 +77,7 @@ public class ArticlesReleasePresenter extends BasePresenter<ArticlesReleaseContr
                     showWarningTips(responeBean.getMsg());
                 }
             }, this::error));
-        });
+        }, this::error));
     }
 
     @Override
