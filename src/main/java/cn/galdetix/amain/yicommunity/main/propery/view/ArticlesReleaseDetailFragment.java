@@ -45,11 +45,14 @@ public class ArticlesReleaseDetailFragment extends BaseFragment<ArticlesReleaseC
     private ImageView iv_approve_status;
 
     /**
-     * The fid is stored on the instance and later sent as the fid of the "detail" request.
+     * The fid is stored on the instance and in the arguments, and later sent as the fid of the "detail" request.
      */
     public static ArticlesReleaseDetailFragment newInstance(String fid) {
         ArticlesReleaseDetailFragment fragment = new ArticlesReleaseDetailFragment();
         fragment.fid = fid;
+        Bundle args = new Bundle();
+        args.putString("fid", fid);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -114,6 +117,9 @@ public class ArticlesReleaseDetailFragment extends BaseFragment<ArticlesReleaseC
         request.setToken(Constants.token());
         RequestPropertyBean.BusinessParamsBean businessParamsBean = new RequestPropertyBean.BusinessParamsBean();
         businessParamsBean.setAction("detail");
+        if (fid == null && getArguments() != null) {
+            fid = getArguments().getString("fid");
+        }
         businessParamsBean.setFid(fid);
         request.setBusinessParams(businessParamsBean);
         // The reply comes back through start(), or through error() if the request fails.
