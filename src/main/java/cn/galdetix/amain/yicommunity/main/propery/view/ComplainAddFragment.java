@@ -199,8 +199,8 @@ public class ComplainAddFragment extends BaseFragment<BasePresenter> implements 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 100) {
-            // A new result is applied only while the stored selection is not already at the limit.
-            if (selectedMedia.size() != MAX_IMG_COUNT) {
+            // Every new result replaces the stored selection, including one already at the limit.
+            if (data != null) {
                 // A copy is used for display, so appending the placeholder below leaves
                 // selectedMedia unchanged.
                 ArrayList<BaseMedia> medias = new ArrayList<>(Boxing.getResult(data));
