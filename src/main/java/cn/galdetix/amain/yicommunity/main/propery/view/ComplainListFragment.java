@@ -60,18 +60,22 @@ public class ComplainListFragment extends BaseFragment<BasePresenter> {
 
 
     /**
-     * menuCode is stored straight on the field. Only CODE_COMPLAIN and CODE_REPAIR_NEW lead to a
+     * menuCode is stored on the field and in the arguments. Only CODE_COMPLAIN and CODE_REPAIR_NEW lead to a
      * list request; any other value shows an error snackbar instead.
      */
     public static ComplainListFragment newInstance(String menuCode) {
         ComplainListFragment fragment=new ComplainListFragment();
         fragment.menuCode=menuCode;
+        Bundle args = new Bundle();
+        args.putString("menuCode", menuCode);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) menuCode = getArguments().getString("menuCode");
         View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
         toolbarMenu = (TextView) view.findViewById(R.id.toolbar_menu);
         toolbarTitle = (TextView) view.findViewById(R.id.toolbar_title);
