@@ -120,7 +120,8 @@ public class PaySelectFragment extends BaseFragment<BasePresenter> {
     }
 
     /**
-     * This stays null until the first non-empty list arrives, and submit reads it without a check.
+     * This stays null until the first non-empty list arrives; until then submit only says that no
+     * method is listed.
      */
     private PayTypeListBean.DataBean selectedItem;
     private void initListener() {
@@ -263,10 +264,10 @@ public class PaySelectFragment extends BaseFragment<BasePresenter> {
                     description = "享受" + item.getPromotionInfo().getDiscount() + "折";
                     // Discount is used as a plain multiplier. For example, money "99.99" ×
                     // discount "0.88" = 87.9912, which rounds to 87.99.
-                    double moneyDiscount = Double.parseDouble(params.money) * Double.parseDouble(item.getPromotionInfo().getDiscount());
-                    // new BigDecimal(double) takes the exact binary value, so half-up applies to
-                    // that. The result is turned back into a double, so 85 becomes "85.0".
-                    double moneyResult = new BigDecimal(moneyDiscount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                    BigDecimal moneyDiscount = new BigDecimal(params.money.trim()).multiply(new BigDecimal(item.getPromotionInfo().getDiscount().trim()));
+                    // The product is computed in decimal, so half-up applies to the exact value.
+                    // The result is turned back into a double, so 85 becomes "85.0".
+                    double moneyResult = moneyDiscount.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                     item.getPromotionInfo().setShouldPayMoney("" + moneyResult);
                 }
                 break;
@@ -282,6 +283,10 @@ public class PaySelectFragment extends BaseFragment<BasePresenter> {
 
 
     private void submit() {
+        if (selectedItem == null) {
+            ToastUtils.showToast(getContext(), "暂无支付方式！");
+            return;
+        }
         // Channels are matched by substring on the name, checked in this order. An item matching
         // none of them sends nothing.
         params.paymentType = selectedItem.getCode();
