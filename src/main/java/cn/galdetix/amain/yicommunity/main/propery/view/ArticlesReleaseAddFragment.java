@@ -335,6 +335,9 @@ public class ArticlesReleaseAddFragment extends BaseFragment<ArticlesReleaseCont
     public void onEvent(EventCommunity event) {
         //选择小区后刷新小区名称。
         tv_community.setText(UserHelper.communityName);
+        // The house belongs to the old community, so it must be chosen again.
+        tvHouseName.setText("");
+        roomDir = null;
     }
 
     /**

@@ -96,12 +96,19 @@ public class RepairAddFragment extends BaseFragment<BasePresenter> {
     private RelativeLayout rl_house_name;
     private TextView tv_house_name;
 
+    public RepairAddFragment() {
+    }
+
     private RepairAddFragment(boolean isPrivate) {
         this.isPrivate = isPrivate;
     }
 
     public static RepairAddFragment newInstance(boolean isPrivate) {
-        return new RepairAddFragment(isPrivate);
+        RepairAddFragment fragment = new RepairAddFragment(isPrivate);
+        Bundle args = new Bundle();
+        args.putBoolean("isPrivate", isPrivate);
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @NonNull
@@ -186,6 +193,9 @@ public class RepairAddFragment extends BaseFragment<BasePresenter> {
 
     private void initData() {
         files = new ArrayList<>();
+        if (getArguments() != null) {
+            isPrivate = getArguments().getBoolean("isPrivate", isPrivate);
+        }
 
         if (isPrivate) {
             rl_house_name.setVisibility(View.VISIBLE);
@@ -391,6 +401,8 @@ public class RepairAddFragment extends BaseFragment<BasePresenter> {
     public void onEvent(EventCommunity event) {
         tv_community.setTag(event.bean.getCode());
         tv_community.setText(event.bean.getName());
+        tv_house_name.setText("");
+        tv_house_name.setTag(null);
         initFamilyTypeList();
     }
 
