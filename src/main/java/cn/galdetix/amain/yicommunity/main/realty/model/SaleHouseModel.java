@@ -78,7 +78,7 @@ public class SaleHouseModel extends BaseModel implements SaleHouseContract.Model
         String paramsStr = EncodedUtil.toGBK(new Gson().toJson(request));
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         ALog.d("PublishNeighbourModel", "上传=============");
-        // A null or empty list adds no parts, and the request is still sent.
+        // A null or empty list adds one empty "usedFile" field, and the request is still sent.
         if(files != null && files.size() >0){
             for (final File f : files) {
                 ALog.d("PublishNeighbourModel", "上传图片：" + f.getAbsolutePath());
@@ -88,6 +88,8 @@ public class SaleHouseModel extends BaseModel implements SaleHouseContract.Model
                 RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), f);
                 builder.addFormDataPart("usedFile", f.getName(), requestBody);
             }
+        } else {
+            builder.addFormDataPart("usedFile", "");
         }
         return HttpHelper.getService(RealtyService.class).requestSaleHouseSave(paramsStr,builder.build()).subscribeOn(Schedulers.io());
     }
@@ -115,6 +117,8 @@ public class SaleHouseModel extends BaseModel implements SaleHouseContract.Model
                 RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), f);
                 builder.addFormDataPart("usedFile", f.getName(), requestBody);
             }
+        } else {
+            builder.addFormDataPart("usedFile", "");
         }
         return HttpHelper.getService(RealtyService.class).requestSaleHouseUpdate(paramsStr, builder.build()).subscribeOn(Schedulers.io());
     }
