@@ -146,9 +146,11 @@ public class HouseListPresenter extends BasePresenter<HouseListContract.View, Ho
             RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), f);
             builder.addFormDataPart("file", f.getName(), requestBody);
         }
-        // No response code updates the view; only stream errors reach error().
+        // Code 200 does not update the view; other codes show the server message and stream errors reach error().
         mRxManager.add(HttpHelper.getService(RealtyService.class).postImage(EncodedUtil.toGBK(paramsStr), builder.build()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(bean -> {
             if (bean.getCode() == 200) {
+            } else {
+                getView().error(bean.getMsg());
             }
         }, this::error));
     }
