@@ -129,7 +129,7 @@ public class SaleHousePresenter extends BasePresenter<SaleHouseContract.View, Sa
                                     showWarningTips(bean.getMsg());
                                 }
                             }, this::error));
-                });
+                }, this::error);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class SaleHousePresenter extends BasePresenter<SaleHouseContract.View, Sa
                                     showWarningTips(bean.getMsg());
                                 }
                             }, this::error));
-                });
+                }, this::error);
     }
 
     @Override
