@@ -181,8 +181,9 @@ public class FreshHouseDetailsFragment extends BaseFragment<FreshHouseDetailsCon
         });
 
         // This handler and those below it read responseDetails, which stays null until
-        // responseFreshDetails has run.
+        // responseFreshDetails has run, so a tap before then is ignored.
         ll_more.setOnClickListener(v -> {
+            if (responseDetails == null) return;
             ((SupportActivity) _mActivity).start(FreshHouseMoreFragment.newInstance(responseDetails));
         });
         ll_price_change_notice.setOnClickListener(v -> {
@@ -195,12 +196,13 @@ public class FreshHouseDetailsFragment extends BaseFragment<FreshHouseDetailsCon
         cv_fresh_call.setOnClickListener(v -> {
             // An empty or null sales number opens nothing. ACTION_DIAL only prefills the dialer,
             // so the user still places the call.
-            if (!TextUtils.isEmpty(responseDetails.getSalesCall())) {
+            if (responseDetails != null && !TextUtils.isEmpty(responseDetails.getSalesCall())) {
                 startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + responseDetails.getSalesCall())));
             }
         });
 
         tv_realty_plan.setOnClickListener(v -> {
+            if (responseDetails == null) return;
             ((SupportActivity) _mActivity).start(FreshHousePlanListFragment.newInstance(responseDetails.getPlanList(), responseDetails.getSalesCall()));
         });
 
