@@ -77,6 +77,7 @@ public class HouseListFragment extends BaseFragment<HouseListContract.Presenter>
      */
     private int pageNum = 0;
     private int pageSize = 20;
+    private String keywords = "";
     private String allPrice;
     private String allHouseType;
     private String allArea;
@@ -140,13 +141,13 @@ public class HouseListFragment extends BaseFragment<HouseListContract.Presenter>
         menu1 = new TwoListMenu(getContext(), false, false, false, false, menu -> {
         });
         menu1.setSelectedTextColor(R.color.base_color);
-        // Changing price, type or area fetches the conditions again for the current city. That
-        // rebuilds all four menus and resets resultLL to each list's first entry before reloading.
-        menu2 = new TwoListMenu(getContext(), false, true, true, false, menu -> requestCondition());
+        // Price, type and area choices also reach the list only through the DropDownMenu result
+        // callback, so their own callbacks do nothing.
+        menu2 = new TwoListMenu(getContext(), false, true, true, false, menu -> { });
         menu2.setSelectedTextColor(R.color.base_color);
-        menu3 = new TwoListMenu(getContext(), false, true, true, false, menu -> requestCondition());
+        menu3 = new TwoListMenu(getContext(), false, true, true, false, menu -> { });
         menu3.setSelectedTextColor(R.color.base_color);
-        menu4 = new TwoListMenu(getContext(), false, true, true, false, menu -> requestCondition());
+        menu4 = new TwoListMenu(getContext(), false, true, true, false, menu -> { });
         menu4.setSelectedTextColor(R.color.base_color);
 
         MenuBean menuBean = new MenuBean();
@@ -235,7 +236,6 @@ public class HouseListFragment extends BaseFragment<HouseListContract.Presenter>
             requestHouseList(pageNum);
         }, recyclerView);
         recyclerView.setAdapter(adapter);
-        requestCondition();
     }
 
     private void initListener() {
@@ -281,9 +281,12 @@ public class HouseListFragment extends BaseFragment<HouseListContract.Presenter>
     public void onRefresh() {
         // The response handlers use pageNum 0 to replace the list rather than append to it.
         pageNum = 0;
-        // No request goes out until the conditions have arrived and resultLL exists.
+        keywords = et_search.getText().toString().trim();
+        // Until resultLL exists the conditions are fetched; their response sets it and loads page 0.
         if (resultLL!=null){
             requestHouseList(pageNum);
+        } else {
+            requestCondition();
         }
     }
 
@@ -327,9 +330,9 @@ public class HouseListFragment extends BaseFragment<HouseListContract.Presenter>
             businessParamsBean.setPrice(resultLL.get(1));
             businessParamsBean.setRoom(resultLL.get(2));
             businessParamsBean.setArea(resultLL.get(3));
-            // Keywords are read from the search box when each page is requested, not stored with
-            // the filter.
-            businessParamsBean.setKeywords(et_search.getText().toString().trim());
+            // Keywords are read from the search box when a refresh starts, so later pages keep
+            // them.
+            businessParamsBean.setKeywords(keywords);
             RequestListBean.PageInfoBean pageInfo = new RequestListBean.PageInfoBean();
             pageInfo.setPageNum(pageNum);
             pageInfo.setPageSize(pageSize);
