@@ -358,6 +358,7 @@ public class QuickEntrustFragment extends BaseFragment<QuickEntrustContract.Pres
             ToastUtils.showToast(getContext(), "无法获取列表！");
         }
         if (response != null && response.getData() != null) {
+            Collections.sort(response.getData(), (o1, o2) -> o1.getId().compareTo(o2.getId()));
             List<ItemModel> countys = new ArrayList<>();
             for (CityAreasBean.DataBean data : response.getData()) {
                 ItemModel county = new ItemModel(data.getName(), data.getId());
@@ -489,6 +490,9 @@ public class QuickEntrustFragment extends BaseFragment<QuickEntrustContract.Pres
                         entry = ((EntrustRentConditionBean) responseCondition).getData().getRentPrice();
                     }
                     break;
+            }
+            if (entry == null) {
+                return;
             }
             List<ItemModel> oneList = new ArrayList<>();
             for (String name : entry) {
