@@ -112,12 +112,15 @@ public class RealtyServicesFragment extends BaseFragment<RealtyServicesContract.
 
         //延迟刷新各条目，再移动地图镜头
         getView().postDelayed(() -> {
+            if (adapter == null || getView() == null) return;
             adapter.notifyItemChanged(0);
             adapter.notifyItemChanged(1);
             adapter.notifyItemChanged(2);
             // The camera move waits a further 300 ms, 500 ms after setup in total. The map row's
             // bind is what creates the map fragment that the move uses.
-            getView().postDelayed(() -> adapter.mapMoveCamera(cityLocation, latLocation, longLocation), 300L);
+            getView().postDelayed(() -> {
+                if (adapter != null) adapter.mapMoveCamera(cityLocation, latLocation, longLocation);
+            }, 300L);
         }, 200L);
     }
 
