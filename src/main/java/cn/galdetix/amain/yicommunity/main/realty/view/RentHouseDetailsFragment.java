@@ -287,7 +287,12 @@ public class RentHouseDetailsFragment extends BaseFragment<RentHouseDetailsContr
             getView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mapViewFragment.mapMoveCamera(response.getCounty(), Double.parseDouble(response.getLat()), Double.parseDouble(response.getLng()));
+                    String lat = response.getLat();
+                    String lng = response.getLng();
+                    if (lat == null || lng == null || lat.trim().isEmpty() || lng.trim().isEmpty()) {
+                        return;
+                    }
+                    mapViewFragment.mapMoveCamera(response.getCounty(), Double.parseDouble(lat), Double.parseDouble(lng));
                 }
             }, 200);
         }
