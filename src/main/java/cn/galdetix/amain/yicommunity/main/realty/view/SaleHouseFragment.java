@@ -292,6 +292,10 @@ public class SaleHouseFragment extends BaseFragment<SaleHouseContract.Presenter>
             getVerifyThread.interrupt();
             getVerifyThread = null;
         }
+        if (softKeyBoardUtils != null) {
+            softKeyBoardUtils.destroy();
+            softKeyBoardUtils = null;
+        }
     }
 
     private void initToolbar() {
@@ -647,6 +651,7 @@ public class SaleHouseFragment extends BaseFragment<SaleHouseContract.Presenter>
     @Override
     public void error(String errorMessage) {
         super.error(errorMessage);
+        isSaleHouseSaving = false;
     }
 
     @Override
@@ -1149,6 +1154,7 @@ public class SaleHouseFragment extends BaseFragment<SaleHouseContract.Presenter>
                                 // The same picture is retried until the third consecutive failure.
                                 // Then it is skipped and the storage-permission warning is shown.
                                 if (errDownOne > 2) {
+                                    errDownOne = 0;
                                     housePicDownloadCount++;
                                     DialogHelper.warningSnackbar(getView(), "图片不能正常下载，请检查app是否有SD卡存储权限！");
                                 }
@@ -1221,8 +1227,10 @@ public class SaleHouseFragment extends BaseFragment<SaleHouseContract.Presenter>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Created in onViewCreated but released only here, when the fragment itself is destroyed.
-        softKeyBoardUtils.destroy();
-        softKeyBoardUtils = null;
+        // Created in onViewCreated and normally already released in onDestroyView.
+        if (softKeyBoardUtils != null) {
+            softKeyBoardUtils.destroy();
+            softKeyBoardUtils = null;
+        }
     }
 }
