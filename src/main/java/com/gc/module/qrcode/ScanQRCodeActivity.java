@@ -470,6 +470,7 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
         if (mQRCodeView != null) {
             mQRCodeView.stopCamera();
             mQRCodeView.closeFlashlight();
+            isFlashlightOpened = false;
             mQRCodeView.stopSpot();
         }
     }

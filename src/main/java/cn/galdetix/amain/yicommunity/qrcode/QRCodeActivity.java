@@ -70,6 +70,7 @@ public class QRCodeActivity extends BaseActivity implements QRCodeView.Delegate 
     public void onStop() {
         mQRCodeView.stopCamera();
         mQRCodeView.closeFlashlight();
+        isFlashlightOpened = false;
         mQRCodeView.stopSpot();
         super.onStop();
     }

@@ -162,6 +162,7 @@ public class WebLinkQRCodeActivity extends BaseActivity implements QRCodeView.De
         if (mQRCodeView != null) {
             mQRCodeView.stopCamera();
             mQRCodeView.closeFlashlight();
+            isFlashlightOpened = false;
             mQRCodeView.stopSpot();
         }
     }
