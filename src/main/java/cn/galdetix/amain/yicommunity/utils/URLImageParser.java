@@ -33,7 +33,8 @@ public class URLImageParser implements Html.ImageGetter {
                 //调整大小 至适合屏幕宽度
                 int paddingStart = DensityUtils.dp2px(mTextView.getContext(), 10);
                 int paddingEnd = DensityUtils.dp2px(mTextView.getContext(), 10);
-                final int screenWidth = mTextView.getWidth() - paddingStart - paddingEnd;
+                int viewWidth = mTextView.getWidth() > 0 ? mTextView.getWidth() : mTextView.getResources().getDisplayMetrics().widthPixels;
+                final int screenWidth = viewWidth - paddingStart - paddingEnd;
                 final int weight = resource.getWidth();
                 final int height = resource.getHeight();
                 float aspect = (weight * 1.0f) / (height * 1.0f);
