@@ -132,7 +132,9 @@ public class MenuDelegate {
             }
         }
 
-        dropMenus.get(position).getView().setVisibility(View.VISIBLE);
+        if (dropMenus.get(position).getView() != null) {
+            dropMenus.get(position).getView().setVisibility(View.VISIBLE);
+        }
         dropMenus.get(position).onRefres();
         dropViewParent.setVisibility(isShow ? View.VISIBLE : View.GONE);
 
