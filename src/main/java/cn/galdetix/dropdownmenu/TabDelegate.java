@@ -87,21 +87,21 @@ public class TabDelegate implements TabSwitchListener {
             tabMenuView.addView((View) tab);//添加item。
             mTabViewList.add(tab);
         } catch (NoSuchMethodException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         } catch (InstantiationException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         } catch (InvocationTargetException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         } catch (ClassCastException e) {
-            // Only a cast failure is rethrown. Other reflection failures are printed and that tab
-            // is not added, so later tabs sit at lower positions in mTabViewList than their index.
+            // Every failure is rethrown, so no tab is skipped and each tab's position in
+            // mTabViewList matches its index.
             throw new ClassCastException("tab菜单View必须实现ITabView接口");
         }
 
         // A divider follows every tab except the last, counted from mTabData. For example, three
-        // data items give two dividers. It is added even when the tab itself failed.
+        // data items give two dividers.
         if (index < mTabData.size() - 1) {
             View view = new View(context);
             // The divider is 0.5dp wide and fills the height.
