@@ -128,8 +128,19 @@ public class TwoListMenu implements IMenu {
                 //左边点击，更新右边
                 onRefreshChild(items);
                 if (items != null && items.size() != 0) {
+                    //多选时记下该组已选中的项，默认选中第一个item后再逐个点回，保留用户的选择
+                    List<Integer> chosen = new ArrayList<>();
+                    for (int i = 1; childMultiSelection && i < items.size(); i++) {
+                        if (items.get(i).isSelected()) {
+                            items.get(i).setSelected(false);
+                            chosen.add(i);
+                        }
+                    }
                     //如果refresh1到refresh2有数据集，则默认选中refresh2第一个item
                     adapterChild.getOnItemClickListener().onItemClick(adapterChild, recyclerview_child, 0);
+                    for (int i : chosen) {
+                        adapterChild.getOnItemClickListener().onItemClick(adapterChild, recyclerview_child, i);
+                    }
                 }
 
                 //只要不是多选，就要清除上一个item的选中效果
