@@ -34,6 +34,9 @@ public class GoodsCommentFragment extends BaseFragment<GoodsCommentContract.Pres
 
     public static GoodsCommentFragment newInstance(String productUid) {
         GoodsCommentFragment fragment = new GoodsCommentFragment();
+        Bundle args = new Bundle();
+        args.putString("productUid", productUid);
+        fragment.setArguments(args);
         fragment.params.productUid = productUid;
         return fragment;
     }
@@ -47,6 +50,9 @@ public class GoodsCommentFragment extends BaseFragment<GoodsCommentContract.Pres
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            params.productUid = getArguments().getString("productUid");
+        }
         View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
         return attachToSwipeBack(view);
     }
