@@ -33,6 +33,9 @@ public class ProductFragment extends BaseFragment<ProductContract.Presenter> imp
     public static ProductFragment newInstance(String uid) {
         ProductFragment fragment = new ProductFragment();
         fragment.uid = uid;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -45,6 +48,9 @@ public class ProductFragment extends BaseFragment<ProductContract.Presenter> imp
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            uid = getArguments().getString("uid");
+        }
         View view = inflater.inflate(R.layout.fragment_goods_detail, container, false);
         tvName = view.findViewById(R.id.tv_name_goods_detail);
         tvPrice = view.findViewById(R.id.tv_price_goods_detail);
