@@ -108,12 +108,25 @@ public class MqttManager {
             //断开连接
             if (mInstance != null) {
                 mInstance.disConnect();
+                mInstance.closeClient();
                 mInstance = null;
             }
         } catch (Exception ignored) {
 
         }
         getInstance().creatConnect(true);
+    }
+
+    /**
+     * 断开并关闭当前客户端，释放其持久化和线程
+     */
+    private void closeClient() {
+        if (client == null) return;
+        try {
+            disConnect();
+            client.close();
+        } catch (MqttException ignored) {
+        }
     }
 
     //-----------------------------二代协议-----------------------------
@@ -154,6 +167,7 @@ public class MqttManager {
                 conOpt.setUserName(userName);
             }
             // 创建一个客户端实例，以文件形式保存
+            closeClient();
             client = new MqttClient(host, clientId, dataStore);
             // 设置回调
             client.setCallback(new MqttCallbackBus());
