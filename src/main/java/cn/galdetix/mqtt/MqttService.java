@@ -41,6 +41,7 @@ import rx.schedulers.Schedulers;
 public class MqttService extends Service {
 
     private RxManager mRxManager;
+    private volatile boolean mReconnectRunning;
 
     public MqttService() {
         mRxManager = new RxManager();
@@ -57,8 +58,9 @@ public class MqttService extends Service {
         EventBus.getDefault().register(this);
         ContantMqtt.setUser_id(UserHelper.getId());
         MqttManager.getInstance().creatConnect(false);
+        mReconnectRunning = true;
         new Thread(() -> {
-            while (true) {
+            while (mReconnectRunning) {
                 MqttManager.getInstance().run();
                 try {
                     Thread.sleep(MqttManager.RE_ConnectTime);
@@ -130,6 +132,8 @@ public class MqttService extends Service {
                 MqttManager.getInstance().disConnect();
                 MqttManager.timeCount = 3;
             } catch (MqttException e) {
+                MqttManager.timeCount = 3;
+                ALog.e(e);
             }
         }).start();
     }
@@ -198,6 +202,8 @@ public class MqttService extends Service {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // 只让本服务的重连线程在当前一轮后退出，不中断它，免得打断它正在做的断开与重连
+        mReconnectRunning = false;
         if (mRxManager != null) {
             mRxManager.clear();
         }
