@@ -84,7 +84,11 @@ public class AddressMultiSelectorDialog extends Dialog {
         countyIndex = position;
         countyAdapter.notifyDataSetChanged();
         streetAdapter.setList(null);
-        addressProvider.provideStreetsWith(counties.get(position).id, streetAdapter::setList);
+        addressProvider.provideStreetsWith(counties.get(position).id, data -> {
+            if (countyIndex == position) {
+                streetAdapter.setList(data);
+            }
+        });
     }
 
     private void toggleStreet(int position) {
