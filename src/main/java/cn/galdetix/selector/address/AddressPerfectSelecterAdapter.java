@@ -33,7 +33,7 @@ public class AddressPerfectSelecterAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private OnCityClickListener onCityClickListener;
     /**
-     * Letter of the row bound most recently. It carries over between getView calls.
+     * Letter of the previous list entry, read again for each row that getView binds.
      */
     private String previousFirstLetter = "";
 
@@ -117,8 +117,9 @@ public class AddressPerfectSelecterAdapter extends BaseAdapter {
                 if (positionAddr > 0) {
                     // Assumes name is non-empty, since substring(0, 1) throws on "".
                     thisFirstLetter = mFLU.getFirstLetter(name.substring(0, 1));
-                    // The letter is shown only when it differs from the last bound row. Example:
-                    // rows A, A, B show "A", "", "B" when bound top to bottom.
+                    previousFirstLetter = mFLU.getFirstLetter(mList.get(position - 1).name.substring(0, 1));
+                    // The letter is shown only when it differs from the previous list entry. Example:
+                    // rows A, A, B show "A", "", "B" in any binding order.
                     if (TextUtils.equals(previousFirstLetter, thisFirstLetter)) {
                         previousFirstLetter = thisFirstLetter;
                         thisFirstLetter = "";
