@@ -53,6 +53,8 @@ public class AddressPerfectSelector {
     private int countyIndex = -1;
     private int streetIndex = -1;
     private int tabIndex = 0;//0province, 1city, 2county, 3street.
+    // Bumped on every city, county or street request; a reply carrying an older value is dropped.
+    private int requestSerial = 0;
 
     /**
      * Provider callbacks may arrive on any thread. They are posted here so lists and views change
@@ -61,6 +63,7 @@ public class AddressPerfectSelector {
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            if (msg.what != 0 && msg.arg1 != requestSerial) return true;
             switch (msg.what) {
                 case 0:
                     provinces = (List<ItemModel>) msg.obj;
@@ -295,25 +298,28 @@ public class AddressPerfectSelector {
     }
 
     private void retrieveCitiesWith(String provinceId) {
+        final int serial = ++requestSerial;
         addressProvider.provideCitiesWith(provinceId, new AddressProvider.AddressReceiver<ItemModel>() {
             public void send(List<ItemModel> data) {
-                handler.sendMessage(Message.obtain(handler, 1, data));
+                handler.sendMessage(Message.obtain(handler, 1, serial, 0, data));
             }
         });
     }
 
     private void retrieveCountiesWith(String cityId) {
+        final int serial = ++requestSerial;
         addressProvider.provideCountiesWith(cityId, new AddressProvider.AddressReceiver<ItemModel>() {
             public void send(List<ItemModel> data) {
-                handler.sendMessage(Message.obtain(handler, 2, data));
+                handler.sendMessage(Message.obtain(handler, 2, serial, 0, data));
             }
         });
     }
 
     private void retrieveStreetsWith(String countyId) {
+        final int serial = ++requestSerial;
         addressProvider.provideStreetsWith(countyId, new AddressProvider.AddressReceiver<ItemModel>() {
             public void send(List<ItemModel> data) {
-                handler.sendMessage(Message.obtain(handler, 3, data));
+                handler.sendMessage(Message.obtain(handler, 3, serial, 0, data));
             }
         });
     }
