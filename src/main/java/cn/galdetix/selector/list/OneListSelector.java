@@ -196,6 +196,8 @@ public class OneListSelector {
 
         public void setList(List<ItemModel>  oneList) {
             mList = oneList;
+            mIndex = -1;
+            notifyDataSetChanged();
         }
 
         public List<ItemModel> getList() {
