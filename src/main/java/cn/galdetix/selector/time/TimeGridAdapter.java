@@ -96,8 +96,10 @@ public class TimeGridAdapter extends BaseAdapter {
     public void Refresh(int selectYear, int selectMonth, int selectDay, List<IsDateTimeBean> condition) {
         // Any earlier selection is cleared on every refresh.
         checkItemPosition = -1;
-        // Allow flags are reset only when an entry matches the date; otherwise they keep their
-        // values from the previous refresh.
+        // Allow flags are reset on every refresh; only a matching entry can set them again.
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).allow = false;
+        }
         if (condition != null) {
             for (int k = 0; k < condition.size(); k++) {
                 // Same zero-padded yyyy-MM-dd key as the day grid, compared to isdate.
