@@ -18,8 +18,7 @@ public class DeviceHistoryAdapter extends BaseQuickAdapter<DeviceHistoryStatus.C
 
     private String mDate = null;
     /**
-     * Counts first-time binds, so it equals an item's index only while rows are first bound in
-     * list order from the top.
+     * Index in the data of the item currently being bound for the first time.
      */
     private int postion = -1;
     SubListModel.DataBean subDevice;
@@ -31,7 +30,8 @@ public class DeviceHistoryAdapter extends BaseQuickAdapter<DeviceHistoryStatus.C
     @Override
     protected void convert(BaseViewHolder helper, DeviceHistoryStatus.Config item) {
         if (!item.isProcessed()){
-            postion++;
+            postion = helper.getLayoutPosition() - getHeaderLayoutCount();
+            mDate = postion > 0 ? getData().get(postion - 1).getExec_time().split(" ")[0] : null;
             //取出时间：
             item.setProcessed(true);
             // Part 0 is the date and part 1 the time; further parts are ignored.
