@@ -175,13 +175,20 @@ public class AddDeviceActivity extends BaseActivity {
     }
 
     /**
-     * home_id is always taken from the first gateway's residence, whichever gateway was picked, so
-     * that entry must have a residence.
+     * home_id is taken from the residence of the gateway whose fid matches, falling back to the
+     * first gateway, so that entry must have a residence.
      */
     private void startDeviceNetInActivity(String host_id, String fid) {
+        SubListModel.DataBean host = mainDevices.get(0);
+        for (SubListModel.DataBean d : mainDevices) {
+            if (fid != null && fid.equals(d.getFid())) {
+                host = d;
+                break;
+            }
+        }
         Intent intent = new Intent(this, DeviceNetInActivity.class);
         intent.putExtra("host_id", host_id);
-        intent.putExtra("home_id", mainDevices.get(0).getResidence().getFid());
+        intent.putExtra("home_id", host.getResidence().getFid());
         intent.putExtra("host_fid", fid);
         intent.putExtra("subPosition", mSubPosition);
         intent.putExtra("subTypeList", (Serializable) subTypeList);
@@ -308,9 +315,10 @@ public class AddDeviceActivity extends BaseActivity {
         // The list may still be null here if the initial fetch has not returned.
         if (mainDevices == null) mainDevices = new ArrayList<>();
         // A gateway whose residence has a fid is appended directly. Otherwise the gateway list is
-        // fetched again, and the event's own bean is appended, not the fetched list, only when the
-        // server returns at least one gateway. Exceptions in that step are ignored.
-        if (event.getMainData() != null && !TextUtils.isEmpty(event.getMainData().getResidence().getFid())) {
+        // fetched again and replaces mainDevices when the server returns at least one gateway.
+        // Exceptions in that step are ignored.
+        if (event.getMainData() != null && event.getMainData().getResidence() != null
+                && !TextUtils.isEmpty(event.getMainData().getResidence().getFid())) {
             mainDevices.add(event.getMainData());
         } else {
             ServiceApi.mainList(SubListModel.class, null)
@@ -321,7 +329,7 @@ public class AddDeviceActivity extends BaseActivity {
                             super.onNext(mainListModel);
                             try {
                                 if (!mainListModel.getData().isEmpty())
-                                    mainDevices.add(event.getMainData());
+                                    mainDevices = mainListModel.getData();
                             } catch (Exception e) {
                             }
                         }
