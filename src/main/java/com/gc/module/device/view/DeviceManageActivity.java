@@ -64,6 +64,10 @@ public class DeviceManageActivity extends BaseActivity {
     int selectedMainPosition = 0, selectedSubPosition = 0;
     SubListModel.DataBean mainDevice;
     /**
+     * Main and sub device captured when the sub delete dialog is confirmed.
+     */
+    SubListModel.DataBean deleteMainDevice, deleteSubDevice;
+    /**
      * Empty means no pending MQTT action. "deleteSub" is set by the sub delete dialog and read
      * when the host login reply arrives.
      */
@@ -164,7 +168,9 @@ public class DeviceManageActivity extends BaseActivity {
                                 // ("1002" in onEvent) subscribes and then calls deviceDelete. Set
                                 // the flag before hostDoLogin so the reply always sees it.
                                 mqttAction = "deleteSub";
-                                Basic.getInstance().hostDoLogin(Config.getHostId(deviceManageTotalAdapter.getData().get(selectedMainPosition).getNo()));
+                                deleteMainDevice = deviceManageTotalAdapter.getData().get(selectedMainPosition);
+                                deleteSubDevice = deviceManageSubAdapter.getData().get(selectedSubPosition);
+                                Basic.getInstance().hostDoLogin(Config.getHostId(deleteMainDevice.getNo()));
                                 dialog.dismiss();
                             }
                         }))
@@ -232,7 +238,7 @@ public class DeviceManageActivity extends BaseActivity {
 
     /**
      * Shows the first main device in the header and loads its sub devices. selectedMainPosition is
-     * not changed here. The empty branch is reached from mainDeviceDeleteTest after the last main
+     * reset to 0 here. The empty branch is reached from mainDeviceDeleteTest after the last main
      * device is removed. Any exception is swallowed.
      */
     private void refreshLeftUI() {
@@ -245,6 +251,7 @@ public class DeviceManageActivity extends BaseActivity {
                 tv_device_name.setText("");
                 tv_device_detail.setText("");
             } else {
+                selectedMainPosition = 0;
                 mainDevice = deviceManageTotalAdapter.getData().get(0);
                 Glide.with(iv_device_icon).load(mainDevice.getIcon()).into(iv_device_icon);
                 tv_device_name.setText(mainDevice.getName());
@@ -313,15 +320,15 @@ public class DeviceManageActivity extends BaseActivity {
                     HostLogin hostLogin = (HostLogin) event.getData(HostLogin.class);
                     ContantMqtt.session_id_host = hostLogin.getSession_id();
                     // The subscribe call and the deviceDelete that follows run on this background
-                    // thread. The delete goes out only if subscribe returns true. It reads
-                    // selectedMainPosition and selectedSubPosition when it runs, not when the
-                    // dialog was confirmed.
+                    // thread. The delete goes out only if subscribe returns true. It uses the
+                    // devices captured when the dialog was confirmed.
+                    SubListModel.DataBean deleteMain = deleteMainDevice, deleteSub = deleteSubDevice;
                     new Thread(() -> {
                         boolean isSubcribe = MqttManager.getInstance().subscribe(new String[]{ContantMqtt.session_id_host, hostLogin.getHost_id() + "mqtt"});
                         if (isSubcribe) {
                             if (TextUtils.equals(mqttAction, "deleteSub")) {
-                                Device.getInstance().deviceDelete(Config.getHostId(deviceManageTotalAdapter.getData().get(selectedMainPosition).getNo()),
-                                        deviceManageSubAdapter.getData().get(selectedSubPosition).getDeviceId());
+                                Device.getInstance().deviceDelete(Config.getHostId(deleteMain.getNo()),
+                                        deleteSub.getDeviceId());
                             } else if (TextUtils.equals(mqttAction, "deleteMain")) {
 
                             }
@@ -353,11 +360,11 @@ public class DeviceManageActivity extends BaseActivity {
             case "1017":
                 if (event.getSucceed(errcode)) {
                     // After the 100 ms delay, the item at selectedMainPosition is removed. The
-                    // header and sub list are not refreshed here.
+                    // header and sub list are then refreshed.
                     getWindow().getDecorView().postDelayed(() -> {
-                        // selectedMainPosition is still the old index after the removal, and it is
-                        // not reset.
+                        // refreshLeftUI resets selectedMainPosition after the removal.
                         deviceManageTotalAdapter.remove(selectedMainPosition);
+                        refreshLeftUI();
                         ToastUtils.showToast(getApplication(), "转让成功！");
                     }, 100);
                 }
