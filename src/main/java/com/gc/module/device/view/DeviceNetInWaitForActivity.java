@@ -2,6 +2,8 @@ package com.gc.module.device.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -186,6 +188,8 @@ public class DeviceNetInWaitForActivity extends BaseActivity {
     //是否是在后台.
     boolean isPause = false;
 
+    private final Handler delayHandler = new Handler(Looper.getMainLooper());
+
     //获取Mqtt推送的消息
     @Subscribe
     public void onEvent(EventMqttVensi eventMqttVensi) {
@@ -230,7 +234,7 @@ public class DeviceNetInWaitForActivity extends BaseActivity {
                 switch (opcmd) {
                     case "01001":
                         //[添加设备]网关推送添加广播,开始扫描
-                        getWindow().getDecorView().postDelayed(() -> {
+                        delayHandler.postDelayed(() -> {
                             addStatus = "start";
                             loading_tips.setText("网关正在扫描设备，请耐心等待...");
                             loading_progress.setVisibility(View.VISIBLE);
@@ -246,7 +250,7 @@ public class DeviceNetInWaitForActivity extends BaseActivity {
                 switch (opcmd1) {
                     case "01002":
                         //扫描已停止,3秒后刷新新添加的设备列表
-                        getWindow().getDecorView().postDelayed(() -> {
+                        delayHandler.postDelayed(() -> {
                             addStatus = "stop";
                             loading_tips.setText("");
                             loading_progress.setVisibility(View.INVISIBLE);
@@ -263,7 +267,7 @@ public class DeviceNetInWaitForActivity extends BaseActivity {
                         }
                         // Each 01009 event schedules its own fetch 8000 ms later, so several
                         // reports cause several fetches.
-                        getWindow().getDecorView().postDelayed(() -> getSubDevicesNewAdd(host_fid), 1000 * 8);
+                        delayHandler.postDelayed(() -> getSubDevicesNewAdd(host_fid), 1000 * 8);
                         break;
                     default:
                         break;
@@ -295,6 +299,7 @@ public class DeviceNetInWaitForActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        delayHandler.removeCallbacksAndMessages(null);
     }
 
 }
