@@ -33,7 +33,8 @@ public class ModefyDeviceNameActivity extends BaseActivity {
     String name;
     String device_id, host_id;
     /**
-     * Set in onPause and cleared in onResume. onEvent drops every MQTT event while this is true.
+     * Set in onPause and cleared in onResume. onEvent drops MQTT events while this is true, unless
+     * a rename is still waiting for its reply.
      */
     boolean isPause = false;
     String changeName;
@@ -91,7 +92,7 @@ public class ModefyDeviceNameActivity extends BaseActivity {
 
     @Subscribe
     public void onEvent(EventMqttVensi eventMqttVensi) {
-        if (!isPause) {
+        if (!isPause || loading.getVisibility() == View.VISIBLE) {
             switch (eventMqttVensi.getCmd()) {
                 // Only cmd "2003" with opcmd "10026" or "10017" is handled. A reply with
                 // getSucceed() false leaves loading up until the 10 s timeout.
