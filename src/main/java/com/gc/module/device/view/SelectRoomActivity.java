@@ -35,8 +35,7 @@ public class SelectRoomActivity extends BaseActivity {
     String home_id;
     SubListModel.DataBean subDevice;
     /**
-     * Index into the adapter data of the room that was tapped last. onSave and its response both
-     * read it.
+     * Index into the adapter data of the room that was tapped last. onSave reads it.
      */
     int selectedPosition = 0;
 
@@ -127,6 +126,7 @@ public class SelectRoomActivity extends BaseActivity {
         params.put("device", device);
         // The order sequence is always sent as "0".
         params.put("orderseq", "0");
+        final RoomListModel.DataBean room = mAdapter.getData().get(selectedPosition);
 
         ServiceApi.saveRoom(BaseModel.class, params)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -136,11 +136,11 @@ public class SelectRoomActivity extends BaseActivity {
                         super.onNext(baseModel);
                         // The local models change only after the server accepts the save. The
                         // updated room then goes back with result code 200.
-                        subDevice.setHouse(mAdapter.getData().get(selectedPosition));
+                        subDevice.setHouse(room);
                         subDevice.setSaveToRoom(true);
-                        mAdapter.getData().get(selectedPosition).getDeviceList().add(subDevice);
+                        room.getDeviceList().add(subDevice);
                         Intent intent = new Intent();
-                        intent.putExtra("data", (Serializable) mAdapter.getData().get(selectedPosition));
+                        intent.putExtra("data", (Serializable) room);
                         setResult(200, intent);
                         finish();
                     }
