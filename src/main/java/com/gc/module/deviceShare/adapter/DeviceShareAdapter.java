@@ -25,10 +25,12 @@ public class DeviceShareAdapter extends BaseQuickAdapter<DeviceApplyingModel.Dat
         ImageView ivIcon = helper.getView(R.id.iv_device_icon);
         Glide.with(ivIcon).load(item.getIcon()).into(ivIcon);
         helper.setText(R.id.tv_device_name, item.getDeviceInfo().getName());
-        // The details text is set only when a residence is present. A trailing space is appended
+        // The details text shows the residence when present and is cleared otherwise. A trailing space is appended
         // to its name.
         if (item.getDeviceInfo().getResidence() != null)
             helper.setText(R.id.tv_device_details, item.getDeviceInfo().getResidence().getName() + " ");
+        else
+            helper.setText(R.id.tv_device_details, "");
 
         // Status "0" marks a pending member. Any one of them is enough to set the flag.
         boolean hasRequest = false;
