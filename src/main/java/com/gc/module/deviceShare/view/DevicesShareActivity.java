@@ -46,6 +46,8 @@ public class DevicesShareActivity extends BaseActivity {
 
     int selectedPosition = 0;
 
+    private final Runnable mReloadRunnable = this::getDeviceApplyings;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -144,13 +146,14 @@ public class DevicesShareActivity extends BaseActivity {
     public void onAuthorizationEvent(EventAuthorization eventAuthorization) {
         // Waits 3 s before reloading the list. The event itself carries nothing that this code
         // uses.
-        getWindow().getDecorView().postDelayed(() -> getDeviceApplyings(), 3000);
+        getWindow().getDecorView().postDelayed(mReloadRunnable, 3000);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        getWindow().getDecorView().removeCallbacks(mReloadRunnable);
         // Disposes every subscription made by this screen, finished ones included.
         for (Disposable mDisposable : mDisposables) {
             mDisposable.dispose();
