@@ -89,9 +89,6 @@ public class DeviceManageActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101 && data != null) {
             getMainDevices();
-            // getMainDevices shows the loading view, and this line hides it again at once, so the
-            // reload runs with no loading view.
-            loading.setVisibility(View.GONE);
         } else if (requestCode == 102 && data != null) {
             String name = data.getStringExtra("name");
             RoomListModel.DataBean house = (RoomListModel.DataBean) data.getSerializableExtra("room");

@@ -330,7 +330,6 @@ public class SmartHomeActivity extends BaseActivity {
         if (requestCode == 101 && data != null) {
             // 从设备详情返回，刷新列表
             getUsualList();
-            loading.setVisibility(View.GONE);
         } else if (requestCode == 102 && data != null) {
             // Applies the returned name and room to the last tapped item, so selectedPosition must
             // still index the current list.
