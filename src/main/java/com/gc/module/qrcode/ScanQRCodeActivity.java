@@ -237,7 +237,7 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
     private void handleQRCode(String result) {
         ALog.e("result-->" + result);
         //返回的二维码的数据格式不对时，给提示框
-        if (result.length() != 18 || !TextUtils.equals(result.substring(0, 6), "#Host#")) {
+        if (!isInRequest && (result.length() != 18 || !TextUtils.equals(result.substring(0, 6), "#Host#"))) {
             isInRequest = true;
             new AlertDialog.Builder(this)
                     .setTitle("温馨提示")
@@ -253,6 +253,13 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
             // id.
             host_id = result.substring(6, result.length());
             mainSummary();
+        }
+    }
+
+    private void resetRequest() {
+        isInRequest = false;
+        if (!isAppHome) {
+            rl_loading_progress.setVisibility(View.GONE);
         }
     }
 
@@ -290,6 +297,12 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
                     residenceSelecting();
                 }
             }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                resetRequest();
+            }
         });
     }
 
@@ -312,6 +325,12 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
                                 rl_result.setVisibility(View.VISIBLE);
                             }
                         }, 10000);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        resetRequest();
                     }
                 });
     }
@@ -382,8 +401,10 @@ public class ScanQRCodeActivity extends BaseActivity implements QRCodeView.Deleg
                         getWindow().getDecorView().postDelayed(() -> showTipsDialog(finalTips), 100);
                         return;
                     }
-                    // Any other error code gives only a toast, and the activity stays open.
+                    // Any other error code gives a toast, and the activity stays open for another
+                    // scan. MQTT events arrive off the main thread, so the views are reset there.
                     ToastUtils.showToast(getWindow().getDecorView(), getApplication(), ErrorCode.getErrorCodeContent(errCode));
+                    getWindow().getDecorView().post(this::resetRequest);
                     break;
             }
         }
