@@ -7,6 +7,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -223,7 +224,9 @@ public class AddHomeActivity extends BaseActivity {
                             toolbar_title.setText("修改家庭");
                             tv_save.setText("保存");
                             view_select_room.setVisibility(View.VISIBLE);
-                            TranslateAnimation animation = new TranslateAnimation(-view_select_room.getWidth(), 0, 0, 0);
+                            TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, -1f, Animation.RELATIVE_TO_SELF, 0f,
+                                    Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0);
+                            animation.setDuration(250);
                             view_select_room.startAnimation(animation);
                         }else{
                             Intent intent=new Intent();
