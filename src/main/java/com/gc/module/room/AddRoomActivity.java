@@ -216,10 +216,16 @@ public class AddRoomActivity extends BaseActivity {
                         mBean.getDeviceList().get(selectedPosition).setHouse(room);
                     }
                 }else{
+                    SubListModel.DataBean moved = mAdapter.getData().get(selectedPosition);
                     mAdapter.remove(selectedPosition);
                     tv_device_tips.setText("房间设备（"+mAdapter.getData().size()+"个设备）");
-                    if(mBean!=null&&mBean.getDeviceList()!=null&&selectedPosition<mBean.getDeviceList().size()){
-                        mBean.getDeviceList().remove(selectedPosition);
+                    if(mBean!=null&&mBean.getDeviceList()!=null){
+                        for(int i=0;i<mBean.getDeviceList().size();i++){
+                            if(TextUtils.equals(mBean.getDeviceList().get(i).getFid(),moved.getFid())){
+                                mBean.getDeviceList().remove(i);
+                                break;
+                            }
+                        }
                     }
                 }
             }
