@@ -139,9 +139,12 @@ public class HomeManageentActivity extends BaseActivity {
             @Override
             public void onNext(BaseModel familyDataModel) {
                 super.onNext(familyDataModel);
-                // Removes by the stored index, so this assumes the list has not shifted between
-                // the confirm and the response.
-                mAdapter.remove(selectedPosition);
+                // Removes the deleted family by looking up its current index, since the stored
+                // index may have changed between the confirm and the response.
+                int index = mAdapter.getData().indexOf(item);
+                if (index != -1) {
+                    mAdapter.remove(index);
+                }
             }
         });
     }
