@@ -141,9 +141,13 @@ public class RoomListActivity extends BaseActivity {
             @Override
             public void onNext(BaseModel dataModel) {
                 super.onNext(dataModel);
-                // Removes by the stored index, which assumes no other change has moved the rows
-                // since the tap.
-                mAdapter.remove(selectedPosition);
+                // Removes the row whose fid matches the deleted room, wherever it now sits.
+                for (int i = 0; i < mAdapter.getData().size(); i++) {
+                    if (TextUtils.equals(mAdapter.getData().get(i).getFid(), dataBean.getFid())) {
+                        mAdapter.remove(i);
+                        break;
+                    }
+                }
             }
         });
     }
