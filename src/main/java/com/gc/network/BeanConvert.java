@@ -50,14 +50,17 @@ public class BeanConvert<T> implements Converter<T> {
         T data = null;
         Gson gson = new Gson();
         JsonReader jsonReader = new JsonReader(body.charStream());
-        // Only one constructor sets a field, so only one of these two parses runs.
-        if (type != null) data = gson.fromJson(jsonReader, type);
-        if (clazz != null) data = gson.fromJson(jsonReader, clazz);
-        // Closed after parsing because the reader streams directly from the body.
-        response.close();
+        try {
+            // Only one constructor sets a field, so only one of these two parses runs.
+            if (type != null) data = gson.fromJson(jsonReader, type);
+            if (clazz != null) data = gson.fromJson(jsonReader, clazz);
+        } finally {
+            // Closed after parsing because the reader streams directly from the body.
+            response.close();
+        }
         BaseModel baseModel = (BaseModel) data;
         // When the "other" block is absent, the data is returned without any status check.
-        if (baseModel.getOther() != null && baseModel.getOther().getCode() != 200) {
+        if (baseModel != null && baseModel.getOther() != null && baseModel.getOther().getCode() != 200) {
             // Codes 123 and 401 end the session: show login, clear the stored user, then broadcast
             // logout. They still throw below.
             if (baseModel.getOther().getCode() == 123 || baseModel.getOther().getCode() == 401) {
