@@ -51,7 +51,7 @@ public class Config {
     }
 
     public static String getValueFromJsonObj(JsonObject jsonObject, String key) {
-        if (jsonObject.has(key)) {
+        if (jsonObject.has(key) && !jsonObject.get(key).isJsonNull()) {
             return jsonObject.get(key).getAsString();
         }
         return "";
