@@ -133,12 +133,18 @@ public final class ZHYJCallInfo implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        // Only deviceSN, time, messageType and callID are written; roomNum through unitType come
-        // back null after a parcel round trip.
+        // All fields are written, deviceSN through unitType.
         parcel.writeString(deviceSN);
         parcel.writeString(time);
         parcel.writeString(messageType);
         parcel.writeString(callID);
+        parcel.writeString(roomNum);
+        parcel.writeString(periodNumber);
+        parcel.writeString(buildingNumber);
+        parcel.writeString(unitNumber);
+        parcel.writeString(floorNumber);
+        parcel.writeString(devIndex);
+        parcel.writeString(unitType);
     }
 
     public ZHYJCallInfo() {
@@ -152,6 +158,13 @@ public final class ZHYJCallInfo implements Parcelable {
         time = parcel.readString();
         messageType = parcel.readString();
         callID = parcel.readString();
+        roomNum = parcel.readString();
+        periodNumber = parcel.readString();
+        buildingNumber = parcel.readString();
+        unitNumber = parcel.readString();
+        floorNumber = parcel.readString();
+        devIndex = parcel.readString();
+        unitType = parcel.readString();
     }
 
     public static final Creator<ZHYJCallInfo> CREATOR = new Creator<ZHYJCallInfo>() {
