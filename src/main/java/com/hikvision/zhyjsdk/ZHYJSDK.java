@@ -104,8 +104,10 @@ public class ZHYJSDK {
             String tokenType = object.get("token_type").getAsString();
             String token = object.get("access_token").getAsString();
             mAuthorization = tokenType + " " + token;
-        } catch (JsonSyntaxException e) {
+        } catch (RuntimeException e) {
             Toast.makeText(applicationContext, "获取认证信息失败", Toast.LENGTH_LONG).show();
+            if (callback != null)
+                callback.onFaile(-1, e);
             return;
         }
         HttpBussiness.setAuthorization(mAuthorization);
@@ -126,20 +128,24 @@ public class ZHYJSDK {
 
     private void parseAppkeyAndAccessToken(String response, GetEZConfigCallback
             callback) {
+        String appKey;
+        String accessToken;
         try {
             JsonParser parser = new JsonParser();
             JsonElement element = parser.parse(response);
             JsonObject object = element.getAsJsonObject();
             JsonObject dataObject = object.getAsJsonObject("data");
-            String appKey = dataObject.get("appKey").getAsString();
+            appKey = dataObject.get("appKey").getAsString();
             LogUtils.deBug(appKey);
-            String accessToken = dataObject.get("token").getAsString();
-            if (callback != null) {
-                callback.onSuccess(appKey, accessToken);
-            }
-        } catch (JsonSyntaxException e) {
+            accessToken = dataObject.get("token").getAsString();
+        } catch (RuntimeException e) {
             Toast.makeText(applicationContext, "萤石账户信息错误", Toast.LENGTH_LONG).show();
-            callback.onFaile(-1, e.getCause());
+            if (callback != null)
+                callback.onFaile(-1, e);
+            return;
+        }
+        if (callback != null) {
+            callback.onSuccess(appKey, accessToken);
         }
     }
 
@@ -273,10 +279,13 @@ public class ZHYJSDK {
                             } catch (JSONException e) {
                                 sendDeviceCmdCallBack.onFailure(4);
                                 e.printStackTrace();
+                                return;
                             }
                             LogUtils.deBug("code:" + code + "\nmsg:" + msg + "\ncallStatus:" + callStatus);
                             if (success) {
                                 sendDeviceCmdCallBack.onSuccess("");
+                            } else {
+                                sendDeviceCmdCallBack.onFailure(toCode(code));
                             }
                         }
 
@@ -312,14 +321,17 @@ public class ZHYJSDK {
                         LogUtils.deBug("RealPlayer Handler:" + mHandler);
                         if (!mEZPlayer.setHandler(mHandler)) {
                             EZOpenSDK.getInstance().releasePlayer(mEZPlayer);
+                            mEZPlayer = null;
                             return isSuccess;
                         }
                         if (!mEZPlayer.setSurfaceHold(holder)) {
                             EZOpenSDK.getInstance().releasePlayer(mEZPlayer);
+                            mEZPlayer = null;
                             return isSuccess;
                         }
                         if (!mEZPlayer.startRealPlay()) {
                             EZOpenSDK.getInstance().releasePlayer(mEZPlayer);
+                            mEZPlayer = null;
                             return isSuccess;
                         }
                         isSuccess = true;
@@ -369,10 +381,12 @@ public class ZHYJSDK {
                         LogUtils.deBug("VoicePlayer Handler:" + mHandler);
                         if (!mEZVoicePlayer.setHandler(mHandler)) {
                             EZOpenSDK.getInstance().releasePlayer(mEZVoicePlayer);
+                            mEZVoicePlayer = null;
                             return isSuccess;
                         }
                         if (!mEZVoicePlayer.startVoiceTalk()) {
                             EZOpenSDK.getInstance().releasePlayer(mEZVoicePlayer);
+                            mEZVoicePlayer = null;
                             return isSuccess;
                         }
                         isSuccess = true;
@@ -442,7 +456,8 @@ public class ZHYJSDK {
 
                     @Override
                     public void onFailure(int code) {
-                        hangUpCallBack.onFailure(code);
+                        if (hangUpCallBack != null)
+                            hangUpCallBack.onFailure(code);
                     }
                 });
             }
@@ -490,10 +505,13 @@ public class ZHYJSDK {
                     } catch (JSONException e) {
                         opendoorCallBack.onFailure(4);
                         e.printStackTrace();
+                        return;
                     }
                     LogUtils.deBug("code:" + code + "\nmsg:" + msg + "\n");
                     if (success) {
                         opendoorCallBack.onSuccess("开门成功");
+                    } else {
+                        opendoorCallBack.onFailure(toCode(code));
                     }
                 }
 
@@ -523,10 +541,13 @@ public class ZHYJSDK {
                 } catch (JSONException e) {
                     remoteUnlockCallBack.onFailure(4);
                     e.printStackTrace();
+                    return;
                 }
                 LogUtils.deBug("code:" + code + "\nmsg:" + msg + "\n");
                 if (success) {
                     remoteUnlockCallBack.onSuccess("开门成功");
+                } else {
+                    remoteUnlockCallBack.onFailure(toCode(code));
                 }
             }
 
@@ -555,11 +576,15 @@ public class ZHYJSDK {
                     success = data.getBoolean("success");
                     callStatus = dataObject.getString("callStatus");
                 } catch (JSONException e) {
-                    getStatusCallBack.onFailure(4);
+                    getCallStatusAgain = false;
+                    if (getStatusCallBack != null)
+                        getStatusCallBack.onFailure(4);
                     e.printStackTrace();
+                    return;
                 }
                 LogUtils.deBug("code:" + code + "\nmsg:" + msg + "\ncallStatus:" + callStatus);
                 if (success) {
+                    getCallStatusAgain = false;
                     // destroySDK 后（通话界面已关闭）到达的结果不再回调，与下面的失败分支一样
                     if (getStatusCallBack != null)
                         getStatusCallBack.onSuccess(callStatus);
@@ -568,8 +593,9 @@ public class ZHYJSDK {
                         getCallStatusFromNet(statusCallback);
                         getCallStatusAgain = true;
                     } else {
+                        getCallStatusAgain = false;
                         if (getStatusCallBack != null)
-                            getStatusCallBack.onFailure(Integer.valueOf(code));
+                            getStatusCallBack.onFailure(toCode(code));
                     }
                 }
 
@@ -582,11 +608,20 @@ public class ZHYJSDK {
                     getCallStatusFromNet(statusCallback);
                     getCallStatusAgain = true;
                 } else {
+                    getCallStatusAgain = false;
                     if (getStatusCallBack != null)
                         statusCallback.onFailure(0);
                 }
             }
         });
+    }
+
+    private static int toCode(String code) {
+        try {
+            return Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            return 4;
+        }
     }
 
     /**
