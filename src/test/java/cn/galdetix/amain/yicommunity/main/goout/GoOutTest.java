@@ -98,6 +98,39 @@ public class GoOutTest {
     }
 
     @Test
+    public void threePickedPhotosCanStillBeChanged() {
+        MainActivity host = main();
+        grid(host, "外出申请");
+        GoOutListFragment list = topIs(host, GoOutListFragment.class);
+        RecyclerView rv = view(list, R.id.recyclerView);
+        until("the requests", () -> rv.getAdapter().getItemCount() == 2);
+        click(list, R.id.toolbar_menu);
+        GoOutAddFragment add = topIs(host, GoOutAddFragment.class);
+        until("the house list", () -> dialog().getListView() != null);
+        choose(0);
+        type(add, R.id.et_des, "探亲");
+        putPicture("a.jpg");
+        putPicture("b.jpg");
+        putPicture("c.jpg");
+        RecyclerView photos = view(add, R.id.recyclerView);
+        rows(photos);
+        photos.getChildAt(0).findViewById(R.id.iv_img).performClick();
+        answer(host, BoxingActivity.class, picker -> pickImages(picker, 3));
+
+        // the full selection reopens the picker, where one photo is unticked
+        rows(photos);
+        photos.getChildAt(0).findViewById(R.id.iv_img).performClick();
+        answer(host, BoxingActivity.class, picker -> pickImages(picker, 1));
+        click(add, R.id.btn_submit);
+        confirm();
+
+        topIs(host, GoOutListFragment.class);
+        until("the new request", () -> rv.getAdapter().getItemCount() == 3);
+        JsonArray applies = StandInServer.state().list("goOutApplies");
+        assertEquals(2, applies.get(applies.size() - 1).getAsJsonObject().getAsJsonArray("attachments").size());
+    }
+
+    @Test
     public void aDeletionIsConfirmedAndRemovesTheRequest() {
         MainActivity host = main();
         grid(host, "外出申请");
