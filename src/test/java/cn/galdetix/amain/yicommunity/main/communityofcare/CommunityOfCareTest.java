@@ -24,7 +24,10 @@ import cn.galdetix.amain.yicommunity.main.communityofcare.view.VotingDetailFragm
 import cn.galdetix.amain.yicommunity.main.propery.PropertyActivity;
 
 import com.bilibili.boxing_impl.ui.BoxingActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.util.List;
 
@@ -159,6 +162,32 @@ public class CommunityOfCareTest {
         RecyclerView elected = view(election, R.id.recycler_view);
         until("the election result", () -> elected.getAdapter().getItemCount() == 2);
         assertEquals("[王芳, 刘洋]", rows(elected).toString());
+    }
+
+    @Test
+    public void aChoiceMadeBeforeARefreshIsNotCounted() {
+        PropertyActivity activity = open(4);
+        careList(activity).getChildAt(2).performClick();
+        VotingDetailFragment vote = topIs(activity, VotingDetailFragment.class);
+        RecyclerView candidates = view(vote, R.id.recyclerView);
+        PtrFrameLayout ptr = view(vote, R.id.ptrFrameLayout);
+        until("the candidates", () -> candidates.getAdapter().getItemCount() == 4);
+        settled(ptr);
+        rows(candidates);
+        candidates.getChildAt(3).findViewById(R.id.cv_vote_item).performClick(); // 刘洋
+
+        // a refresh shows nobody chosen; the user then chooses another candidate
+        ptr.autoRefresh();
+        settled(ptr);
+        assertFalse(rows(candidates).get(3).contains("2票"));
+        candidates.getChildAt(2).findViewById(R.id.cv_vote_item).performClick();
+        click(vote, R.id.tv_voting);
+        confirm();
+        closeResult("投票成功");
+
+        JsonArray counts = StandInServer.state().list("careItems").get(2).getAsJsonObject().getAsJsonArray("candidates");
+        assertEquals(2, counts.get(1).getAsJsonObject().get("count").getAsInt());
+        assertEquals(1, counts.get(2).getAsJsonObject().get("count").getAsInt());
     }
 
     @Test
