@@ -225,6 +225,19 @@ public class PaymentTest {
         assertEquals(0, ((RecyclerView) view(cashier, R.id.recyclerView)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void withNoPayMethodListedPayingLeavesTheCashierOpen() {
+        open("C1001", 0, 3);
+        UserHelper.setCommunity("C1001", "和园小区", 0, "hik_vision", "hz/nowhere", "杭州市");
+        tick(0);
+        click(bills, R.id.bt_submit);
+        PaySelectFragment cashier = topIs(host, PaySelectFragment.class);
+        until("no method", () -> "暂无支付方式！".equals(ShadowToast.getTextOfLatestToast()));
+        click(cashier, R.id.bt_submit);
+        assertTrue(top(host) instanceof PaySelectFragment);
+        assertEquals(0, StandInServer.state().list("payOrders").size());
+    }
+
     // ---- helpers ----
 
     /** Puts another app on the device: an activity of that package answering the intent. */
