@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -28,8 +29,10 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -130,6 +133,31 @@ public class PropertyActivityTest {
         assertEquals("电路", filed.get("repairTypeName").getAsString());
         assertEquals("和园小区1幢1单元101", filed.get("addressName").getAsString());
         assertEquals(1, filed.get("state").getAsInt());
+    }
+
+    @Test
+    public void aPrivateRepairFormIsStillAPrivateOneAfterARotation() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PropertyActivity.class).putExtra("from_to", 0);
+        ActivityController<PropertyActivity> controller = Robolectric.buildActivity(PropertyActivity.class, intent).setup();
+        idle();
+        ComplainListFragment list = topIs(controller.get(), ComplainListFragment.class);
+        until("the repair list", () -> ((RecyclerView) view(list, R.id.recyclerView)).getAdapter().getItemCount() == 1);
+        click(list, R.id.toolbar_menu);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((LinearLayout) menu.getContentView()).getChildAt(1).performClick(); // 私人报修
+        topIs(controller.get(), RepairAddFragment.class);
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.recreate();
+        idle();
+        RepairAddFragment add = topIs(controller.get(), RepairAddFragment.class);
+        assertEquals(android.view.View.VISIBLE, view(add, R.id.rl_house_name).getVisibility());
+        // the list below is built anew too, and loads again once its refresh starts
+        ComplainListFragment again = (ComplainListFragment) controller.get().getSupportFragmentManager().findFragmentByTag(ComplainListFragment.class.getName());
+        until("the repair list again", () -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return ((RecyclerView) view(again, R.id.recyclerView)).getAdapter().getItemCount() > 0;
+        });
     }
 
     @Test
