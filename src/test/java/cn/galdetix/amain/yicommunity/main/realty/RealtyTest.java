@@ -406,6 +406,16 @@ public class RealtyTest {
         assertEquals(0, StandInServer.state().list("realtyEntrusts").size());
     }
 
+    /** Left at once, before its rows are refreshed and its map moved: the page goes quietly. */
+    @Test
+    public void thePageLeftAtOnceGoesQuietly() {
+        topIs(host, RealtyServicesFragment.class);
+        host.onBackPressed();
+        idle();
+        later(600);
+        assertFalse(top(host) instanceof RealtyServicesFragment);
+    }
+
     @Test
     public void theCityPickerReturnsTheTappedCity() {
         RealtyServicesFragment home = topIs(host, RealtyServicesFragment.class);
