@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.StandInServer;
 
@@ -51,6 +52,7 @@ import standin.server.StandInServer;
 public class ShopTest {
     private int cartRefreshes;
     private GoodsHomeActivity shop;
+    private ActivityController<GoodsHomeActivity> shopScreen;
 
     @Before
     public void setUp() {
@@ -81,7 +83,8 @@ public class ShopTest {
     private HomeFragment open(String shopName) {
         grid(main(), shopName);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        shop = Robolectric.buildActivity(GoodsHomeActivity.class, intent).setup().get();
+        shopScreen = Robolectric.buildActivity(GoodsHomeActivity.class, intent).setup();
+        shop = shopScreen.get();
         return topIs(shop, HomeFragment.class);
     }
 
@@ -152,6 +155,17 @@ public class ShopTest {
             assertFalse(rows(products).toString(), rows(products).contains("室内摄像头|¥199.00"));
         }
         assertEquals("[智能吸顶灯|¥399.00]", rows(listed(menu, R.id.rv_products_goods, 1)).toString());
+    }
+
+    /** The phone turned on a product: the screen, built anew as Android builds it, shows the same product. */
+    @Test
+    public void aProductStaysWhenThePhoneIsTurned() {
+        tapRow(listed(open("智能设备商城"), R.id.recyclerView, 4), 0);
+        until("the product", () -> ((TextView) view(topIs(shop, ProductFragment.class), R.id.tv_name_goods_detail)).length() > 0);
+        shop = shopScreen.recreate().get();
+        TextView name = view(topIs(shop, ProductFragment.class), R.id.tv_name_goods_detail);
+        until("the product again", () -> name.length() > 0);
+        assertEquals("指纹密码锁", name.getText().toString());
     }
 
     @Test
