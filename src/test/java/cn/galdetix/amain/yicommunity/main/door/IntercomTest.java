@@ -150,6 +150,16 @@ public class IntercomTest {
         assertTrue(record, record.startsWith("1幢1单元门|户主开锁|20"));
     }
 
+    /** A pushed call from 北大门 (D1002) that the Hik cloud no longer has: answering it says it failed. */
+    @Test
+    public void answeringACallThatHasEndedSaysItFailed() {
+        HikCallActivity call = ring(push("request", "2024-05-01T08:30:00", 1, 1).replace("D1001", "D1002")).get();
+        tap(call, R.id.accept_call);
+        TextView callIn = call.findViewById(R.id.tv_call_in);
+        until("the failure", () -> "接听失败...".equals(callIn.getText().toString()));
+        assertEquals("接听失败：404", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void aCallWithAMissingFieldOrBadDataClosesWithItsReason() {
         HikCallActivity call = ring(push("request", "2024-05-01T08:30:00", 1, null)).get();
