@@ -391,6 +391,24 @@ public class SmartHomeLinkTest {
         assertEquals("2个设备  和园小区1幢1单元101", text(manage, R.id.tv_device_detail));
     }
 
+    /** The gateway at the top is handed over: the next gateway takes its place there. */
+    @Test
+    public void aHandedOverGatewayLeavesTheTop() {
+        connected();
+        SmartHomeActivity home = smartHome();
+        tap(home, R.id.toolbar_menu);
+        SmartHomeSettingActivity settings = next(SmartHomeSettingActivity.class);
+        tap(settings, R.id.arl_device_manage);
+        DeviceManageActivity manage = next(DeviceManageActivity.class);
+        rowsOf(manage, R.id.rv_sub_device, r -> r.size() == 3);
+        manage.onClickDelete(null);
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_comfirm).performClick();
+        answered("the transfer", () -> "转让成功！".equals(ShadowToast.getTextOfLatestToast()));
+        View top = manage.findViewById(R.id.esml_main_device);
+        assertEquals("书房网关", ((TextView) top.findViewById(R.id.tv_device_name)).getText().toString());
+    }
+
     /** A shared gateway's members: the admin authorises the waiting one and removes another. */
     @Test
     public void authorisesAndRemovesMembers() {
