@@ -88,8 +88,8 @@ public class MenuDelegate {
         return menuHeightPercent;
     }
 
-    public void setMenuHeightPercent(float menuHeighPercent) {
-        this.menuHeightPercent = menuHeighPercent;
+    public void setMenuHeightPercent(float menuHeightPercent) {
+        this.menuHeightPercent = menuHeightPercent;
     }
 
     /**

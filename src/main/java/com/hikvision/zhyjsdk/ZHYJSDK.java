@@ -627,9 +627,9 @@ public class ZHYJSDK {
     /**
      * 本地协议处理
      */
-    public byte[] getProtocolData(@NonNull String messageType, @NonNull byte[] responce) {
+    public byte[] getProtocolData(@NonNull String messageType, @NonNull byte[] response) {
         byte[] salt = new byte[13];
-        System.arraycopy(responce, 0, salt, 0, 13);
+        System.arraycopy(response, 0, salt, 0, 13);
         byte[] seq = new byte[4];
         System.arraycopy(salt, 7, seq, 0, 4);
         LogUtils.deBug("randomNumber:" + ByteUtil.bytes2HexString(seq));

@@ -395,9 +395,9 @@ public class BaseRequestBean<BBPP extends BaseBusinessParamsBean> implements Ser
 
         //处理formData
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        List<FromDataBean> fromDats = getFromDataParams();
-        if (fromDats != null) {
-            for (FromDataBean body : fromDats) {
+        List<FromDataBean> fromDataList = getFromDataParams();
+        if (fromDataList != null) {
+            for (FromDataBean body : fromDataList) {
                 // Only the three type strings set by the FromDataBean constructors are handled.
                 // Any other value adds no part.
                 switch (body.type) {

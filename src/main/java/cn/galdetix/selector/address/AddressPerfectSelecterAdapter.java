@@ -141,10 +141,10 @@ public class AddressPerfectSelecterAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private void onCityItemClick(HotCityGridAdapter adater, AdapterView<?> parent, View view,
+    private void onCityItemClick(HotCityGridAdapter adapter, AdapterView<?> parent, View view,
                                  int position, long id) {
         if (null != onCityClickListener) {
-            onCityClickListener.onCityClick(adater.getItem(position).name);
+            onCityClickListener.onCityClick(adapter.getItem(position).name);
         }
     }
 

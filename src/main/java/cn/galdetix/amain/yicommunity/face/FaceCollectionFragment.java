@@ -79,7 +79,7 @@ public class FaceCollectionFragment extends BaseFragment<BasePresenter> implemen
     /**
      * 照片宽高
      */
-    public static final int PICTURE_WHIDTH = 720;//图片的宽
+    public static final int PICTURE_WIDTH = 720;//图片的宽
     /**
      * Not final: surfaceCreated overwrites it from the surface's aspect ratio.
      */
@@ -390,8 +390,8 @@ public class FaceCollectionFragment extends BaseFragment<BasePresenter> implemen
                 // Height is scaled from the view's aspect in integer math. Example: a 1080x1920
                 // surface gives 1920*720/1080 = 1280. A zero width throws and is handled as an
                 // open failure.
-                PICTURE_HEIGHT = surfaceView.getHeight() * PICTURE_WHIDTH / surfaceView.getWidth();
-                setCameraParams(PICTURE_WHIDTH, PICTURE_HEIGHT);
+                PICTURE_HEIGHT = surfaceView.getHeight() * PICTURE_WIDTH / surfaceView.getWidth();
+                setCameraParams(PICTURE_WIDTH, PICTURE_HEIGHT);
                 // openError gates startPreview in surfaceChanged. It stays true on any failure
                 // above.
                 openError = false;
@@ -1039,13 +1039,13 @@ public class FaceCollectionFragment extends BaseFragment<BasePresenter> implemen
     private ImageButton ib_face_collection_delete4;
     private ImageButton ib_face_collection_delete5;
 
-    private synchronized void bitmapShow(int positon) {
+    private synchronized void bitmapShow(int position) {
         Intent intent = new Intent(_mActivity, PreviewActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         bundle.putStringArrayList("picsList", list);
         intent.putExtra("pics", bundle);
-        intent.putExtra("position", positon);
+        intent.putExtra("position", position);
         _mActivity.startActivity(intent);
     }
 
@@ -1295,7 +1295,7 @@ public class FaceCollectionFragment extends BaseFragment<BasePresenter> implemen
     public class TimeTips {
         private int what;
         private Handler handler;
-        private boolean runing = false;
+        private boolean running = false;
 
         private TextView tv1;
         private TextView tv2;
@@ -1307,7 +1307,7 @@ public class FaceCollectionFragment extends BaseFragment<BasePresenter> implemen
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 1:
-                        if (runing) {
+                        if (running) {
                             textRun();  //Num & Time Tips 跳动显示提示数字
                         }
                         break;
@@ -1325,9 +1325,9 @@ public class FaceCollectionFragment extends BaseFragment<BasePresenter> implemen
 
         //执行， 设置count利用textStop结束时发送相机消息
         public void textRun(int count) {
-            if (!runing) {
+            if (!running) {
                 timeTipsHandler.removeMessages(1);
-                runing = true;
+                running = true;
                 tvFlag = true;
                 this.count = count;
                 tv2.setText("");
@@ -1342,9 +1342,9 @@ public class FaceCollectionFragment extends BaseFragment<BasePresenter> implemen
             if (count == 0) {
                 textStop();
                 handler.sendEmptyMessage(what);
-            } else if (runing) {
+            } else if (running) {
                 // A tick still queued after textStop is ignored, because the handler checks
-                // runing.
+                // running.
                 timeTipsHandler.sendEmptyMessageDelayed(1, 1000);
                 if (tvFlag) {
                     tvFlag = false;  //翻面
@@ -1363,7 +1363,7 @@ public class FaceCollectionFragment extends BaseFragment<BasePresenter> implemen
          * This does not remove the queued tick; textRun(int) clears it on the next start.
          */
         public void textStop() {
-            runing = false;
+            running = false;
             tv1.setVisibility(View.GONE);
             tv2.setVisibility(View.GONE);
         }

@@ -34,67 +34,67 @@ public class AddressManager {
 
     public static List<BaseModel> getProvinces(Context mContext) {
         District district = new Gson().fromJson(readAssetsTxt(mContext, ASSETS_NAME), District.class);
-        List<BaseModel> IDKBLists = getLowerDistricts(district);
-        return IDKBLists;
+        List<BaseModel> areas = getLowerDistricts(district);
+        return areas;
     }
 
-    public List<BaseModel> getCities(String ChilderCode) {
-        List<BaseModel> IDKBLists;
+    public List<BaseModel> getCities(String parentCode) {
+        List<BaseModel> areas;
         // Code "0" is the "whole area" placeholder. It yields an empty list and leaves the cached
         // province untouched.
-        if (TextUtils.equals(ChilderCode, "0")) {
-            IDKBLists = new ArrayList<>();
+        if (TextUtils.equals(parentCode, "0")) {
+            areas = new ArrayList<>();
         } else {
             // A code such as "11" opens "11.txt". This replaces provinceDistrict, so later
             // getCounties calls search this province.
-            provinceDistrict = new Gson().fromJson(readAssetsTxt(mContext, ChilderCode), District.class);
-            IDKBLists = getLowerDistricts(provinceDistrict);
+            provinceDistrict = new Gson().fromJson(readAssetsTxt(mContext, parentCode), District.class);
+            areas = getLowerDistricts(provinceDistrict);
             // Inserted after sorting, so the placeholder always stays first.
-            IDKBLists.add(0, new BaseModel("0", "全省"));
+            areas.add(0, new BaseModel("0", "全省"));
         }
-        return IDKBLists;
+        return areas;
     }
 
-    public List<BaseModel> getCounties(String ChilderCode) {
-        List<BaseModel> IDKBLists;
-        if (TextUtils.equals(ChilderCode, "0")) {
-            IDKBLists = new ArrayList<>();
+    public List<BaseModel> getCounties(String parentCode) {
+        List<BaseModel> areas;
+        if (TextUtils.equals(parentCode, "0")) {
+            areas = new ArrayList<>();
         } else {
             if (provinceDistrict != null && provinceDistrict.getDistricts() != null) {
                 for (District district : provinceDistrict.getDistricts()) {
                     // No match, or no province loaded yet, gives an empty list and leaves
                     // cityDistrict unchanged.
-                    if (TextUtils.equals(district.getAdcode(), ChilderCode)) {
+                    if (TextUtils.equals(district.getAdcode(), parentCode)) {
                         // Cached so getStreets can search this city's children.
                         cityDistrict = district;
-                        IDKBLists = getLowerDistricts(district);
-                        IDKBLists.add(0, new BaseModel("0", "全市"));
-                        return IDKBLists;
+                        areas = getLowerDistricts(district);
+                        areas.add(0, new BaseModel("0", "全市"));
+                        return areas;
                     }
                 }
             }
-            IDKBLists = new ArrayList<>();
+            areas = new ArrayList<>();
         }
-        return IDKBLists;
+        return areas;
     }
 
-    public List<BaseModel> getStreets(String ChilderCode) {
-        List<BaseModel> IDKBLists;
-        if (TextUtils.equals(ChilderCode, "0")) {
-            IDKBLists = new ArrayList<>();
+    public List<BaseModel> getStreets(String parentCode) {
+        List<BaseModel> areas;
+        if (TextUtils.equals(parentCode, "0")) {
+            areas = new ArrayList<>();
         } else {
             if (cityDistrict != null && cityDistrict.getDistricts() != null) {
                 for (District district : cityDistrict.getDistricts()) {
-                    if (TextUtils.equals(district.getAdcode(), ChilderCode)) {
-                        IDKBLists = getLowerDistricts(district);
-                        IDKBLists.add(0, new BaseModel("0", "全区"));
-                        return IDKBLists;
+                    if (TextUtils.equals(district.getAdcode(), parentCode)) {
+                        areas = getLowerDistricts(district);
+                        areas.add(0, new BaseModel("0", "全区"));
+                        return areas;
                     }
                 }
             }
-            IDKBLists = new ArrayList<>();
+            areas = new ArrayList<>();
         }
-        return IDKBLists;
+        return areas;
     }
 
     /**

@@ -20,7 +20,7 @@ public class DeviceHistoryAdapter extends BaseQuickAdapter<DeviceHistoryStatus.C
     /**
      * Index in the data of the item currently being bound for the first time.
      */
-    private int postion = -1;
+    private int position = -1;
     SubListModel.DataBean subDevice;
     public DeviceHistoryAdapter(SubListModel.DataBean subDevice) {
         super(R.layout.item_device_history_status);
@@ -30,8 +30,8 @@ public class DeviceHistoryAdapter extends BaseQuickAdapter<DeviceHistoryStatus.C
     @Override
     protected void convert(BaseViewHolder helper, DeviceHistoryStatus.Config item) {
         if (!item.isProcessed()){
-            postion = helper.getLayoutPosition() - getHeaderLayoutCount();
-            mDate = postion > 0 ? getData().get(postion - 1).getExec_time().split(" ")[0] : null;
+            position = helper.getLayoutPosition() - getHeaderLayoutCount();
+            mDate = position > 0 ? getData().get(position - 1).getExec_time().split(" ")[0] : null;
             //取出时间：
             item.setProcessed(true);
             // Part 0 is the date and part 1 the time; further parts are ignored.
@@ -45,7 +45,7 @@ public class DeviceHistoryAdapter extends BaseQuickAdapter<DeviceHistoryStatus.C
                         item.set_data(mDate);
                         // Counts the run of consecutive items from this one onward whose exec_time
                         // contains the date. Three in a row add 3 to _num.
-                        for (int n = postion; n < getData().size(); n++) {
+                        for (int n = position; n < getData().size(); n++) {
                             if (getData().get(n).getExec_time().contains(thisTime[0])){
                                 item.set_num(item.get_num()+1);
                             }else {

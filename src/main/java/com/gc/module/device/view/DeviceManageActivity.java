@@ -321,8 +321,8 @@ public class DeviceManageActivity extends BaseActivity {
                     // devices captured when the dialog was confirmed.
                     SubListModel.DataBean deleteMain = deleteMainDevice, deleteSub = deleteSubDevice;
                     new Thread(() -> {
-                        boolean isSubcribe = MqttManager.getInstance().subscribe(new String[]{ContantMqtt.session_id_host, hostLogin.getHost_id() + "mqtt"});
-                        if (isSubcribe) {
+                        boolean isSubscribed = MqttManager.getInstance().subscribe(new String[]{ContantMqtt.session_id_host, hostLogin.getHost_id() + "mqtt"});
+                        if (isSubscribed) {
                             if (TextUtils.equals(mqttAction, "deleteSub")) {
                                 Device.getInstance().deviceDelete(Config.getHostId(deleteMain.getNo()),
                                         deleteSub.getDeviceId());

@@ -260,8 +260,8 @@ public class DeviceNetInWaitForActivity extends BaseActivity {
                         break;
                     case "01009":
                         //网关返回新添加的子设备,记录设备ID,8秒后从服务器获取
-                        JsonObject opbjDate = (JsonObject) eventMqttVensi.getData(JsonObject.class);
-                        JsonArray jsonArray = Config.getJsonArrayFromJsonObj(opbjDate, "config");
+                        JsonObject objData = (JsonObject) eventMqttVensi.getData(JsonObject.class);
+                        JsonArray jsonArray = Config.getJsonArrayFromJsonObj(objData, "config");
                         for (JsonElement job : jsonArray) {
                             deviceIdList.add(Config.getValueFromJsonObj(job.getAsJsonObject(), "id"));
                         }

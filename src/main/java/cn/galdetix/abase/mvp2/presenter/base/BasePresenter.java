@@ -148,7 +148,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
     /**
      * 预设的一些Error情况
      */
-    public void error(Throwable throwable, BaseContract.EView eiew) {
+    public void error(Throwable throwable, BaseContract.EView eView) {
         // Nothing happens, not even logging, once the view is detached or cleared.
         if (isViewAttached()) {
             String msg = "数据异常";
@@ -177,11 +177,11 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
             // With an EView the code is passed on as ErrorInfo. ENoTipsView only suppresses the
             // snackbar; it still gets the callback. Without an EView, the bound view gets just the
             // message.
-            if (eiew != null) {
-                if (!(eiew instanceof BaseContract.ENoTipsView)) {//不显示错误提示，为回调时再做处理
+            if (eView != null) {
+                if (!(eView instanceof BaseContract.ENoTipsView)) {//不显示错误提示，为回调时再做处理
                     showWarningTips(msg);
                 }
-                eiew.error(new ErrorInfo(msg, code));
+                eView.error(new ErrorInfo(msg, code));
             } else getView().error(msg);
 
             if (throwable != null) {
@@ -213,8 +213,8 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
     }
 
     @Override
-    public <B extends BaseDataBean> void getRequest(BaseRequestBean request, String url, BaseContract.SView view, BaseContract.EView eiew) {
-        request(BaseService.METHOD.GET, request, url, BaseDataBean.class, view, eiew);
+    public <B extends BaseDataBean> void getRequest(BaseRequestBean request, String url, BaseContract.SView view, BaseContract.EView eView) {
+        request(BaseService.METHOD.GET, request, url, BaseDataBean.class, view, eView);
 
     }
 
@@ -225,8 +225,8 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
     }
 
     @Override
-    public <B extends BaseDataBean> void getRequest(BaseRequestBean request, String url, Class<B> type, BaseContract.SView view, BaseContract.EView eiew) {
-        request(BaseService.METHOD.GET, request, url, type, view, eiew);
+    public <B extends BaseDataBean> void getRequest(BaseRequestBean request, String url, Class<B> type, BaseContract.SView view, BaseContract.EView eView) {
+        request(BaseService.METHOD.GET, request, url, type, view, eView);
 
     }
 
@@ -237,8 +237,8 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
     }
 
     @Override
-    public <B extends BaseDataBean> void postRequest(BaseRequestBean request, String url, BaseContract.SView view, BaseContract.EView eiew) {
-        request(BaseService.METHOD.POST, request, url, BaseDataBean.class, view, eiew);
+    public <B extends BaseDataBean> void postRequest(BaseRequestBean request, String url, BaseContract.SView view, BaseContract.EView eView) {
+        request(BaseService.METHOD.POST, request, url, BaseDataBean.class, view, eView);
     }
 
     @Override
@@ -247,8 +247,8 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
     }
 
     @Override
-    public <B extends BaseDataBean> void postRequest(BaseRequestBean request, String url, Class<B> type, BaseContract.SView view, BaseContract.EView eiew) {
-        request(BaseService.METHOD.POST, request, url, type, view, eiew);
+    public <B extends BaseDataBean> void postRequest(BaseRequestBean request, String url, Class<B> type, BaseContract.SView view, BaseContract.EView eView) {
+        request(BaseService.METHOD.POST, request, url, type, view, eView);
     }
 
     @Override
@@ -257,8 +257,8 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
     }
 
     @Override
-    public <B extends BaseDataBean> void postUrlEncoded(BaseRequestBean request, String url, BaseContract.SView view, BaseContract.EView eiew) {
-        request(BaseService.METHOD.POST_UrlEncoded, request, url, BaseDataBean.class, view, eiew);
+    public <B extends BaseDataBean> void postUrlEncoded(BaseRequestBean request, String url, BaseContract.SView view, BaseContract.EView eView) {
+        request(BaseService.METHOD.POST_UrlEncoded, request, url, BaseDataBean.class, view, eView);
     }
 
     @Override
@@ -267,8 +267,8 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
     }
 
     @Override
-    public <B extends BaseDataBean> void postUrlEncoded(BaseRequestBean request, String url, Class<B> type, BaseContract.SView view, BaseContract.EView eiew) {
-        request(BaseService.METHOD.POST_UrlEncoded, request, url, type, view, eiew);
+    public <B extends BaseDataBean> void postUrlEncoded(BaseRequestBean request, String url, Class<B> type, BaseContract.SView view, BaseContract.EView eView) {
+        request(BaseService.METHOD.POST_UrlEncoded, request, url, type, view, eView);
     }
 
     @Override
@@ -277,8 +277,8 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
     }
 
     @Override
-    public <B extends BaseDataBean> void putRequest(BaseRequestBean request, String url, BaseContract.SView view, BaseContract.EView eiew) {
-        request(BaseService.METHOD.PUT, request, url, BaseDataBean.class, view, eiew);
+    public <B extends BaseDataBean> void putRequest(BaseRequestBean request, String url, BaseContract.SView view, BaseContract.EView eView) {
+        request(BaseService.METHOD.PUT, request, url, BaseDataBean.class, view, eView);
     }
 
     @Override
@@ -287,8 +287,8 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
     }
 
     @Override
-    public <B extends BaseDataBean> void putRequest(BaseRequestBean request, String url, Class<B> type, BaseContract.SView view, BaseContract.EView eiew) {
-        request(BaseService.METHOD.PUT, request, url, type, view, eiew);
+    public <B extends BaseDataBean> void putRequest(BaseRequestBean request, String url, Class<B> type, BaseContract.SView view, BaseContract.EView eView) {
+        request(BaseService.METHOD.PUT, request, url, type, view, eView);
     }
 
     @Override
@@ -297,8 +297,8 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
     }
 
     @Override
-    public <B extends BaseDataBean> void putUrlEncoded(BaseRequestBean request, String url, BaseContract.SView view, BaseContract.EView eiew) {
-        request(BaseService.METHOD.PUT_UrlEncoded, request, url, BaseDataBean.class, view, eiew);
+    public <B extends BaseDataBean> void putUrlEncoded(BaseRequestBean request, String url, BaseContract.SView view, BaseContract.EView eView) {
+        request(BaseService.METHOD.PUT_UrlEncoded, request, url, BaseDataBean.class, view, eView);
     }
 
     @Override
@@ -307,8 +307,8 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
     }
 
     @Override
-    public <B extends BaseDataBean> void putUrlEncoded(BaseRequestBean request, String url, Class<B> type, BaseContract.SView view, BaseContract.EView eiew) {
-        request(BaseService.METHOD.PUT_UrlEncoded, request, url, type, view, eiew);
+    public <B extends BaseDataBean> void putUrlEncoded(BaseRequestBean request, String url, Class<B> type, BaseContract.SView view, BaseContract.EView eView) {
+        request(BaseService.METHOD.PUT_UrlEncoded, request, url, type, view, eView);
     }
 
 
@@ -318,8 +318,8 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
     }
 
     @Override
-    public <B extends BaseDataBean> void deleteRequest(BaseRequestBean request, String url, BaseContract.SView view, BaseContract.EView eiew) {
-        request(BaseService.METHOD.DELETE, request, url, BaseDataBean.class, view, eiew);
+    public <B extends BaseDataBean> void deleteRequest(BaseRequestBean request, String url, BaseContract.SView view, BaseContract.EView eView) {
+        request(BaseService.METHOD.DELETE, request, url, BaseDataBean.class, view, eView);
     }
 
     @Override
@@ -328,17 +328,17 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
     }
 
     @Override
-    public <B extends BaseDataBean> void deleteRequest(BaseRequestBean request, String url, Class<B> type, BaseContract.SView view, BaseContract.EView eiew) {
-        request(BaseService.METHOD.DELETE, request, url, type, view, eiew);
+    public <B extends BaseDataBean> void deleteRequest(BaseRequestBean request, String url, Class<B> type, BaseContract.SView view, BaseContract.EView eView) {
+        request(BaseService.METHOD.DELETE, request, url, type, view, eView);
     }
 
     @Override
-    public <B extends BaseDataBean> void request(final BaseService.METHOD method, final BaseRequestBean request, final String url, final Class<B> type, final BaseContract.SView view, final BaseContract.EView eiew) {
+    public <B extends BaseDataBean> void request(final BaseService.METHOD method, final BaseRequestBean request, final String url, final Class<B> type, final BaseContract.SView view, final BaseContract.EView eView) {
         // Encryption and key generation run on a new thread, off the UI thread. Form-data files go
         // through Luban on the computation scheduler. The HTTP request is subscribed only once
         // that list has been emitted, and results come back on the main thread.
         new Thread(() -> {
-            if (encrypt(request, eiew)){
+            if (encrypt(request, eView)){
                 // After clear() both fields are null, so a request that finishes encrypting late
                 // is dropped silently.
                 final RxManager rxManager = mRxManager;
@@ -354,9 +354,9 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
                             .subscribe(fs ->
                             rxManager.add(model.request(method, request, url)
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new BaseTestSubscriber<Response<ResponseBody>, B>(request.getInterfaceType(),request.getEncryptField(), request.getPrk(), TextUtils.isEmpty(request.getFengGong()), request.getServerPukType(), type, view, eiew) {
+                                    .subscribe(new BaseTestSubscriber<Response<ResponseBody>, B>(request.getInterfaceType(),request.getEncryptField(), request.getPrk(), TextUtils.isEmpty(request.getFengGong()), request.getServerPukType(), type, view, eView) {
                                     })),
-                            throwable -> error(throwable, eiew)
+                            throwable -> error(throwable, eView)
                     );
                 }
             }
@@ -366,7 +366,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
     /**
      * 数据加密
      */
-    protected boolean encrypt(BaseRequestBean request, BaseContract.EView eiew) {
+    protected boolean encrypt(BaseRequestBean request, BaseContract.EView eView) {
         try {
 
             //url上参数不需要加密
@@ -488,7 +488,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
             return true;
         } catch (Exception e) {
             // encrypt() runs on a plain thread: the error reaches the view on the main thread.
-            AndroidSchedulers.mainThread().createWorker().schedule(() -> error(new EncryptionFailedException(), eiew));
+            AndroidSchedulers.mainThread().createWorker().schedule(() -> error(new EncryptionFailedException(), eView));
             return false;
         }
     }
@@ -616,7 +616,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
 
     public abstract class BaseTestSubscriber<T extends retrofit2.Response, B extends BaseDataBean> extends Subscriber<T> {
         private BaseContract.SView view;
-        private BaseContract.EView eiew;
+        private BaseContract.EView eView;
         private int interfaceType;
         private String encryptField;
         private String prk;
@@ -624,7 +624,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
         private int serverPukType;
         private Type type;
 
-        public BaseTestSubscriber(int interfaceType, String encryptField, String prk, boolean fengGong, int serverPukType, Class<B> type, BaseContract.SView view, BaseContract.EView eiew) {
+        public BaseTestSubscriber(int interfaceType, String encryptField, String prk, boolean fengGong, int serverPukType, Class<B> type, BaseContract.SView view, BaseContract.EView eView) {
             this.interfaceType = interfaceType;
             this.encryptField = encryptField;
             this.prk = prk;
@@ -632,7 +632,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
             this.serverPukType = serverPukType;
             this.type = type;
             this.view = view;
-            this.eiew = eiew;
+            this.eView = eView;
         }
 
         @Override
@@ -645,7 +645,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
 
             // Only HTTP 200 is parsed; any other status is wrapped in an HttpException.
             if (t.code() != 200) {
-                error(new HttpException(t), eiew);
+                error(new HttpException(t), eView);
             } else {
                 try {
                     ResponseBody body = (ResponseBody) t.body();
@@ -707,7 +707,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
                             data.setMsg(msg);
                             view.success(data);
                         } catch (Exception e) {
-                            error(e, eiew);
+                            error(e, eView);
                         }
                     } else if (code == 204) {
                         B data = (B) new Gson().fromJson("{}", type);
@@ -720,12 +720,12 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
                         BaseApp.mContext.startActivity(intent);
                         UserHelper.clear();
                         EventBus.getDefault().post(new EventLogout());
-                        error(new ErrorMsgException(msg, code), eiew);
+                        error(new ErrorMsgException(msg, code), eView);
                     } else {
-                        error(new ErrorMsgException(msg, code), eiew);
+                        error(new ErrorMsgException(msg, code), eView);
                     }
                 } catch (Exception e) {
-                    error(e, eiew);
+                    error(e, eView);
                 }
             }
         }
@@ -737,7 +737,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
 
         @Override
         public void onError(Throwable e) {
-            error(e, eiew);
+            error(e, eView);
         }
     }
 }

@@ -21,8 +21,8 @@ public abstract class BaseFragment<P extends BaseContract.Presenter> extends cn.
     /**
      * 分页的第一页。
      */
-    public static final int BADE_PAGENUM = 1;
-    protected int pageNum = BADE_PAGENUM;
+    public static final int BASE_PAGENUM = 1;
+    protected int pageNum = BASE_PAGENUM;
     protected int pageSize = 20;
     private PtrFrameLayout ptrFrameLayout;
 
@@ -62,7 +62,7 @@ public abstract class BaseFragment<P extends BaseContract.Presenter> extends cn.
     protected void showList(List data, StateManager stateManager, RecyclerView recyclerView, BaseQuickAdapter adapter) {
         finishLoading();
         if (data != null && !data.isEmpty()) {
-            if (pageNum == BADE_PAGENUM) {
+            if (pageNum == BASE_PAGENUM) {
                 stateManager.showContent();
                 adapter.setNewData(data);
                 adapter.disableLoadMoreIfNotFullPage(recyclerView);
@@ -72,7 +72,7 @@ public abstract class BaseFragment<P extends BaseContract.Presenter> extends cn.
                 adapter.loadMoreComplete();
             }
         } else {
-            if (pageNum == BADE_PAGENUM) {
+            if (pageNum == BASE_PAGENUM) {
                 stateManager.showEmpty();
             }
             adapter.loadMoreEnd();
@@ -84,7 +84,7 @@ public abstract class BaseFragment<P extends BaseContract.Presenter> extends cn.
      */
     protected void showListError(StateManager stateManager, BaseQuickAdapter adapter) {
         finishLoading();
-        if (pageNum == BADE_PAGENUM) {
+        if (pageNum == BASE_PAGENUM) {
             stateManager.showError();
         } else {
             adapter.loadMoreFail();

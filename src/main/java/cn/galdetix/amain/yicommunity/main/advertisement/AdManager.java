@@ -195,7 +195,7 @@ public class AdManager {
     /**
      * 下载广告到本地缓存
      */
-    public static void downloadAd(StartAdBean data, String saveDNam) {
+    public static void downloadAd(StartAdBean data, String saveDName) {
         // Runs on a plain thread; callbacks are empty, so a download shows up only when a later
         // check hashes the file.
         new Thread(() -> {
@@ -205,7 +205,7 @@ public class AdManager {
                     if (!AWeekTimeUtils.getIsInPeriodByToday(ad.getStartDate(), ad.getEndDate())) {
                         continue;
                     }
-                    String saveDPath = getDirectoryPath(saveDNam);
+                    String saveDPath = getDirectoryPath(saveDName);
                     MediaBean media = ad.getFileByScreen();
                     String md5 = Md5Util.getFileMD5(new File(saveDPath + "/" + media.getName()));
                     // Skips files already present with a matching MD5.

@@ -110,8 +110,8 @@ public class CommunityOfCareAdapter extends RecyclerView.Adapter<CommunityOfCare
         }
     }
 
-    public void setOnRVItemClickListener(OnRVItemClickListener litener) {
-        this.onRVItemClickListener = litener;
+    public void setOnRVItemClickListener(OnRVItemClickListener listener) {
+        this.onRVItemClickListener = listener;
     }
 
 }

@@ -36,7 +36,7 @@ public class PropertyServiceDialog {
      * 展示Dialog对话框
      */
 
-    public void showDialog(Context context, String title, String message, int resourseId) {
+    public void showDialog(Context context, String title, String message, int resourceId) {
 
         // Each call builds a new dialog and overwrites alertDialog. A dialog that is already
         // showing is not dismissed here, so dismissDialog reaches only the latest one.
@@ -83,8 +83,8 @@ public class PropertyServiceDialog {
             tvMessage.setText(message);
         }
 
-        UiUtils.getDrawalbe(resourseId);
-        ivImage.setImageResource(resourseId);
+        UiUtils.getDrawalbe(resourceId);
+        ivImage.setImageResource(resourceId);
 
         tvOK.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -121,7 +121,7 @@ public class QuestionnaireListFragment extends BaseFragment<BasePresenter> {
     @Override
     public void onRefresh() {
         // Reset to the first page before reloading, so load-more counts from the start again.
-        pageNum = BADE_PAGENUM;
+        pageNum = BASE_PAGENUM;
         requestList();
     }
 

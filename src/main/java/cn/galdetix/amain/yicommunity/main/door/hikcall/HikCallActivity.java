@@ -221,9 +221,9 @@ public class HikCallActivity extends Activity implements View.OnClickListener {
         sdk.initConfig(this, client_id, client_secret,
                 new ZHYJSDK.GetEZConfigCallback() {
                     @Override
-                    public void onSuccess(String appkey, String accestoken) {
+                    public void onSuccess(String appkey, String accessToken) {
                         // 初始化SDK，并进入视频通话
-                        sdk.initSDK(appkey, accestoken, zhyjHandler);
+                        sdk.initSDK(appkey, accessToken, zhyjHandler);
                         // Set only after initSDK, so onDestroy destroys the SDK only when it was
                         // started.
                         isInitSDK = true;

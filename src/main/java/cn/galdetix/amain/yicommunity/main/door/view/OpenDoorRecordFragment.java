@@ -84,7 +84,7 @@ public class OpenDoorRecordFragment extends BaseFragment<BasePresenter> {
 
     @Override
     public void onRefresh() {
-        pageNum = BADE_PAGENUM;
+        pageNum = BASE_PAGENUM;
         requestList();
     }
 

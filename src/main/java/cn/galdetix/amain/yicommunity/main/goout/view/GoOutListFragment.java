@@ -148,7 +148,7 @@ public class GoOutListFragment extends BaseFragment<BasePresenter> {
     @Override
     public void onRefresh() {
         // A refresh always starts over from the first page.
-        pageNum = BADE_PAGENUM;
+        pageNum = BASE_PAGENUM;
         requestList();
     }
 

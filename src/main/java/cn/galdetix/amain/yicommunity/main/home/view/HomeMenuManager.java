@@ -28,11 +28,11 @@ public class HomeMenuManager {
         noticeBean.notice = normalNotice;
         data.add(noticeBean);
 
-        HomeBean functioneBean = new HomeBean();
-        functioneBean.setItemType(2);
+        HomeBean functionBean = new HomeBean();
+        functionBean.setItemType(2);
         // Passing null forces the five built-in default icons.
-        functioneBean.setTabMenuList(HomeMenuManager.getTabMenuList(null, context));
-        data.add(functioneBean);
+        functionBean.setTabMenuList(HomeMenuManager.getTabMenuList(null, context));
+        data.add(functionBean);
 
         HomeBean headlineBeans = new HomeBean();
         headlineBeans.setItemType(3);

@@ -48,11 +48,11 @@ public class ArticlesReleasePresenter extends BasePresenter<ArticlesReleaseContr
     public void requestArticlesReleaseList(RequestPropertyBean request) {
         // Only code 200 counts as success here. Any other code sends the server message to the
         // view's error.
-        mRxManager.add(mModel.requestArticlesReleaseList(request).observeOn(AndroidSchedulers.mainThread()).subscribe(responeBean -> {
-            if (responeBean.getCode() == 200) {
-                getView().start(responeBean);
+        mRxManager.add(mModel.requestArticlesReleaseList(request).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBean -> {
+            if (responseBean.getCode() == 200) {
+                getView().start(responseBean);
             } else {
-                getView().error(responeBean.getMsg());
+                getView().error(responseBean.getMsg());
             }
         }, this::error));
     }
@@ -67,14 +67,14 @@ public class ArticlesReleasePresenter extends BasePresenter<ArticlesReleaseContr
             for (int i = 0; i < files.size(); i++) {
 
             }
-            mRxManager.add(mModel.requestArticlesReleaseAdd(request, files).observeOn(AndroidSchedulers.mainThread()).subscribe(responeBean -> {
+            mRxManager.add(mModel.requestArticlesReleaseAdd(request, files).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBean -> {
                 // Adding and deleting treat both 200 and 204 as success. Success shows a tip and
                 // passes the bean to view.start, which closes the add screen.
-                if (responeBean.getCode() == 200 || responeBean.getCode() == 204) {
-                    showSuccessTips(responeBean.getMsg());
-                    getView().start(responeBean);
+                if (responseBean.getCode() == 200 || responseBean.getCode() == 204) {
+                    showSuccessTips(responseBean.getMsg());
+                    getView().start(responseBean);
                 } else {
-                    showWarningTips(responeBean.getMsg());
+                    showWarningTips(responseBean.getMsg());
                 }
             }, this::error));
         }, this::error));
@@ -94,12 +94,12 @@ public class ArticlesReleasePresenter extends BasePresenter<ArticlesReleaseContr
 
     @Override
     public void requestArticlesReleaseDelete(RequestPropertyBean request) {
-        mRxManager.add(mModel.requestArticlesReleaseDelete(request).observeOn(AndroidSchedulers.mainThread()).subscribe(responeBean -> {
-            if (responeBean.getCode() == 200 || responeBean.getCode() == 204) {
-                showSuccessTips(responeBean.getMsg());
-                getView().start(responeBean);
+        mRxManager.add(mModel.requestArticlesReleaseDelete(request).observeOn(AndroidSchedulers.mainThread()).subscribe(responseBean -> {
+            if (responseBean.getCode() == 200 || responseBean.getCode() == 204) {
+                showSuccessTips(responseBean.getMsg());
+                getView().start(responseBean);
             } else {
-                showWarningTips(responeBean.getMsg());
+                showWarningTips(responseBean.getMsg());
             }
         }, this::error));
     }
@@ -108,14 +108,14 @@ public class ArticlesReleasePresenter extends BasePresenter<ArticlesReleaseContr
     public void requestMyhouse(Params params) {
         mRxManager.add(mModel.requestHouses(params)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(responeBean -> {
+                .subscribe(responseBean -> {
                     // This request checks isViewAttached, so a reply that arrives after the view
                     // has left is dropped. Its status and message are read from getOther().
                     if (isViewAttached()) {
-                        if (responeBean.getOther().getCode() == 200) {
-                            getView().start(responeBean);
+                        if (responseBean.getOther().getCode() == 200) {
+                            getView().start(responseBean);
                         } else {
-                            showWarningTips(responeBean.getOther().getMessage());
+                            showWarningTips(responseBean.getOther().getMessage());
                         }
                     }
                 }, this::error));

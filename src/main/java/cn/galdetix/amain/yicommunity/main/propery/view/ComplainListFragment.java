@@ -149,7 +149,7 @@ public class ComplainListFragment extends BaseFragment<BasePresenter> {
         adapter.openLoadAnimation(4);
         adapter.isFirstOnly(true);
         adapter.setEnableLoadMore(true);
-        // The page number is advanced before the request; onRefresh puts it back to BADE_PAGENUM.
+        // The page number is advanced before the request; onRefresh puts it back to BASE_PAGENUM.
         adapter.setOnLoadMoreListener(() -> {
             pageNum++;
             requestList();
@@ -181,7 +181,7 @@ public class ComplainListFragment extends BaseFragment<BasePresenter> {
     @Override
     public void onRefresh() {
         // A refresh always starts again from the first page.
-        pageNum = BADE_PAGENUM;
+        pageNum = BASE_PAGENUM;
         requestList();
     }
 

@@ -470,8 +470,8 @@ public class SaleHouseFragment extends BaseFragment<SaleHouseContract.Presenter>
             // checkIsInputComplete shakes and scrolls to the first missing field itself, so
             // nothing else happens on failure.
             if (checkIsInputComplete()) {
-                RequestSaleHouseSaveBean requsetSaleHouseSaveBean = new RequestSaleHouseSaveBean();
-                requsetSaleHouseSaveBean.setToken(Constants.token());
+                RequestSaleHouseSaveBean requestSaleHouseSaveBean = new RequestSaleHouseSaveBean();
+                requestSaleHouseSaveBean.setToken(Constants.token());
                 RequestSaleHouseSaveBean.BusinessParamsBean bp = new RequestSaleHouseSaveBean.BusinessParamsBean();
                 bp.setCommunityCode(community.id);
                 bp.setName(et_name.getText().toString());
@@ -504,7 +504,7 @@ public class SaleHouseFragment extends BaseFragment<SaleHouseContract.Presenter>
                 bp.setTags(et_tags.getText().toString());
                 // bp is attached before setAction and setFid run. That works because the request
                 // holds this same object, so the later calls still reach the request.
-                requsetSaleHouseSaveBean.setBusinessParams(bp);
+                requestSaleHouseSaveBean.setBusinessParams(bp);
                 switch (action) {
                     case "add":
                         bp.setAction("addUsed");
@@ -515,7 +515,7 @@ public class SaleHouseFragment extends BaseFragment<SaleHouseContract.Presenter>
                                     // request does not delete the pictures being uploaded.
                                     isSaleHouseSaving = true;
                                     showLoading("正在发布…");
-                                    mPresenter.requestSaleHouseSave(requsetSaleHouseSaveBean, files);
+                                    mPresenter.requestSaleHouseSave(requestSaleHouseSaveBean, files);
                                 })
                                 .setMessage("确定要发布吗？")
                                 .setNegativeButton("取消", null).show();
@@ -528,7 +528,7 @@ public class SaleHouseFragment extends BaseFragment<SaleHouseContract.Presenter>
                                 .setPositiveButton("确定", (dialog, which) -> {
                                     isSaleHouseSaving = true;
                                     showLoading("正在提交…");
-                                    mPresenter.requestSaleHouseUpdate(requsetSaleHouseSaveBean, files);
+                                    mPresenter.requestSaleHouseUpdate(requestSaleHouseSaveBean, files);
                                 })
                                 .setMessage("确定要提交吗？")
                                 .setNegativeButton("取消", null).show();

@@ -503,13 +503,13 @@ public class SocialityListRVAdapter extends BaseRecyclerViewAdapter<SocialityLis
      * 设置点赞人昵称的效果：前置图标、可点击、统一颜色。
      */
     private SpannableString getClickableSpan(Drawable drawable, String nickNames, int bg, List<LikeBean> likesList) {
-        final SpannableString spanableInfo = new SpannableString(nickNames);
+        final SpannableString spannableInfo = new SpannableString(nickNames);
         // An ImageSpan draws nothing without bounds, so the drawable is fixed at a 16dp square.
         drawable.setBounds(0, 0, DensityUtils.dp2px(App.mContext, 16), DensityUtils.dp2px(App.mContext, 16));
         //图标与文字居中对齐
         final CenterAlignImageSpan imageSpan = new CenterAlignImageSpan(drawable);
         // The icon replaces character 0, the first of the two leading spaces.
-        spanableInfo.setSpan(imageSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableInfo.setSpan(imageSpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         for (int i = 0; i < likesList.size(); i++) {
             final Clickable clickable = new Clickable(likesList.get(i), v -> {
                 //点击处理.
@@ -520,11 +520,11 @@ public class SocialityListRVAdapter extends BaseRecyclerViewAdapter<SocialityLis
             final int startLength1 = likesList.get(i).getStartLength();
             // Each span covers exactly one nickname, from its stored start offset for the length
             // of the name.
-            spanableInfo.setSpan(clickable, startLength, startLength1 + likesList.get(i).getNickName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableInfo.setSpan(clickable, startLength, startLength1 + likesList.get(i).getNickName().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         // One colour span over the whole text keeps names and separators the same colour.
-        spanableInfo.setSpan(new ForegroundColorSpan(0xff375b8b), 0, spanableInfo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        return spanableInfo;
+        spannableInfo.setSpan(new ForegroundColorSpan(0xff375b8b), 0, spannableInfo.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return spannableInfo;
     }
 
     //点赞人的点击事件处理
