@@ -77,7 +77,7 @@ public class MessageDetailActivity extends BaseActivity {
             // authorization() and the dialog read this index later, so it must be set before
             // either runs.
             selectedPosition = position;
-            MsgContentListModel.DataBean dataBean = (MsgContentListModel.DataBean) mAdapter.getData().get(position);
+            MsgContentListModel.DataBean dataBean = mAdapter.getData().get(position);
             selectType = dataBean.getType();
             if (TextUtils.equals(messageType.getCategory(), "MEMBER_NEWS")) {//成员设置
                 if (TextUtils.equals(selectType, "main_device_user_confirm")) {//主设备用户邀请
@@ -183,7 +183,7 @@ public class MessageDetailActivity extends BaseActivity {
         // Kept in a field because the result arrives later in onEvent ("1014"). There "0" means
         // refuse, and anything else is treated as agree.
         this.sspen = sspen;
-        MsgContentListModel.DataBean dataBean = (MsgContentListModel.DataBean) mAdapter.getData().get(selectedPosition);
+        MsgContentListModel.DataBean dataBean = mAdapter.getData().get(selectedPosition);
         // Only the first entry of the parsed data is used, so the list must not be empty.
         MsgMqttMsgModel jsonObject = new Gson().fromJson(dataBean.getMqttMessage(), MsgMqttMsgModel.class);
         host_id = jsonObject.getData().get(0).getThingsUri();
@@ -212,7 +212,7 @@ public class MessageDetailActivity extends BaseActivity {
         switch (eventMqttVensi.getCmd()) {
             case "1002"://主机登录
                 if (eventMqttVensi.isLogin(errCode)) {
-                    HostLogin hostLogin = (HostLogin) eventMqttVensi.getData(HostLogin.class);
+                    HostLogin hostLogin = eventMqttVensi.getData(HostLogin.class);
                     // Stored in a static field, so it is shared beyond this activity.
                     ContantMqtt.session_id_host = hostLogin.getSession_id();
                     // Runs off the event thread. Authorization is sent only if subscribing to both

@@ -79,11 +79,11 @@ public class AddHomeActivity extends BaseActivity {
                 // Only one wallpaper may be selected. All flags are cleared and the tapped one is
                 // set, then the whole list is refreshed because the previously selected row is not
                 // tracked.
-                mWallpaperFid = ((WallPapersModel.DataBean)mAdapter.getData().get(position)).getFid();
+                mWallpaperFid = mAdapter.getData().get(position).getFid();
                 for (WallPapersModel.DataBean bean : mAdapter.getData()) {
                     bean.setSelect(false);
                 }
-                ((WallPapersModel.DataBean)mAdapter.getData().get(position)).setSelect(true);
+                mAdapter.getData().get(position).setSelect(true);
                 mAdapter.notifyDataSetChanged();
             }
         });

@@ -777,28 +777,28 @@ public class FaceCollectionFragment extends BaseFragment<BasePresenter> implemen
         fbRect = new Rect(face_box.getLeft(), face_box.getTop(), face_box.getRight(), face_box.getBottom());
 
         //图片中心点
-        fbcx = (int) fbRect.centerX() - (surfaceView.getWidth() / 2);
+        fbcx = fbRect.centerX() - (surfaceView.getWidth() / 2);
         // fbcx and fbcy are the offset of face_box's centre from the surface centre. Example: box
         // centre (540,900) on a 1080x1920 surface gives (0,-60).
-        fbcy = (int) fbRect.centerY() - (surfaceView.getHeight() / 2);
+        fbcy = fbRect.centerY() - (surfaceView.getHeight() / 2);
 
         //显示用外框线
         fLineRect = new Rect();
         // Outer guide in the same offset coordinates. Integer math on a 600x800 box gives left
         // -141, right 144, top -336 and bottom 160, each plus the centre offset.
-        fLineRect.left = (int) face_box.getWidth() * -235 / 1000 + fbcx;
-        fLineRect.right = (int) face_box.getWidth() * 240 / 1000 + fbcx;
-        fLineRect.top = (int) face_box.getHeight() * -420 / 1000 + fbcy;
-        fLineRect.bottom = (int) face_box.getHeight() * 200 / 1000 + fbcy;
+        fLineRect.left = face_box.getWidth() * -235 / 1000 + fbcx;
+        fLineRect.right = face_box.getWidth() * 240 / 1000 + fbcx;
+        fLineRect.top = face_box.getHeight() * -420 / 1000 + fbcy;
+        fLineRect.bottom = face_box.getHeight() * 200 / 1000 + fbcy;
 
         //正确定位范围框
         rect = new Rect();
         // Target zone for the face centre. On a 600x800 box it spans -39..37 horizontally and
         // -16..84 vertically around the offset.
-        rect.left = (int) face_box.getWidth() * -65 / 1000 + fbcx;
-        rect.right = (int) face_box.getWidth() * 62 / 1000 + fbcx;
-        rect.top = (int) face_box.getHeight() * -20 / 1000 + fbcy;
-        rect.bottom = (int) face_box.getHeight() * 105 / 1000 + fbcy;
+        rect.left = face_box.getWidth() * -65 / 1000 + fbcx;
+        rect.right = face_box.getWidth() * 62 / 1000 + fbcx;
+        rect.top = face_box.getHeight() * -20 / 1000 + fbcy;
+        rect.bottom = face_box.getHeight() * 105 / 1000 + fbcy;
     }
 
     public static int findFrontCamera() {

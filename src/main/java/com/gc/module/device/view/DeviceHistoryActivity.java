@@ -94,7 +94,7 @@ public class DeviceHistoryActivity extends BaseActivity {
             switch (eventMqttVensi.getCmd()) {
                 case "1002"://主机登陆
                     if (eventMqttVensi.isLogin(errCode)) {
-                        HostLogin hostLogin = (HostLogin) eventMqttVensi.getData(HostLogin.class);
+                        HostLogin hostLogin = eventMqttVensi.getData(HostLogin.class);
                         // Stored in a shared static field, replacing any earlier session id.
                         ContantMqtt.session_id_host = hostLogin.getSession_id();
                         // Subscribe runs off the event thread. The history query is sent only if
@@ -116,7 +116,7 @@ public class DeviceHistoryActivity extends BaseActivity {
                     switch (eventMqttVensi.getOpcmd()) {
                         case "10033"://设备历史状态获取
                             if (eventMqttVensi.getSucceed(errCode)) {
-                                DeviceHistoryStatus historyDatas = (DeviceHistoryStatus) eventMqttVensi.getData(DeviceHistoryStatus.class);
+                                DeviceHistoryStatus historyDatas = eventMqttVensi.getData(DeviceHistoryStatus.class);
                                 List<DeviceHistoryStatus.Config> historyList = historyDatas.getConfig();
 
                                 // UI updates are posted to the main thread and skipped if the

@@ -314,7 +314,7 @@ public class DeviceManageActivity extends BaseActivity {
         switch (event.getCmd()) {
             case "1002"://主机登录
                 if (event.isLogin(errcode)) {
-                    HostLogin hostLogin = (HostLogin) event.getData(HostLogin.class);
+                    HostLogin hostLogin = event.getData(HostLogin.class);
                     ContantMqtt.session_id_host = hostLogin.getSession_id();
                     // The subscribe call and the deviceDelete that follows run on this background
                     // thread. The delete goes out only if subscribe returns true. It uses the

@@ -122,7 +122,7 @@ public class DeviceNetInActivity extends BaseActivity {
                 // where other publishers read it.
                 if (eventMqttVensi.isLogin(errcode)) {
                     //login后返回session_id_host
-                    hostLogin = (HostLogin) eventMqttVensi.getData(HostLogin.class);
+                    hostLogin = eventMqttVensi.getData(HostLogin.class);
                     ContantMqtt.session_id_host = hostLogin.getSession_id();
                     // Subscribing runs on a worker thread. The device list is requested only if
                     // subscribing to both the session topic and "<host_id>mqtt" succeeds.
@@ -151,7 +151,7 @@ public class DeviceNetInActivity extends BaseActivity {
                         break;
                     case "10012":
                         //设备列表,检测是否有新添加的设备
-                        DeviceList devices = (DeviceList) eventMqttVensi.getData(DeviceList.class);
+                        DeviceList devices = eventMqttVensi.getData(DeviceList.class);
                         List<Object> deviceListAdd;
                         // A reply without data counts as an empty device list.
                         if (devices == null) {

@@ -203,7 +203,7 @@ public class DeviceNetInWaitForActivity extends BaseActivity {
                 String errcode = eventMqttVensi.getErrcode();
                 if (eventMqttVensi.isLogin(errcode)) {
                     //login后返回session_id_host
-                    hostLogin = (HostLogin) eventMqttVensi.getData(HostLogin.class);
+                    hostLogin = eventMqttVensi.getData(HostLogin.class);
                     ContantMqtt.session_id_host = hostLogin.getSession_id();
                     // The scan command is sent only after subscribing succeeds, and uses
                     // addStatusChange as it stands at that moment.
@@ -260,7 +260,7 @@ public class DeviceNetInWaitForActivity extends BaseActivity {
                         break;
                     case "01009":
                         //网关返回新添加的子设备,记录设备ID,8秒后从服务器获取
-                        JsonObject objData = (JsonObject) eventMqttVensi.getData(JsonObject.class);
+                        JsonObject objData = eventMqttVensi.getData(JsonObject.class);
                         JsonArray jsonArray = Config.getJsonArrayFromJsonObj(objData, "config");
                         for (JsonElement job : jsonArray) {
                             deviceIdList.add(Config.getValueFromJsonObj(job.getAsJsonObject(), "id"));

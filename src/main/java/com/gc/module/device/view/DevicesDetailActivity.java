@@ -814,7 +814,7 @@ public class DevicesDetailActivity extends BaseActivity {
                         }, 100);
                         break;
                     case "01008":
-                        JsonObject jsonObject4 = (JsonObject) event.getData(JsonObject.class);
+                        JsonObject jsonObject4 = event.getData(JsonObject.class);
                         // On/off reports for other devices are ignored.
                         if (TextUtils.equals(tv_device_id.getText().toString(), Config.getValueFromJsonObj(jsonObject4, "id"))) {
                             status = Config.getValueFromJsonObj(jsonObject4, "onoff");
@@ -826,7 +826,7 @@ public class DevicesDetailActivity extends BaseActivity {
                 }
                 break;
             case "3010":
-                HostList hostList = (HostList) (event.getData(HostList.class));
+                HostList hostList = event.getData(HostList.class);
                 List<HostList.HostListItem> hostlist = hostList.getHostlist();
                 HostList.HostListItem host = null;
 

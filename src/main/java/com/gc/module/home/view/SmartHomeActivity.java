@@ -162,7 +162,7 @@ public class SmartHomeActivity extends BaseActivity {
                 selectedPosition = position;
                 // Main devices take their host id from the device number. Sub devices take it from
                 // the parent URI and also need a non-null residence for home_id.
-                SubListModel.DataBean deviceDetail = (SubListModel.DataBean) mAdapter.getData().get(position);
+                SubListModel.DataBean deviceDetail = mAdapter.getData().get(position);
                 Intent intent = new Intent(SmartHomeActivity.this, DevicesDetailActivity.class);
                 if (deviceDetail.getMainOrSub() == 1) {
                     intent.putExtra("fromType", "main");

@@ -367,13 +367,13 @@ public class MainActivityTest {
         until("the family numbers", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         assertEquals("和园小区1幢1单元101  张三：13800000001", dialog().getListView().getAdapter().getItem(0).toString());
         choose(0);
-        ((EditText) find(dialog().getWindow().getDecorView(), EditText.class)).setText("1390000");
+        find(dialog().getWindow().getDecorView(), EditText.class).setText("1390000");
         confirm();
         assertEquals("请输入11位手机号码", snackbar(main));
         doors.getChildAt(5).performClick();
         until("the family numbers", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ((AlertDialog) ShadowDialog.getLatestDialog()).getListView() != null);
         choose(0);
-        ((EditText) find(dialog().getWindow().getDecorView(), EditText.class)).setText("13900000009");
+        find(dialog().getWindow().getDecorView(), EditText.class).setText("13900000009");
         confirm();
         until("the answer", () -> "亲情号码已设置".equals(snackbar(main)));
         assertEquals("13900000009", StandInServer.state().find("familyPhones", "inhabitantFid", "I1001").get("phoneNo").getAsString());

@@ -112,7 +112,7 @@ public class SocialityFragmentTest {
         assertEquals("  李四、张三", text(list.getChildAt(0), R.id.ll_likes_item_moments_list));
 
         list.getChildAt(0).findViewById(R.id.tv_comment_count_item_moments_list).performClick();
-        ((EditText) find(dialog().getWindow().getDecorView(), EditText.class)).setText("我也去");
+        find(dialog().getWindow().getDecorView(), EditText.class).setText("我也去");
         confirm();
         until("the comment", () -> text(row(list, 0), R.id.ll_comment_item_moments_list).equals("李四：八点开始|张三：我也去"));
         assertEquals("2", text(list.getChildAt(0), R.id.tv_comment_count_item_moments_list));
@@ -121,7 +121,7 @@ public class SocialityFragmentTest {
         RecyclerView comments = list.getChildAt(0).findViewById(R.id.ll_comment_item_moments_list);
         comments.getChildAt(0).performClick();
         assertEquals("回复李四", ((TextView) dialog().findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
-        ((EditText) find(dialog().getWindow().getDecorView(), EditText.class)).setText("好的");
+        find(dialog().getWindow().getDecorView(), EditText.class).setText("好的");
         confirm();
         until("the reply", () -> text(row(list, 0), R.id.ll_comment_item_moments_list).endsWith("|张三 回复 李四：好的"));
 

@@ -279,7 +279,7 @@ public class MessageListEntrustFragment extends BaseFragment<MessageCenterContra
 
     @Override
     public void responseReadSuccess(cn.galdetix.abase.common.BaseBean bean) {
-        ((MessageListEntrustBean.DataBean) adapter.getData().get(clickPosition)).setIsRead("0");
+        adapter.getData().get(clickPosition).setIsRead("0");
         adapter.notifyItemChanged(clickPosition);
         EventBus.getDefault().post(new EventData(22));
     }

@@ -267,7 +267,7 @@ public class MessageListHouseKeepingFragment extends BaseFragment<MessageCenterC
 
     @Override
     public void responseReadSuccess(cn.galdetix.abase.common.BaseBean bean) {
-        ((MessageListHouseKeepingBean.DataBean) adapter.getData().get(clickPosition)).setIsRead("0");
+        adapter.getData().get(clickPosition).setIsRead("0");
         adapter.notifyItemChanged(clickPosition);
         EventBus.getDefault().post(new EventData(22));
     }

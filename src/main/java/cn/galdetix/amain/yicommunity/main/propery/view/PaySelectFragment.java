@@ -201,7 +201,7 @@ public class PaySelectFragment extends BaseFragment<BasePresenter> {
                             // setDescription must run first, because it fills or clears
                             // shouldPayMoney, which setSelectedItem reads. The first item is
                             // preselected on every load.
-                            setSelectedItem((PayTypeListBean.DataBean) data.getData().get(0));
+                            setSelectedItem(data.getData().get(0));
                             typeAdapter.setNewData(data.getData());
                         }
                     }, e -> {
