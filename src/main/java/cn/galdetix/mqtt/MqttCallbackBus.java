@@ -21,7 +21,7 @@ public class MqttCallbackBus implements MqttCallback {
     @Override
     public void connectionLost(Throwable cause) {
         // 连接丢失后，一般在这里面进行重连
-        MqttManager.timeCount = 3;
+        MqttManager.timeCount = MqttManager.RE_ConnectTimeCount;
         ContantMqtt.mqttConnect = false;
         EventBus.getDefault().post(new EventMqttConnect(false));
     }

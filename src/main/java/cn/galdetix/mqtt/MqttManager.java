@@ -67,7 +67,7 @@ public class MqttManager {
     }
 
     public void connectIfLogin() {
-        timeCount = 3;
+        timeCount = RE_ConnectTimeCount;
         if (!TextUtils.isEmpty(ContantMqtt.user_id))
             EventBus.getDefault().post(new EventUserIsLogin(false));
     }
@@ -200,7 +200,7 @@ public class MqttManager {
     public void publish(boolean isRegister, byte[] bytes) {
         if (TextUtils.isEmpty(ContantMqtt.user_id)) return;
         ContantMqtt.isRNPublish = false;
-        if (isRegister) timeCount = 3;
+        if (isRegister) timeCount = RE_ConnectTimeCount;
         publish("Server001", 2, bytes);
     }
 
@@ -213,7 +213,7 @@ public class MqttManager {
     public void publish(String topicName, byte[] bytes) {
         if (TextUtils.isEmpty(ContantMqtt.user_id)) return;
         ContantMqtt.isRNPublish = false;
-        timeCount = 3;
+        timeCount = RE_ConnectTimeCount;
         publish(topicName, 2, bytes);
     }
 
@@ -242,7 +242,7 @@ public class MqttManager {
                 boolean bok = subscribe(subscribeName);//服务端被安装后的用户名
                 if (bok) {
                     ContantMqtt.isRNPublish = isRNPublish;
-                    timeCount = 3;
+                    timeCount = RE_ConnectTimeCount;
                     publish(topicName, 2, bytes);
                 }
             }).start();
@@ -271,7 +271,7 @@ public class MqttManager {
     }
 
     public boolean subscribe(String topicName, int qos) {
-        timeCount = 3;
+        timeCount = RE_ConnectTimeCount;
         boolean flag = false;
         if (client == null || !client.isConnected()) return flag;
         try {
@@ -296,7 +296,7 @@ public class MqttManager {
 
 
     public boolean subscribe(String[] topicName, int[] qos) {
-        timeCount = 3;
+        timeCount = RE_ConnectTimeCount;
         boolean flag = false;
         if (client == null || !client.isConnected()) return flag;
 

@@ -130,9 +130,9 @@ public class MqttService extends Service {
                 ContantMqtt.setUser_id(null);
                 ContantMqtt.session_id = "";
                 MqttManager.getInstance().disConnect();
-                MqttManager.timeCount = 3;
+                MqttManager.timeCount = MqttManager.RE_ConnectTimeCount;
             } catch (MqttException e) {
-                MqttManager.timeCount = 3;
+                MqttManager.timeCount = MqttManager.RE_ConnectTimeCount;
                 ALog.e(e);
             }
         }).start();

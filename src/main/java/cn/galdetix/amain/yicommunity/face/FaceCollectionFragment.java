@@ -1,5 +1,6 @@
 package cn.galdetix.amain.yicommunity.face;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -34,6 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.galdetix.abase.common.BaseDataBean;
+import cn.galdetix.abase.common.BaseRequestBean;
 import cn.galdetix.abase.common.DialogHelper;
 import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.abase.mvp2.contract.base.BaseContract;
@@ -581,7 +583,7 @@ public class FaceCollectionFragment extends BaseFragment<BasePresenter> implemen
                 request.businessParams.setFeature_type("1");
             } else {
                 url = DoorService.requestOldUploadFeature;
-                request.setInterfaceType(1);
+                request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
                 request.putUrlParams("token", Constants.token());
                 request.putUrlParams("cmnt_c", UserHelper.communityCode);
                 request.putUrlParams("feature_type", 1);
@@ -603,9 +605,8 @@ public class FaceCollectionFragment extends BaseFragment<BasePresenter> implemen
                     }
                     Intent intent = new Intent();
                     intent.putExtra("message", data.getMsg());
-                    // -1 is Activity.RESULT_OK. The server message is passed back to the caller
-                    // under "message".
-                    _mActivity.setResult(-1, intent);
+                    // The server message is passed back to the caller under "message".
+                    _mActivity.setResult(Activity.RESULT_OK, intent);
                     ((SupportActivity) _mActivity).onBackPressedSupport();
                 }, (BaseContract.EView) e -> isPush = false);
             }

@@ -398,7 +398,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
 
             // Only interface type 0 is ever encrypted or marked as plain. Types 1 and 10 pass
             // through unchanged, with no key pair and no prk.
-            if (request.getNotEncrypt() == null && interfaceType == 0) {
+            if (request.getNotEncrypt() == null && interfaceType == BaseRequestBean.INTERFACE_TYPE_AGL_NEW) {
                 int serverPukType;
                 if (request.getServerPukType() == null) {
                     serverPukType = 0;
@@ -464,7 +464,7 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
 
                 //关键！保存到内存中，用于解密。
                 request.setPrk(prk);
-            } else if (interfaceType == 0) {
+            } else if (interfaceType == BaseRequestBean.INTERFACE_TYPE_AGL_NEW) {
                 //不要加密，部分接口是不需要加密的
                 request.setNotEncrypt(null);
                 request.toGBK_Encrypt(new Gson().toJson(request));
@@ -658,22 +658,22 @@ public class BasePresenter<V extends BaseContract.View, M extends BaseContract.M
                     // 10 passes the raw bean straight through. 1 reads code and message from
                     // getOther(). 0 uses the BaseBeanTest envelope. Any other type keeps code 0
                     // and the "not found" message, so it ends in ErrorMsgException(msg, 0).
-                    if (interfaceType == 10) {
+                    if (interfaceType == BaseRequestBean.INTERFACE_TYPE_OTHER) {
                         oldInterfaceData = new Gson().fromJson(beanJs, type);
-                    } else if (interfaceType == 1) {
+                    } else if (interfaceType == BaseRequestBean.INTERFACE_TYPE_AGL_OLD) {
                         oldInterfaceData = new Gson().fromJson(beanJs, type);
                         code = oldInterfaceData.getOther().getCode();
                         msg = oldInterfaceData.getOther().getMessage();
-                    } else if (interfaceType == 0) {
+                    } else if (interfaceType == BaseRequestBean.INTERFACE_TYPE_AGL_NEW) {
                         bean = new Gson().fromJson(beanJs, BaseBeanTest.class);
                         code = bean.getCode();
                         msg = bean.getMsg();
                     }
 
                     // Type 10 succeeds without any code check.
-                    if (interfaceType == 10) {
+                    if (interfaceType == BaseRequestBean.INTERFACE_TYPE_OTHER) {
                         view.success(oldInterfaceData);
-                    } else if (code == 200 && interfaceType == 1) {
+                    } else if (code == 200 && interfaceType == BaseRequestBean.INTERFACE_TYPE_AGL_OLD) {
                         oldInterfaceData.setMsg(msg);
                         view.success(oldInterfaceData);
                     } else if (code == 200) {

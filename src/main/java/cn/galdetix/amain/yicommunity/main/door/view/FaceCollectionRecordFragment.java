@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import cn.galdetix.abase.common.BaseBean;
 import cn.galdetix.abase.common.BaseDataBean;
+import cn.galdetix.abase.common.BaseRequestBean;
 import cn.galdetix.abase.common.DialogHelper;
 import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.abase.mvp2.contract.base.BaseContract;
@@ -213,7 +214,7 @@ public class FaceCollectionRecordFragment extends BaseFragment<BasePresenter> im
             RequestBean request = new RequestBean();
             // The old interface takes url-encoded parameters including the token. feature_type 1
             // matches the new request.
-            request.setInterfaceType(1);
+            request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
             request.putUrlParams("token", Constants.token());
             request.putUrlParams("cmnt_c", UserHelper.communityCode);
             request.putUrlParams("feature_type", 1);
@@ -530,7 +531,7 @@ public class FaceCollectionRecordFragment extends BaseFragment<BasePresenter> im
     private void requestOldFeatureRecordDelete(String fid) {
         if (mPresenter != null) {
             RequestBean request = new RequestBean();
-            request.setInterfaceType(1);
+            request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
             request.putUrlParams("token", Constants.token());
             request.putUrlParams("cmnt_c", UserHelper.communityCode);
             request.putUrlParams("fid", fid);

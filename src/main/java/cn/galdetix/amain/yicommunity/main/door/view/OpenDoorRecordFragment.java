@@ -97,7 +97,7 @@ public class OpenDoorRecordFragment extends BaseFragment<BasePresenter> {
             mPresenter.getRequest(request, DoorService.requestOpenDoorRecordList, OpenDoorRecordBean.class,
                     (BaseContract.SView<OpenDoorRecordBean>) data -> showList(data.getList(), mStateManager, recyclerView, adapter), error);
         } else {
-            request.setInterfaceType(1);
+            request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
             request.putUrlParams("token", Constants.token());
             request.putUrlParams("cmnt_c", UserHelper.communityCode);
             request.putUrlParams("page", pageNum);

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.galdetix.abase.common.BaseRequestBean;
 import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.abase.mvp2.contract.base.BaseContract;
 import cn.galdetix.abase.mvp2.presenter.base.BasePresenter;
@@ -72,7 +73,7 @@ public class PasswordOpenDoorFragment extends BaseFragment<BasePresenter> {
             mPresenter.postRequest(request, DoorService.requestOpenDoorPassword, PasswordBean.class,
                     (BaseContract.SView<PasswordBean>) data -> showPassword(data.getResponseBean()));
         } else {
-            request.setInterfaceType(1);
+            request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
             request.putUrlParams("token", Constants.token());
             request.putUrlParams("cmnt_c", UserHelper.communityCode);
             mPresenter.postUrlEncoded(request, DoorService.requestOldOpenDoorPassword, PasswordBean.class,

@@ -14,6 +14,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.galdetix.abase.common.BaseDataBean;
+import cn.galdetix.abase.common.BaseRequestBean;
 import cn.galdetix.abase.common.DialogHelper;
 import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.abase.mvp2.contract.base.BaseContract;
@@ -110,7 +111,7 @@ public class QuickOpenDoorFragment extends BaseFragment<BasePresenter> {
             request.businessParams.setCmnt(UserHelper.communityCode);
             mPresenter.getRequest(request, DoorService.requestDoorList, DoorListBean.class, success, error);
         } else {
-            request.setInterfaceType(1);
+            request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
             request.putUrlParams("token", Constants.token());
             request.putUrlParams("cmnt_c", UserHelper.communityCode);
             mPresenter.postUrlEncoded(request, DoorService.requestOldDoorList, DoorListBean.class, success, error);
@@ -133,7 +134,7 @@ public class QuickOpenDoorFragment extends BaseFragment<BasePresenter> {
             request.businessParams.setDeviceIds(TextUtils.join(",", keys));
             mPresenter.postRequest(request, DoorService.requestSetQuickOpenDoor, success);
         } else {
-            request.setInterfaceType(1);
+            request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
             request.putUrlParams("token", Constants.token());
             request.putUrlParams("cmnt_c", UserHelper.communityCode);
             request.putUrlParams("dirs", TextUtils.join(",", keys));
@@ -159,7 +160,7 @@ public class QuickOpenDoorFragment extends BaseFragment<BasePresenter> {
             request.businessParams.setDeviceId(door.getDeviceId());
             mPresenter.postRequest(request, DoorService.requestOpenDoor, success, error);
         } else {
-            request.setInterfaceType(1);
+            request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
             request.putUrlParams("token", Constants.token());
             request.putUrlParams("dir", door.getDir());
             mPresenter.postUrlEncoded(request, DoorService.requestOldOpenDoor, BaseDataBean.class, success, error);

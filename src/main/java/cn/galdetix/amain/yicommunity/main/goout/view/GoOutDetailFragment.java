@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import cn.galdetix.abase.common.BaseRequestBean;
 import cn.galdetix.abase.common.DialogHelper;
 import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.abase.mvp2.contract.base.BaseContract;
@@ -322,7 +323,7 @@ public class GoOutDetailFragment extends BaseFragment<BasePresenter> {
     private void requestOldOpenDoor(String dir) {
         if (mPresenter != null) {
             RequestBean request = new RequestBean();
-            request.setInterfaceType(1);
+            request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
             request.putUrlParams("token", Constants.token());
             request.putUrlParams("dir", dir);
             mPresenter.postUrlEncoded(request, DoorService.requestOldOpenDoor, (BaseContract.SView<Object>) o -> {

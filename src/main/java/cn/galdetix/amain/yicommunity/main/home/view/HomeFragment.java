@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import cn.galdetix.abase.common.BaseBean;
 import cn.galdetix.abase.common.BaseDataBean;
+import cn.galdetix.abase.common.BaseRequestBean;
 import cn.galdetix.abase.common.DialogHelper;
 import cn.galdetix.abase.common.RxManager;
 import cn.galdetix.abase.common.UserHelper;
@@ -203,7 +204,7 @@ public class HomeFragment extends BaseFragment<BasePresenter> {
                     (BaseContract.SView<DoorListBean>) data -> showOneKeyDoors(data.getList()), error);
         } else {
             RequestBean request = new RequestBean();
-            request.setInterfaceType(1);
+            request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
             request.putUrlParams("token", Constants.token());
             request.putUrlParams("cmnt_c", UserHelper.communityCode);
             mPresenter.postUrlEncoded(request, DoorService.requestOneKeyOpenDoorDeviceList, OneKeyDoorBean.class,
@@ -275,7 +276,7 @@ public class HomeFragment extends BaseFragment<BasePresenter> {
             request.businessParams.setDeviceId(door.getDeviceId());
             mPresenter.postRequest(request, DoorService.requestOpenDoor, success, error);
         } else {
-            request.setInterfaceType(1);
+            request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
             request.putUrlParams("token", Constants.token());
             request.putUrlParams("dir", door.getDir());
             mPresenter.postUrlEncoded(request, DoorService.requestOldOpenDoor, BaseDataBean.class, success, error);
@@ -288,7 +289,7 @@ public class HomeFragment extends BaseFragment<BasePresenter> {
     public void scanOpenDoor(Params params) {
         showOpenDoorDialog();
         RequestBean request = new RequestBean();
-        request.setInterfaceType(1);
+        request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
         request.putUrlParams("token", Constants.token());
         request.putUrlParams("acsStoreDeviceFid", params.acsStoreDeviceFid);
         request.putUrlParams("accessKey", params.accessKey);
@@ -304,7 +305,7 @@ public class HomeFragment extends BaseFragment<BasePresenter> {
     public void requestHouses() {
         showLoading();
         cn.galdetix.amain.yicommunity.main.home.bean.RequestBean request = new cn.galdetix.amain.yicommunity.main.home.bean.RequestBean();
-        request.setInterfaceType(1);
+        request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
         request.putUrlParams("token", Constants.token());
         request.putUrlParams("cmnt_c", UserHelper.communityCode);
         mPresenter.getRequest(request, HomeService.requestMyhouses, MyHousesBean.class, (BaseContract.SView<MyHousesBean>) data -> {
@@ -332,7 +333,7 @@ public class HomeFragment extends BaseFragment<BasePresenter> {
     public void requestPropertyContact() {
         showLoading();
         cn.galdetix.amain.yicommunity.main.home.bean.RequestBean request = new cn.galdetix.amain.yicommunity.main.home.bean.RequestBean();
-        request.setInterfaceType(1);
+        request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
         request.putUrlParams("token", Constants.token());
         request.putUrlParams("cmnt_c", UserHelper.communityCode);
         mPresenter.getRequest(request, HomeService.requestPropertyContact, PropertyContactBean.class, (BaseContract.SView<PropertyContactBean>) data -> {

@@ -361,9 +361,9 @@ public class HouseKeepingOrderFragment extends BaseFragment<HouseKeepingOrderCon
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        // Only result code 101 from the location picker started with REQUEST_CODE is taken, and
+        // Only RESULT_LOCATION from the location picker started with REQUEST_CODE is taken, and
         // only the "address" entry is read from it.
-        if (requestCode == REQUEST_CODE && resultCode == 101) {
+        if (requestCode == REQUEST_CODE && resultCode == LocationFragment.RESULT_LOCATION) {
             if (data != null) {
                 String address = data.getString("address");
                 tv_address.setText(address);

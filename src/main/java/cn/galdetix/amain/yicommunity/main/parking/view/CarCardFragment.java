@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.galdetix.abase.common.BaseRequestBean;
 import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.abase.mvp2.contract.base.BaseContract;
 import cn.galdetix.abase.mvp2.presenter.base.BasePresenter;
@@ -82,7 +83,7 @@ public class CarCardFragment extends BaseFragment<BasePresenter> {
     @Override
     public void onRefresh() {
         RequestBean request = new RequestBean(null);
-        request.setInterfaceType(1);
+        request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
         request.putUrlParams("token", UserHelper.token);
         request.putUrlParams("cmnt_c", UserHelper.communityCode);
         mPresenter.getRequest(request, ParkingService.requestCarCards, ParkingBean.class,

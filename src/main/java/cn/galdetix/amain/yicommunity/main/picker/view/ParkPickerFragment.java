@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.galdetix.abase.common.BaseRequestBean;
 import cn.galdetix.abase.common.DialogHelper;
 import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.abase.mvp2.contract.base.BaseContract;
@@ -97,7 +98,7 @@ public class ParkPickerFragment extends BaseFragment<BasePresenter> {
     @Override
     public void onRefresh() {
         RequestBean request = new RequestBean(null);
-        request.setInterfaceType(1);
+        request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
         request.putUrlParams("cmnt_c", UserHelper.communityCode);
         mPresenter.getRequest(request, ParkingService.requestParks, ParkingBean.class,
                 (BaseContract.SView<ParkingBean>) data -> showList(data.getData() == null ? null : data.getData().getParks(), mStateManager, recyclerView, adapter),
@@ -121,7 +122,7 @@ public class ParkPickerFragment extends BaseFragment<BasePresenter> {
                     }
                     showLoading();
                     RequestBean request = new RequestBean(null);
-                    request.setInterfaceType(1);
+                    request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
                     request.putUrlParams("token", UserHelper.token);
                     request.putUrlParams("parkPlaceFid", park.getFid());
                     request.putUrlParams("carNo", carNo);

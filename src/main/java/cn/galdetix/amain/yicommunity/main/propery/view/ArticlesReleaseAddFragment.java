@@ -204,7 +204,7 @@ public class ArticlesReleaseAddFragment extends BaseFragment<ArticlesReleaseCont
                     CameraActivity.CameraIntent intent = CameraActivity.CameraIntent.newInstance(_mActivity);
                     intent.onlyCapture();
                     // Request code 100 is matched in onRequestPermissionsResult. onActivityResult
-                    // instead checks the result code 101.
+                    // instead checks the result code.
                     CameraActivity.startCameraActivityForResult(this, intent.build(), 100);
                 } else {
                     Intent intent_photo = new Intent(_mActivity, PreviewActivity.class);
@@ -246,9 +246,9 @@ public class ArticlesReleaseAddFragment extends BaseFragment<ArticlesReleaseCont
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 101 carries the captured image path in the "path" extra. A result is ignored
-        // once MAX_IMG_COUNT photos are held.
-        if (selectedMedia.size() != MAX_IMG_COUNT && resultCode == 101) {
+        // The captured image path comes in the "path" extra. A result is ignored once
+        // MAX_IMG_COUNT photos are held.
+        if (selectedMedia.size() != MAX_IMG_COUNT && resultCode == CameraActivity.RESULT_CAPTURE) {
             String path = data.getStringExtra("path");
             files.add(new File(path));
 

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import cn.galdetix.abase.common.BaseRequestBean;
 import cn.galdetix.abase.mvp2.contract.base.BaseContract;
 import cn.galdetix.abase.mvp2.presenter.base.BasePresenter;
 import cn.galdetix.abase.mvp2.view.base.BaseFragment;
@@ -137,7 +138,7 @@ public class PayCheckFragment extends BaseFragment<BasePresenter> {
     private void submit() {
         if (mPresenter != null) {
             RequestBean request = new RequestBean(null);
-            request.setInterfaceType(10);
+            request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_OTHER);
             request.putUrlParams("appCode", "YOUR_APP_CODE");
             tv_loading_progress.setText("查询中请稍等...");
             ll_loading_progress.setVisibility(View.VISIBLE);

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import cn.galdetix.abase.common.BaseRequestBean;
 import cn.galdetix.abase.mvp2.contract.base.BaseContract;
 import cn.galdetix.abase.mvp2.presenter.base.BasePresenter;
 import cn.galdetix.abase.mvp2.view.base.BaseFragment;
@@ -175,7 +176,7 @@ public class PaySelectFragment extends BaseFragment<BasePresenter> {
         //请求收银台列表
         if (mPresenter != null) {
             RequestBean request = new RequestBean(null);
-            request.setInterfaceType(10);
+            request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_OTHER);
             request.putUrlParams("appCode", "YOUR_APP_CODE");
             request.putUrlParams("community", params.cmnt_dir);
             request.putUrlParams("bizType",params.bizType);

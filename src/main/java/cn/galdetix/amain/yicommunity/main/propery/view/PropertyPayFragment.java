@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.galdetix.abase.common.BaseRequestBean;
 import cn.galdetix.abase.common.DialogHelper;
 import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.abase.mvp2.contract.base.BaseContract;
@@ -96,7 +97,7 @@ public class PropertyPayFragment extends BaseFragment<BasePresenter> {
     private void requestBills() {
         showLoading();
         RequestBean request = new RequestBean(null);
-        request.setInterfaceType(1);
+        request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
         request.putUrlParams("token", UserHelper.token);
         request.putUrlParams("cmnt_c", UserHelper.communityCode);
         mPresenter.getRequest(request, Constants.BASE_PROPERTY + "/client/property/bills", PropertyBillBean.class,

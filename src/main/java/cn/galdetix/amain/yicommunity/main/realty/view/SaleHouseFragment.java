@@ -364,7 +364,7 @@ public class SaleHouseFragment extends BaseFragment<SaleHouseContract.Presenter>
             String city = (String) SPCache.get(_mActivity, SP_KEY_SALE_HOUSE_CITY, "");
 
             Intent intent = new Intent(_mActivity, PickerActivity.class);
-            intent.putExtra("from_to", 102);
+            intent.putExtra("from_to", PickerActivity.FROM_SALE_HOUSE);
             intent.putExtra("city", city);
             // Not started for result. The chosen community comes back as an EventRealtyCommunity
             // event.
@@ -608,8 +608,8 @@ public class SaleHouseFragment extends BaseFragment<SaleHouseContract.Presenter>
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle data) {
         super.onFragmentResult(requestCode, resultCode, data);
-        // 101 is both the request code and the result code the location page returns.
-        if (requestCode == 101 && resultCode == 101) {
+        // 101 is the request code the location page was started with.
+        if (requestCode == 101 && resultCode == LocationFragment.RESULT_LOCATION) {
             if (data != null) {
                 String address = data.getString("address");
                 tv_location.setText(address);

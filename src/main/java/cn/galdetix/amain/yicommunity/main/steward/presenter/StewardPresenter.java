@@ -1,6 +1,7 @@
 package cn.galdetix.amain.yicommunity.main.steward.presenter;
 
 import cn.galdetix.abase.common.BaseBean;
+import cn.galdetix.abase.common.BaseRequestBean;
 import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.abase.mvp2.contract.base.BaseContract;
 import cn.galdetix.abase.mvp2.presenter.base.BasePresenter;
@@ -38,7 +39,7 @@ public class StewardPresenter extends BasePresenter<StewardFragment, BaseContrac
     @Override
     public void requestSetFamilyPhone(Params params) {
         cn.galdetix.amain.yicommunity.main.door.bean.RequestBean request = new cn.galdetix.amain.yicommunity.main.door.bean.RequestBean();
-        request.setInterfaceType(1);
+        request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
         request.putUrlParams("token", Params.token);
         request.putUrlParams("fid", params.fid);
         request.putUrlParams("phoneNo", params.phoneNo);

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.galdetix.abase.common.BaseBean;
+import cn.galdetix.abase.common.BaseRequestBean;
 import cn.galdetix.abase.common.DialogHelper;
 import cn.galdetix.abase.common.UserHelper;
 import cn.galdetix.abase.event.EventLoginSuccess;
@@ -101,7 +102,7 @@ public class StewardFragment extends BaseFragment<StewardPresenter> implements F
             return;
         }
         RequestBean request = new RequestBean();
-        request.setInterfaceType(1);
+        request.setInterfaceType(BaseRequestBean.INTERFACE_TYPE_AGL_OLD);
         request.putUrlParams("token", Constants.token());
         request.putUrlParams("cmnt_c", UserHelper.communityCode);
         mPresenter.getRequest(request, HomeService.requestMyhouses, MyHousesBean.class, (BaseContract.SView<MyHousesBean>) data ->
