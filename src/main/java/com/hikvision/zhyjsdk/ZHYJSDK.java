@@ -643,8 +643,7 @@ public class ZHYJSDK {
         // fixed key seed
         byte[] seq = {0x00, 0x00, 0x00, 0x00};
         byte[] aesKey = DataParser.generateAESKey(seq);
-        byte[] btMessageType = DataParser.createCommand(messageType, aesKey);
-        return btMessageType;
+        return DataParser.createCommand(messageType, aesKey);
     }
 
     /**

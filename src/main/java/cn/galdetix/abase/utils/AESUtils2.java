@@ -71,8 +71,7 @@ public class AESUtils2 {
     public static String getKey() {
         SecretKey secretKey = SecureUtil.generateKey(SymmetricAlgorithm.AES.getValue());
         byte[] keyBytes = secretKey.getEncoded();
-        String aesKeyStr = Base64.encode(keyBytes);
-        return aesKeyStr;
+        return Base64.encode(keyBytes);
     }
 
     public static void test() {

@@ -40,8 +40,7 @@ public class EventMqttVensi {
         // Re-serialises the first data item and reads its "opcmd" member. It fails if that item is
         // not a JSON object or has no such member.
         JsonElement jsonElement = new Gson().fromJson(getData(), JsonObject.class).get("opcmd");
-        String opcmd = jsonElement.getAsString();
-        return opcmd;
+        return jsonElement.getAsString();
     }
 
     public boolean getSucceed() {

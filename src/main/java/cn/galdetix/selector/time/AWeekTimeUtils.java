@@ -91,8 +91,7 @@ public class AWeekTimeUtils {
      * @return 当前时间的long值
      */
     public static long getCurTimeLong() {
-        long time = System.currentTimeMillis();
-        return time;
+        return System.currentTimeMillis();
     }
 
     /**

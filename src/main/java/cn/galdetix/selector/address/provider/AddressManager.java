@@ -34,8 +34,7 @@ public class AddressManager {
 
     public static List<BaseModel> getProvinces(Context mContext) {
         District district = new Gson().fromJson(readAssetsTxt(mContext, ASSETS_NAME), District.class);
-        List<BaseModel> areas = getLowerDistricts(district);
-        return areas;
+        return getLowerDistricts(district);
     }
 
     public List<BaseModel> getCities(String parentCode) {

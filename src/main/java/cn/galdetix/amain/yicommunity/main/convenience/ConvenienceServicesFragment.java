@@ -57,8 +57,7 @@ public class ConvenienceServicesFragment extends BaseFragment<BasePresenter> {
      * 创建一个新的实例
      */
     public static ConvenienceServicesFragment newInstance() {
-        ConvenienceServicesFragment fragment = new ConvenienceServicesFragment();
-        return fragment;
+        return new ConvenienceServicesFragment();
     }
 
     @NonNull

@@ -41,8 +41,7 @@ public class CommunityOfCareListFragment extends BaseFragment<CommunityOfCareCon
     private StateManager mStateManager;
 
     public static CommunityOfCareListFragment newInstance() {
-        CommunityOfCareListFragment fragment = new CommunityOfCareListFragment();
-        return fragment;
+        return new CommunityOfCareListFragment();
     }
 
     @NonNull

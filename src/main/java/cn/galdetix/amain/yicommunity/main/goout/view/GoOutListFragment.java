@@ -54,8 +54,7 @@ public class GoOutListFragment extends BaseFragment<BasePresenter> {
     private StateManager mStateManager;
 
     public static GoOutListFragment newInstance() {
-        GoOutListFragment fragment = new GoOutListFragment();
-        return fragment;
+        return new GoOutListFragment();
     }
 
     @Nullable

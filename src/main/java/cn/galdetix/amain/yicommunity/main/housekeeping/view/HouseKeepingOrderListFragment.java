@@ -58,8 +58,7 @@ public class HouseKeepingOrderListFragment extends BaseFragment<HouseKeepingOrde
     private HouseKeepingOrderListBean.DataBean updatingOrder;
 
     public static HouseKeepingOrderListFragment newInstance() {
-        HouseKeepingOrderListFragment fragment = new HouseKeepingOrderListFragment();
-        return fragment;
+        return new HouseKeepingOrderListFragment();
     }
 
     @Override

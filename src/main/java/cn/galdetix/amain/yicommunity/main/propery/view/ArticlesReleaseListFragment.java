@@ -82,8 +82,7 @@ public class ArticlesReleaseListFragment extends BaseFragment<ArticlesReleaseCon
     private int pageSize = 20;
 
     public static ArticlesReleaseListFragment newInstance() {
-        ArticlesReleaseListFragment fragment = new ArticlesReleaseListFragment();
-        return fragment;
+        return new ArticlesReleaseListFragment();
     }
 
     @NonNull

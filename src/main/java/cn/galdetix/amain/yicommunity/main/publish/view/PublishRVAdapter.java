@@ -37,8 +37,7 @@ public class PublishRVAdapter extends RecyclerView.Adapter<PublishRVAdapter.MyVi
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MyViewHolder myViewHolder = new MyViewHolder(mLayoutInflater.inflate(R.layout.item_image_add, parent, false));
-        return myViewHolder;
+        return new MyViewHolder(mLayoutInflater.inflate(R.layout.item_image_add, parent, false));
     }
 
     @Override
