@@ -45,8 +45,21 @@ public final class Screens {
     private Screens() {
     }
 
-    /** A fresh server state, the resident logged in and his community chosen. */
+    /**
+     * A fresh server state, the resident logged in and his community chosen. A request that an
+     * earlier test's screens still have under way ends first, so that it does not reach the fresh
+     * state with the old token and log this test's user out.
+     */
     public static void logIn() {
+        long end = System.currentTimeMillis() + 5000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getState() == Thread.State.RUNNABLE
+                && (t.getName().startsWith("RxIoScheduler-") || t.getName().startsWith("RxCachedThreadScheduler")))) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         StandInServer.start();
         String token = StandInServer.state().login("13800000001", "123456");
         UserHelper.login(token, "13800000001", new Gson().fromJson("{\"fid\":\"M1001\"}", UserBean.DataBean.MemberInfoBean.class));
