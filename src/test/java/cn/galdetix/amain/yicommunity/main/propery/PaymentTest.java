@@ -223,16 +223,8 @@ public class PaymentTest {
         PaySelectFragment cashier = topIs(host, PaySelectFragment.class);
         until("no method", () -> "暂无支付方式！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((RecyclerView) view(cashier, R.id.recyclerView)).getAdapter().getItemCount());
-    }
 
-    @Test
-    public void withNoPayMethodListedPayingLeavesTheCashierOpen() {
-        open("C1001", 0, 3);
-        UserHelper.setCommunity("C1001", "和园小区", 0, "hik_vision", "hz/nowhere", "杭州市");
-        tick(0);
-        click(bills, R.id.bt_submit);
-        PaySelectFragment cashier = topIs(host, PaySelectFragment.class);
-        until("no method", () -> "暂无支付方式！".equals(ShadowToast.getTextOfLatestToast()));
+        // paying with no method leaves the cashier open
         click(cashier, R.id.bt_submit);
         assertTrue(top(host) instanceof PaySelectFragment);
         assertEquals(0, StandInServer.state().list("payOrders").size());
