@@ -19,7 +19,7 @@ import retrofit2.http.Url;
 import rx.Observable;
 
 public interface CommunityOfCareService {
-    String BASE_URL = "http://203.0.113.10:8070/credit";
+    String BASE_URL = "https://203.0.113.10:8070/credit";
 
     @GET(BASE_URL + "/api/v2/communityCare/center")
     Observable<COCQueryApplyListResultBean> queryApplyList(@Query(value = "params", encoded = true) String params);

@@ -381,7 +381,7 @@ public class VotingDetailFragment extends BaseFragment<RealtyServicesContract.Pr
         String paramsStr = new Gson().toJson(request);
         paramsStr = EncodedUtil.toGBK(paramsStr);
 
-        return HttpHelper.getService(CommunityOfCareService.class).requestVoteDetail("http://203.0.113.10:8070/credit" + api, paramsStr).subscribeOn(Schedulers.io());
+        return HttpHelper.getService(CommunityOfCareService.class).requestVoteDetail("https://203.0.113.10:8070/credit" + api, paramsStr).subscribeOn(Schedulers.io());
     }
 
     public void requestVoteSave(RequestVoteBean request, String api) {
@@ -402,7 +402,7 @@ public class VotingDetailFragment extends BaseFragment<RealtyServicesContract.Pr
     public Observable<ResponseBean> requestVoteSaveM(RequestVoteBean request, String api) {
         String paramsStr = new Gson().toJson(request);
         paramsStr = EncodedUtil.toGBK(paramsStr);
-        return HttpHelper.getService(CommunityOfCareService.class).requestVoteSave("http://203.0.113.10:8070/credit" + api, paramsStr).subscribeOn(Schedulers.io());
+        return HttpHelper.getService(CommunityOfCareService.class).requestVoteSave("https://203.0.113.10:8070/credit" + api, paramsStr).subscribeOn(Schedulers.io());
     }
 
     @SuppressLint("ValidFragment")
