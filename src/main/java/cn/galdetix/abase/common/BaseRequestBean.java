@@ -373,11 +373,12 @@ public class BaseRequestBean<BBPP extends BaseBusinessParamsBean> implements Ser
         List<RequestBody> bodyList = new ArrayList<>();
 
         //处理表单提交加密数据
-        if (!TextUtils.isEmpty(bodyFormDataName)) {
-            // This must run before the multipart loop so the entry becomes one of the form parts.
-            // It appends to fromDataParams, so each call to bodys() adds another copy. A null
-            // encrypted value is dropped by putFromDataParam.
-            putFromDataParam(bodyFormDataName, getGBK_Encrypt());
+        // The encrypted part joins a copy of the form list, so the stored list stays as it was set
+        // and a later call sends this call's part only. A null encrypted value is dropped.
+        List<FromDataBean> fromDataList = fromDataParams == null ? null : new ArrayList<>(fromDataParams);
+        if (!TextUtils.isEmpty(bodyFormDataName) && getGBK_Encrypt() != null) {
+            if (fromDataList == null) fromDataList = new ArrayList<>();
+            fromDataList.add(new FromDataBean(bodyFormDataName, getGBK_Encrypt()));
         }
         //处理raw
         if (!TextUtils.isEmpty(bodyRawName)) {
@@ -395,7 +396,6 @@ public class BaseRequestBean<BBPP extends BaseBusinessParamsBean> implements Ser
 
         //处理formData
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        List<FromDataBean> fromDataList = getFromDataParams();
         if (fromDataList != null) {
             for (FromDataBean body : fromDataList) {
                 // Only the three type strings set by the FromDataBean constructors are handled.
