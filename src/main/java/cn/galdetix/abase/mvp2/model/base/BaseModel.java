@@ -41,6 +41,7 @@ public class BaseModel implements BaseContract.Model {
         Observable<Response<ResponseBody>> observable = null;
         switch (method) {
             case POST:
+            case POST_FormData:
                 // Only one or two bodies are sent. An empty list, or more than two, falls through
                 // to the bodyless call and the bodies are dropped.
                 List<RequestBody> requestBodys = requestBean.bodys();
@@ -68,6 +69,7 @@ public class BaseModel implements BaseContract.Model {
                         .subscribeOn(Schedulers.io());
                 break;
             case PUT:
+            case PUT_FormData:
                 // Same one-or-two-body rule as POST.
                 List<RequestBody> requestBodys1 = requestBean.bodys();
                 if (requestBodys1.size() == 1) {
@@ -112,8 +114,7 @@ public class BaseModel implements BaseContract.Model {
                             .subscribeOn(Schedulers.io());
                 }
                 break;
-            // Any value without its own case, including POST_FormData and PUT_FormData, is sent as
-            // a GET with query params.
+            // Any value without its own case is sent as a GET with query params.
             case GET:
             default:
                 observable = HttpHelper.getService(BaseService.class)
@@ -125,9 +126,8 @@ public class BaseModel implements BaseContract.Model {
     }
 
     /**
-     * Retrofit takes one @Body per call (BaseService's two-body methods fail with "Multiple @Body"),
-     * so two bodies travel as one multipart body: the parts of a multipart body as they are, any
-     * other body (JSON) as the part "raw".
+     * Two bodies travel as one multipart body: the parts of a multipart body as they are, any other
+     * body (JSON) as the part "raw".
      */
     private static RequestBody oneBody(List<RequestBody> bodys) {
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);

@@ -13,8 +13,10 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.HTTP;
 import retrofit2.http.Header;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
+import retrofit2.http.Part;
 import retrofit2.http.QueryMap;
 import retrofit2.http.Url;
 
@@ -27,7 +29,8 @@ import rx.Observable;
 public interface BaseService {
 
     /**
-     * Only GET, POST, POST_UrlEncoded, PUT, PUT_UrlEncoded and DELETE have endpoints below.
+     * Only GET, POST, POST_UrlEncoded, PUT, PUT_UrlEncoded and DELETE have endpoints below;
+     * POST_FormData and PUT_FormData go through the POST and PUT ones.
      */
     enum METHOD {
         GET, POST, POST_UrlEncoded, POST_FormData, PUT, PUT_UrlEncoded, PUT_FormData, DELETE
@@ -52,8 +55,9 @@ public interface BaseService {
     @POST
     Observable<Response<ResponseBody>> postRequest(@Url String url, @QueryMap Map<String, Object> urlParams, @Header("Client-AESKey") String encryptAppKey, @Body RequestBody requestBody);
 
+    @Multipart
     @POST
-    Observable<Response<ResponseBody>> postRequest(@Url String url, @QueryMap Map<String, Object> urlParams, @Header("Client-AESKey") String encryptAppKey, @Body RequestBody requestBody, @Body RequestBody requestBody2);
+    Observable<Response<ResponseBody>> postRequest(@Url String url, @QueryMap Map<String, Object> urlParams, @Header("Client-AESKey") String encryptAppKey, @Part("raw") RequestBody requestBody, @Part("raw") RequestBody requestBody2);
 
     /**
      * POST_UrlEncoded
@@ -74,8 +78,9 @@ public interface BaseService {
     @PUT
     Observable<Response<ResponseBody>> putRequest(@Url String url, @QueryMap Map<String, Object> urlParams, @Header("Client-AESKey") String encryptAppKey, @Body RequestBody requestBody);
 
+    @Multipart
     @PUT
-    Observable<Response<ResponseBody>> putRequest(@Url String url, @QueryMap Map<String, Object> urlParams, @Header("Client-AESKey") String encryptAppKey, @Body RequestBody requestBody, @Body RequestBody requestBody2);
+    Observable<Response<ResponseBody>> putRequest(@Url String url, @QueryMap Map<String, Object> urlParams, @Header("Client-AESKey") String encryptAppKey, @Part("raw") RequestBody requestBody, @Part("raw") RequestBody requestBody2);
 
     /**
      * PUT_UrlEncoded
@@ -93,7 +98,8 @@ public interface BaseService {
     @HTTP(method = "DELETE", hasBody = true)
     Observable<Response<ResponseBody>> deleteRequest(@Url String url, @QueryMap Map<String, Object> urlParams, @Header("Client-AESKey") String encryptAppKey, @Body RequestBody requestBody);
 
+    @Multipart
     @HTTP(method = "DELETE", hasBody = true)
-    Observable<Response<ResponseBody>> deleteRequest(@Url String url, @QueryMap Map<String, Object> urlParams, @Header("Client-AESKey") String encryptAppKey, @Body RequestBody requestBody, @Body RequestBody requestBody2);
+    Observable<Response<ResponseBody>> deleteRequest(@Url String url, @QueryMap Map<String, Object> urlParams, @Header("Client-AESKey") String encryptAppKey, @Part("raw") RequestBody requestBody, @Part("raw") RequestBody requestBody2);
 
 }
