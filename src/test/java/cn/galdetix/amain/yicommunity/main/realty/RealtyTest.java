@@ -333,6 +333,16 @@ public class RealtyTest {
         assertEquals(6, StandInServer.state().list("realtyuseds").size());
     }
 
+    /** The sale form's picture tile, bound while the form is first measured, has its size at once. */
+    @Test
+    public void theSaleFormsPictureTileIsSizedAtOnce() {
+        openFunction(R.id.ll_selling_house);
+        click(topIs(host, SaleHouseListFragment.class), R.id.toolbar_menu);
+        RecyclerView images = view(topIs(host, SaleHouseFragment.class), R.id.recyclerView);
+        until("the picture tile", () -> images.getChildCount() == 1 && images.getWidth() > 0);
+        assertEquals(images.getWidth() / 5, images.getChildAt(0).findViewById(R.id.iv_img_item_image_add).getWidth());
+    }
+
     @Test
     public void aBuyEntrustForAWholeCountyIsAddedEditedAndListed() {
         openFunction(R.id.ll_fast_delegate);

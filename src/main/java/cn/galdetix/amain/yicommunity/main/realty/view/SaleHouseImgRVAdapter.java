@@ -34,9 +34,9 @@ public class SaleHouseImgRVAdapter extends BaseRecyclerViewAdapter<BaseMedia, Ba
         // Taps on the image are reported as child clicks.
         helper.addOnClickListener(R.id.iv_img_item_image_add);
         ImageView iv_img_item_image_add = helper.getView(R.id.iv_img_item_image_add);
-        // A 1000 px wide list gives 200 × 200 px images. getWidth() is 0 before layout, which
-        // gives 0-sized images.
-        int width = recyclerView.getWidth() / 5;
+        // A 1000 px wide list gives 200 × 200 px images. The layout manager holds the list's width
+        // from its measure on, so items bound in the first measure pass are sized too.
+        int width = recyclerView.getLayoutManager().getWidth() / 5;
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width);
         iv_img_item_image_add.setLayoutParams(params);
