@@ -9,7 +9,7 @@ public class RequestDeviceOnOffAll {
     /**
      * config :
      * host_id : zigbee-net-1
-     * opcmd : 全开发0100A
+     * opcmd : 0100A
      * opcode :
      * subtype : zigbee
      * type : app
@@ -22,7 +22,7 @@ public class RequestDeviceOnOffAll {
      * Held here as a single String, whereas DeviceList declares config as a list.
      */
     private String config ="";
-    private String opcmd = "全开发0100A";
+    private String opcmd = "0100A";
     private String opcode ="";
     private String subtype = "zigbee";
     private String type = "app";

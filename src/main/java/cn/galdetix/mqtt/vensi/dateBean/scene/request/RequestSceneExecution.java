@@ -9,7 +9,7 @@ public class RequestSceneExecution {
      * Defaults are fixed per class; a setter changes only this instance.
      */
     private String opcmd = "00014";
-    private String opcode = "r";
+    private String opcode = "x";
     private String scene_id;
     private String subtype = "lmiot-config";
     private String type = "config";
