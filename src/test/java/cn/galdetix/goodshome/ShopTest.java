@@ -168,6 +168,22 @@ public class ShopTest {
         assertEquals("指纹密码锁", name.getText().toString());
     }
 
+    /** The phone turned on the shops, then on a shop's categories: each page, built anew, shows the same. */
+    @Test
+    public void theShopsAndAShopsCategoriesStayWhenThePhoneIsTurned() {
+        click(open("智能设备商城"), R.id.tv_shops_goods_home);
+        listed(topIs(shop, StoreFragment.class), R.id.recyclerView, 2);
+        shop = shopScreen.recreate().get();
+        RecyclerView shops = listed(topIs(shop, StoreFragment.class), R.id.recyclerView, 2);
+        assertEquals("[智能家居旗舰店|门锁、灯具和智能开关, 安防器材店|摄像头和报警器]", rows(shops).toString());
+        tapRow(shops, 0);
+        listed(topIs(shop, MenuFragment.class), R.id.rv_menu_goods, 2);
+        shop = shopScreen.recreate().get();
+        MenuFragment menu = topIs(shop, MenuFragment.class);
+        assertEquals("智能家居旗舰店", title(menu));
+        assertEquals("[智能门锁, 智能照明]", rows(listed(menu, R.id.rv_menu_goods, 2)).toString());
+    }
+
     @Test
     public void aProductShowsItsDetailAndCommentsAndGoesIntoTheCart() {
         tapRow(listed(open("智能设备商城"), R.id.recyclerView, 4), 0);

@@ -23,6 +23,7 @@ import cn.galdetix.classify.presenter.MenuPresenter;
 import cn.galdetix.goodsdetail.view.ProductFragment;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -41,6 +42,10 @@ public class MenuFragment extends BaseFragment<MenuContract.Presenter> implement
         MenuFragment fragment = new MenuFragment();
         fragment.params = params;
         fragment.title = title;
+        Bundle args = new Bundle();
+        args.putString("params", new Gson().toJson(params));
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -53,6 +58,10 @@ public class MenuFragment extends BaseFragment<MenuContract.Presenter> implement
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            params = new Gson().fromJson(getArguments().getString("params"), GoodsParams.class);
+            title = getArguments().getString("title");
+        }
         View view = inflater.inflate(R.layout.fragment_goods_menu, container, false);
         return attachToSwipeBack(view);
     }

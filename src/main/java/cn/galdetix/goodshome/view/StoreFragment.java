@@ -20,6 +20,7 @@ import cn.galdetix.goodshome.model.ShopBean;
 import cn.galdetix.goodshome.presenter.StorePresenter;
 
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.Gson;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -36,6 +37,9 @@ public class StoreFragment extends BaseFragment<StoreContract.Presenter> impleme
     public static StoreFragment newInstance(GoodsParams params) {
         StoreFragment fragment = new StoreFragment();
         fragment.params = params;
+        Bundle args = new Bundle();
+        args.putString("params", new Gson().toJson(params));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -48,6 +52,9 @@ public class StoreFragment extends BaseFragment<StoreContract.Presenter> impleme
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            params = new Gson().fromJson(getArguments().getString("params"), GoodsParams.class);
+        }
         View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
         return attachToSwipeBack(view);
     }

@@ -16,6 +16,8 @@ import cn.galdetix.order.contract.MineOrderContract;
 import cn.galdetix.order.model.CategoryBean;
 import cn.galdetix.order.presenter.MineOrderPresenter;
 
+import com.google.gson.Gson;
+
 import java.util.List;
 
 /**
@@ -28,6 +30,9 @@ public class MineOrderFragment extends BaseFragment<MineOrderContract.Presenter>
     public static MineOrderFragment newInstance(GoodsParams params) {
         MineOrderFragment fragment = new MineOrderFragment();
         fragment.params = params;
+        Bundle args = new Bundle();
+        args.putString("params", new Gson().toJson(params));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -40,6 +45,9 @@ public class MineOrderFragment extends BaseFragment<MineOrderContract.Presenter>
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            params = new Gson().fromJson(getArguments().getString("params"), GoodsParams.class);
+        }
         View view = inflater.inflate(R.layout.fragment_mine_order, container, false);
         tabLayout = view.findViewById(R.id.tl_mine_order);
         return attachToSwipeBack(view);
