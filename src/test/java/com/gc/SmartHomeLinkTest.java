@@ -151,6 +151,13 @@ public class SmartHomeLinkTest {
                 .putExtra("position", 0).putExtra("smartHomes", homes));
     }
 
+    /** Logged in and connected: the smart home's settings, opened from its menu. */
+    private SmartHomeSettingActivity settings() {
+        connected();
+        tap(smartHome(), R.id.toolbar_menu);
+        return next(SmartHomeSettingActivity.class);
+    }
+
     /** Opens the screen the top one started last (the top goes when it has finished). */
     private <A extends Activity> A next(Class<A> type) {
         Activity from = screens.peek().get();
@@ -394,10 +401,7 @@ public class SmartHomeLinkTest {
     /** The gateway at the top is handed over: the next gateway takes its place there. */
     @Test
     public void aHandedOverGatewayLeavesTheTop() {
-        connected();
-        SmartHomeActivity home = smartHome();
-        tap(home, R.id.toolbar_menu);
-        SmartHomeSettingActivity settings = next(SmartHomeSettingActivity.class);
+        SmartHomeSettingActivity settings = settings();
         tap(settings, R.id.arl_device_manage);
         DeviceManageActivity manage = next(DeviceManageActivity.class);
         rowsOf(manage, R.id.rv_sub_device, r -> r.size() == 3);
@@ -412,10 +416,7 @@ public class SmartHomeLinkTest {
     /** A shared gateway's members: the admin authorises the waiting one and removes another. */
     @Test
     public void authorisesAndRemovesMembers() {
-        connected();
-        SmartHomeActivity home = smartHome();
-        tap(home, R.id.toolbar_menu);
-        SmartHomeSettingActivity settings = next(SmartHomeSettingActivity.class);
+        SmartHomeSettingActivity settings = settings();
         tap(settings, R.id.arl_authorization_manage);
         DevicesShareActivity shares = next(DevicesShareActivity.class);
         rowsOf(shares, R.id.rv_data, r -> r.size() == 2);
@@ -437,10 +438,7 @@ public class SmartHomeLinkTest {
     /** The message centre's apply message: the admin agrees over the link. */
     @Test
     public void agreesToAMembersApplication() {
-        connected();
-        SmartHomeActivity home = smartHome();
-        tap(home, R.id.toolbar_menu);
-        SmartHomeSettingActivity settings = next(SmartHomeSettingActivity.class);
+        SmartHomeSettingActivity settings = settings();
         tap(settings, R.id.arl_my);
         MyActivity mine = next(MyActivity.class);
         mine.onClickMsgCenter(null);
@@ -510,10 +508,7 @@ public class SmartHomeLinkTest {
     /** A gateway that doesn't answer: after 10 s the retry view, whose tap logs in again. */
     @Test
     public void anUnansweredGatewayGivesTheRetryViewAfterTenSeconds() {
-        connected();
-        SmartHomeActivity home = smartHome();
-        tap(home, R.id.toolbar_menu);
-        SmartHomeSettingActivity settings = next(SmartHomeSettingActivity.class);
+        SmartHomeSettingActivity settings = settings();
         tap(settings, R.id.arl_device_manage);
         DeviceManageActivity manage = next(DeviceManageActivity.class);
         rowsOf(manage, R.id.rv_total, r -> r.size() == 2);

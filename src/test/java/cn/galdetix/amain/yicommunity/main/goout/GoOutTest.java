@@ -35,6 +35,13 @@ public class GoOutTest {
         logIn();
     }
 
+    /** Taps the first photo tile and picks n pictures in the picker it opens. */
+    private static void pickPhotos(MainActivity host, RecyclerView photos, int n) {
+        rows(photos);
+        photos.getChildAt(0).findViewById(R.id.iv_img).performClick();
+        answer(host, BoxingActivity.class, picker -> pickImages(picker, n));
+    }
+
     @Test
     public void aRequestWithAPhotoIsListedAndOnceApprovedItsDetailOpensADoor() {
         MainActivity host = main();
@@ -57,9 +64,7 @@ public class GoOutTest {
         type(add, R.id.et_des, " 去医院复查 ");
         putPicture("report.jpg");
         RecyclerView photos = view(add, R.id.recyclerView);
-        rows(photos);
-        photos.getChildAt(0).findViewById(R.id.iv_img).performClick();
-        answer(host, BoxingActivity.class, picker -> pickImages(picker, 1));
+        pickPhotos(host, photos, 1);
         click(add, R.id.btn_submit);
         confirm();
 
@@ -113,14 +118,10 @@ public class GoOutTest {
         putPicture("b.jpg");
         putPicture("c.jpg");
         RecyclerView photos = view(add, R.id.recyclerView);
-        rows(photos);
-        photos.getChildAt(0).findViewById(R.id.iv_img).performClick();
-        answer(host, BoxingActivity.class, picker -> pickImages(picker, 3));
+        pickPhotos(host, photos, 3);
 
         // the full selection reopens the picker, where one photo is unticked
-        rows(photos);
-        photos.getChildAt(0).findViewById(R.id.iv_img).performClick();
-        answer(host, BoxingActivity.class, picker -> pickImages(picker, 1));
+        pickPhotos(host, photos, 1);
         click(add, R.id.btn_submit);
         confirm();
 
